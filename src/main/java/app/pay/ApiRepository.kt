@@ -1,0 +1,137 @@
+package app.pay
+
+import app.book.entity.TheaterEntity
+import app.book.entity.TheaterRecordEntity
+import app.response.ApiResponse
+import app.util2.RxSchedulers
+import com.qb.dj.module.base.BaseNetListener
+import com.qb.dj.module.base.BaseObserver
+import com.qb.dj.module.home.model.bean.UserEntity
+import entity.OrderRequest
+import entity.TrialInfo
+import network.ApiClient
+import payment.PayOrder
+
+/**
+ * Every request runs through RxSchedulers.applySchedulers and reports to a BaseNetListener through
+ * an observer for its payload type.
+ */
+class ApiRepository {
+
+    fun requestTrial(trial: String, listener: BaseNetListener<TrialInfo>) {
+        ApiClient.getInstance().getApiService().getTrialInfo(trial)
+            .compose(RxSchedulers::applySchedulers)
+            .subscribe(TrialObserver(listener))
+    }
+
+    fun requestUserInfo(listener: BaseNetListener<UserEntity>) {
+        ApiClient.getInstance().getApiService().getUserInfo()
+            .compose(RxSchedulers::applySchedulers)
+            .subscribe(UserInfoObserver(listener))
+    }
+
+    fun requestPayOrder(params: OrderRequest, listener: BaseNetListener<PayOrder>) {
+        ApiClient.getInstance().getApiService().createPayOrder(params)
+            .compose(RxSchedulers::applySchedulers)
+            .subscribe(PayOrderObserver(listener))
+    }
+
+    fun requestConfig(listener: BaseNetListener<TheaterEntity>) {
+        ApiClient.getInstance().getApiService().getTheaterInfo()
+            .compose(RxSchedulers::applySchedulers)
+            .subscribe(ConfigObserver(listener))
+    }
+
+    fun requestChannelList(listener: BaseNetListener<TheaterRecordEntity>) {
+        ApiClient.getInstance().getApiService().getTheaterRecord()
+            .compose(RxSchedulers::applySchedulers)
+            .subscribe(ChannelObserver(listener))
+    }
+
+
+
+    /**
+     * The observers differ only in payload type. Each passes t.data to onSuccess as received.
+     */
+    class TrialObserver(private val listener: BaseNetListener<TrialInfo>) : BaseObserver<ApiResponse<TrialInfo>>() {
+        override fun onError(e: Throwable) {
+            // super.onError runs first so BaseObserver's own handling still happens. The listener
+            // gets no Throwable.
+            super.onError(e)
+            listener.onError()
+        }
+
+        override fun onNext(t: ApiResponse<TrialInfo>) {
+            listener.onSuccess(t.data)
+        }
+
+        /**
+         * Under the RxJava contract onComplete does not follow onError, so a listener sees either
+         * onError or onSuccess then onComplete.
+         */
+        override fun onComplete() {
+            listener.onComplete()
+        }
+    }
+
+    class UserInfoObserver(private val listener: BaseNetListener<UserEntity>) : BaseObserver<ApiResponse<UserEntity>>() {
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            listener.onError()
+        }
+
+        override fun onNext(t: ApiResponse<UserEntity>) {
+            listener.onSuccess(t.data)
+        }
+
+        override fun onComplete() {
+            listener.onComplete()
+        }
+    }
+
+    class PayOrderObserver(private val listener: BaseNetListener<PayOrder>) : BaseObserver<ApiResponse<PayOrder>>() {
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            listener.onError()
+        }
+
+        override fun onNext(t: ApiResponse<PayOrder>) {
+            listener.onSuccess(t.data)
+        }
+
+        override fun onComplete() {
+            listener.onComplete()
+        }
+    }
+
+    class ConfigObserver(private val listener: BaseNetListener<TheaterEntity>) : BaseObserver<ApiResponse<TheaterEntity>>() {
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            listener.onError()
+        }
+
+        override fun onNext(t: ApiResponse<TheaterEntity>) {
+            listener.onSuccess(t.data)
+        }
+
+        override fun onComplete() {
+            listener.onComplete()
+        }
+    }
+
+    class ChannelObserver(private val listener: BaseNetListener<TheaterRecordEntity>) : BaseObserver<ApiResponse<TheaterRecordEntity>>() {
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            listener.onError()
+        }
+
+        override fun onNext(t: ApiResponse<TheaterRecordEntity>) {
+            listener.onSuccess(t.data)
+        }
+
+        override fun onComplete() {
+            listener.onComplete()
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.qb.dj.module.base
+
+/**
+ * Network result callback; both data and the message may be null.
+ */
+interface BaseNetListener<T> {
+    fun onSuccess(data: T?)
+    fun onFailure(s: String?)
+    fun onError()
+    fun onComplete()
+}

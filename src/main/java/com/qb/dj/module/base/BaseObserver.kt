@@ -1,0 +1,44 @@
+package com.qb.dj.module.base
+
+import android.content.Context
+import util.Logger
+import app.util2.NetworkStatus
+import com.qb.dj.App
+import com.qb.dj.R
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import error.ErrorCode
+import error.ErrorReporter
+import error.UserStatus
+
+open class BaseObserver<T> : Observer<T> {
+
+    private var mContext: Context? = null
+
+    override fun onError(e: Throwable) {
+        // Errors with no message skip the log but are still reported.
+        e.message?.let {
+            Logger.error(it)
+        }
+        ErrorReporter.report(e)
+    }
+
+    /**
+     * When NetworkStatus.isNotMetered() is false, the offline error goes through onError at
+     * subscribe time; the subscription itself is not disposed here.
+     */
+    override fun onSubscribe(d: Disposable) {
+        if (!NetworkStatus.isNotMetered()) {
+            onError(UserStatus(ErrorCode.OFFLINE, App.getInstance().getString(R.string.common_network_offline), null))
+        }
+    }
+
+    override fun onComplete() {
+
+    }
+
+    override fun onNext(t: T) {
+
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.qb.dj.module.mine.ui
+
+import android.os.Bundle
+import android.view.View
+
+import app.model2.TabItem
+import helper.setClickAction
+
+import com.gyf.immersionbar.ImmersionBar
+import com.qb.dj.R
+import com.qb.dj.databinding.ActivityMineCollectBinding
+import com.qb.dj.module.base.BaseActivity
+import com.qb.dj.module.base.BasePresenter
+import com.qb.dj.module.base.BaseView
+import com.qb.dj.module.home.ui.WatchFragment
+
+import xc.c_2
+
+class MineCollectActivity : BaseActivity<ActivityMineCollectBinding, BaseView, BasePresenter<BaseView>>(), BaseView {
+
+    private var fragment: WatchFragment? = null
+
+    override fun onCreateFollow(bundle: Bundle?) {
+
+
+        ImmersionBar.with(this).s(R.color.white)
+            .T2(true).n(true).u1(R.color.color_f8f8f8).T(true)
+            .a1()
+        setTitleText("我的追剧")
+        fragment = WatchFragment.newInstance(1)
+        supportFragmentManager.beginTransaction().add(R.id.container, fragment!!).commitAllowingStateLoss()
+        binding.editIv.setClickAction {
+            fragment?.openEditor(-1)
+        }
+    }
+
+
+    override fun createPresenter(): BasePresenter<BaseView> = BasePresenter()
+
+    fun notifyAndClose() {
+        c_2.f().q(TabItem(0))
+        onBackPressed()
+    }
+
+    override fun getViewBinding(): ActivityMineCollectBinding {
+        return ActivityMineCollectBinding.inflate(layoutInflater)
+    }
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {
+    }
+
+    override fun showError() {
+    }
+
+    fun updateEditVisibility() {
+        fragment?.let {
+            if (it.isLoading) {
+                binding.editIv.visibility = View.VISIBLE
+            } else {
+                binding.editIv.visibility = View.GONE
+            }
+        }
+    }
+}
