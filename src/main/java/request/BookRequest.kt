@@ -20,7 +20,7 @@ class BookRequest {
         params.put("chapterId", chapterId)
         val api = ApiClient.getInstance().getApiService()
         val req = api.getBookChapterInfo(params)
-        req.compose(RxSchedulers.Companion::transformer).subscribe(ChapterObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(ChapterObserver(listener))
     }
 
     /**
@@ -30,7 +30,7 @@ class BookRequest {
     fun fetchByParams(params: ArrayMap<String, Any>, listener: BaseNetListener<PageEntity<RecommendEntity>>) {
         val api = ApiClient.getInstance().getApiService()
         val req = api.getRecommendList(params)
-        req.compose(RxSchedulers.Companion::transformer).subscribe(ParamsObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(ParamsObserver(listener))
     }
 
     /**
@@ -39,7 +39,7 @@ class BookRequest {
     fun fetchCount(params: ArrayMap<String, Any>, listener: BaseNetListener<Int>) {
         val api = ApiClient.getInstance().getApiService()
         val req = api.getCount(params)
-        req.compose(RxSchedulers.Companion::transformer).subscribe(CountObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(CountObserver(listener))
     }
 
     /**

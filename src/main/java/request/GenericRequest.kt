@@ -14,7 +14,7 @@ class GenericRequest {
     fun fetchList(params: ArrayMap<String, Any>, listener: BaseNetListener<PageEntity<RecommendEntity>>) {
         val api = ApiClient.getInstance().getApiService()
         val req = api.getRecommendList(params)
-        req.compose(RxSchedulers.Companion::transformer).subscribe(ResultObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(ResultObserver(listener))
     }
 
     class ResultObserver(

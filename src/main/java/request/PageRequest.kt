@@ -18,7 +18,7 @@ class PageRequest {
         params.put("size", size)
         val api = ApiClient.getInstance().getApiService()
         val req = api.getFavoriteList(params)
-        req.compose(RxSchedulers.Companion::transformer).subscribe(PageObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(PageObserver(listener))
     }
 
     /**

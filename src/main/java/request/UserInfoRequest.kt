@@ -15,7 +15,7 @@ class UserInfoRequest {
     fun load(listener: BaseNetListener<UserEntity>) {
         val api = ApiClient.getInstance().getApiService()
         val req = api.getUserInfo()
-        req.compose(RxSchedulers.Companion::transformer).subscribe(ProfileObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(ProfileObserver(listener))
     }
 
     class ProfileObserver(

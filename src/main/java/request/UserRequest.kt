@@ -17,7 +17,7 @@ class UserRequest {
     fun fetchCategories(listener: BaseNetListener<ConfigEntity>) {
         val api = ApiClient.getInstance().getApiService()
         val req = api.getConfig()
-        req.compose(RxSchedulers.Companion::transformer).subscribe(CategoryObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(CategoryObserver(listener))
     }
 
     /**
@@ -26,7 +26,7 @@ class UserRequest {
     fun fetchUserInfo(listener: BaseNetListener<UserEntity>) {
         val api = ApiClient.getInstance().getApiService()
         val req = api.getUserInfo()
-        req.compose(RxSchedulers.Companion::transformer).subscribe(UserInfoObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(UserInfoObserver(listener))
     }
 
     /**
@@ -35,7 +35,7 @@ class UserRequest {
     fun fetchUserByParams(params: ArrayMap<String, Any>, listener: BaseNetListener<UserEntity>) {
         val api = ApiClient.getInstance().getApiService()
         val req = api.getUserByParams(params)
-        req.compose(RxSchedulers.Companion::transformer).subscribe(UserObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(UserObserver(listener))
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.network
 
 import app.util2.Logger
-import logging.HttpLog
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * 请求响应日志管理
  */
-class LogAdapter : HttpLog.Printer {
+class LogAdapter : HttpLoggingInterceptor.Logger {
     /**
      * Sends each HTTP log line to the app logger at info level.
      */

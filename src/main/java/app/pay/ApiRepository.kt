@@ -7,44 +7,44 @@ import app.util2.RxSchedulers
 import com.qb.dj.module.base.BaseNetListener
 import com.qb.dj.module.base.BaseObserver
 import com.qb.dj.module.home.model.bean.UserEntity
-import entity.OrderRequest
+import entity.OrderReqEntity
 import entity.TrialInfo
-import network.ApiClient
-import payment.PayOrder
+import app.network.ApiClient
+import entity.PayOrder
 
 /**
- * Every request runs through RxSchedulers.applySchedulers and reports to a BaseNetListener through
+ * Every request runs through RxSchedulers.applyIoToMain and reports to a BaseNetListener through
  * an observer for its payload type.
  */
 class ApiRepository {
 
     fun requestTrial(trial: String, listener: BaseNetListener<TrialInfo>) {
         ApiClient.getInstance().getApiService().getTrialInfo(trial)
-            .compose(RxSchedulers::applySchedulers)
+            .compose(RxSchedulers::applyIoToMain)
             .subscribe(TrialObserver(listener))
     }
 
     fun requestUserInfo(listener: BaseNetListener<UserEntity>) {
         ApiClient.getInstance().getApiService().getUserInfo()
-            .compose(RxSchedulers::applySchedulers)
+            .compose(RxSchedulers::applyIoToMain)
             .subscribe(UserInfoObserver(listener))
     }
 
-    fun requestPayOrder(params: OrderRequest, listener: BaseNetListener<PayOrder>) {
+    fun requestPayOrder(params: OrderReqEntity, listener: BaseNetListener<PayOrder>) {
         ApiClient.getInstance().getApiService().createPayOrder(params)
-            .compose(RxSchedulers::applySchedulers)
+            .compose(RxSchedulers::applyIoToMain)
             .subscribe(PayOrderObserver(listener))
     }
 
     fun requestConfig(listener: BaseNetListener<TheaterEntity>) {
         ApiClient.getInstance().getApiService().getTheaterInfo()
-            .compose(RxSchedulers::applySchedulers)
+            .compose(RxSchedulers::applyIoToMain)
             .subscribe(ConfigObserver(listener))
     }
 
     fun requestChannelList(listener: BaseNetListener<TheaterRecordEntity>) {
         ApiClient.getInstance().getApiService().getTheaterRecord()
-            .compose(RxSchedulers::applySchedulers)
+            .compose(RxSchedulers::applyIoToMain)
             .subscribe(ChannelObserver(listener))
     }
 

@@ -16,7 +16,7 @@ import com.qb.report.QBReporter
 import event.OrderRefreshEvent
 import java.lang.ref.WeakReference
 import org.json.JSONObject
-import xc.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs Alipay payV2 on a worker thread and handles its result on the main looper.
@@ -86,7 +86,7 @@ class PayHelper(val activity: Activity) : PayProvider {
                             // status is ignored.
                             when (statusStr) {
                                 PayStatus.STATUS_SUCCESS -> {
-                                    c_2.f().q(EmptyValueBox())
+                                    EventBus.getDefault().post(EmptyValueBox())
                                 }
 
                                 // Cancel and failure both report the error details and then post
@@ -96,7 +96,7 @@ class PayHelper(val activity: Activity) : PayProvider {
                                     val repResultJson = repJson.optString("result")
                                     reportPayException(repResultJson)
 
-                                    c_2.f().q(OrderRefreshEvent())
+                                    EventBus.getDefault().post(OrderRefreshEvent())
                                 }
                             }
                         }

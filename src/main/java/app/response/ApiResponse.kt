@@ -1,7 +1,7 @@
 package app.response
 
 import java.io.Serializable
-import s4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * toString labels itself RepoEntity, not ApiResponse, so logs show that name.
@@ -9,7 +9,7 @@ import s4.c_2
 data class ApiResponse<T>(
     var code: String,
     var data : T?,
-    @c_2("msg")
+    @SerializedName("msg")
     var errorMessage : String
 ) : Serializable {
     override fun toString():String = StringBuilder().apply {

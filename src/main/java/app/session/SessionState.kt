@@ -77,7 +77,7 @@ object SessionState {
         if (!isSkipChecks && requireUserStatus().vip) {
             return true
         }
-        return !user.isExpired()
+        return !user.isExpired
     }
 
     /** 初始化是否完成 */
@@ -111,6 +111,9 @@ object SessionState {
         }
 
     var isInProgress: Boolean = false
+
+    /** 播放页到达锁定剧集时是否打开会员购买页 */
+    var vipPayEnabled = true
 
     /** 是否跳过检查 */
     var isSkipChecks: Boolean = true

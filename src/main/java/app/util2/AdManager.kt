@@ -21,8 +21,8 @@ import com.qb.adsdk.callback.AdNativeExpressResponse.AdNativeExpressInteractionL
 import com.qb.adsdk.callback.AdRewarResponse.AdRewardInteractionListener
 import com.qb.adsdk.callback.AdSplashResponse.AdSplashInteractionListener
 import com.qb.dj.App
-import config.RequestConfig
-import display.ScreenUtils
+import com.qb.adsdk.RequestConfig
+import app.util.ScreenUtils
 
 object AdManager {
     /**
@@ -45,12 +45,12 @@ object AdManager {
     fun setScenarioAllowed(scenario: String?, allowed: Boolean) {
         // Until the session is ready the change is dropped, not queued, so callers must repeat it
         // after the session becomes ready.
-        if (!SessionState.isReady()) return
+        if (!SessionState.isReady) return
         AdSdk.setScenarioAllowed(scenario, allowed)
     }
 
     fun setScenarioPersonalized(scenario: String?, allowed: Boolean) {
-        if (!SessionState.isReady()) return
+        if (!SessionState.isReady) return
         AdSdk.setScenarioPersonalized(scenario, allowed)
     }
 
@@ -71,11 +71,11 @@ object AdManager {
         // instead of assuming success when this returns.
         AdCore.getInstance().init(application, requestConfig.build(), object : AdCore.InitCallback {
             override fun onSuccess() {
-                LogUtils.log("初始化成功 " + AdCore.getInstance().isInitialized)
+                Logger.log("初始化成功 " + AdCore.getInstance().isInitialized)
             }
 
             override fun onFailure() {
-                LogUtils.log("初始化失败")
+                Logger.log("初始化失败")
             }
         })
     }
@@ -93,7 +93,7 @@ object AdManager {
     }
 
     fun loadNativeBannerWithLayout(context: Activity, view: ViewGroup, unitId: String, scene: String, layoutId: Int, listener: NativeAdCallback) {
-        if (!SessionState.isReady()) return
+        if (!SessionState.isReady) return
         nativeLoading = true
 
         // 使用屏幕宽度作为广告宽度
@@ -103,7 +103,7 @@ object AdManager {
         val cMgnDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - cMgnErr * 2)
         val builder = AdParam.AdParamBuilder().apply {
             // With no signed-in user the SDK receives an empty user id.
-            setUserId(SessionState.getUser()?.userId ?: "")
+            setUserId(SessionState.user?.userId ?: "")
             setChannel(1)
             setUuid(StringUtils.randomString(10))
             setWidth(cMgnDp.toFloat())
@@ -153,7 +153,7 @@ object AdManager {
     }
 
     fun loadNativeBanner(context: Activity, view: ViewGroup, unitId: String, scene: String, listener: NativeAdCallback) {
-        if (!SessionState.isReady()) return
+        if (!SessionState.isReady) return
         // Unlike loadNativeBannerWithLayout, this does not clear the container before showing.
         nativeLoading = true
 
@@ -161,7 +161,7 @@ object AdManager {
         val cMgnErr = ScreenUtils.dpToPx(20f)
         val cMgnDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - cMgnErr * 2)
         val builder = AdParam.AdParamBuilder().apply {
-            setUserId(SessionState.getUser()?.userId ?: "")
+            setUserId(SessionState.user?.userId ?: "")
             setChannel(1)
             setUuid(StringUtils.randomString(10))
             setWidth(cMgnDp.toFloat())
@@ -207,7 +207,7 @@ object AdManager {
     }
 
     fun loadRewardAd(context: Activity, unitId: String, scene: String, listener: RewardAdCallback) {
-        if (!SessionState.isReady()) return
+        if (!SessionState.isReady) return
 
         // The loading indicator is hidden on both load outcomes below and on a show error in the
         // wrapped listener.
@@ -217,7 +217,7 @@ object AdManager {
         val uuid = "uuid=" + StringUtils.randomString(10) + "-appId=YOUR_APP_ID"
 
         val builder = AdParam.AdParamBuilder().apply {
-            setUserId(SessionState.getUser()?.userId ?: "")
+            setUserId(SessionState.user?.userId ?: "")
             setUuid(uuid)
         }
 
@@ -243,7 +243,7 @@ object AdManager {
     }
 
     fun loadSplashAd(context: Activity, unitId: String, listener: AdLoadListener) {
-        if (!SessionState.isReady()) return
+        if (!SessionState.isReady) return
         // Cleared on either outcome; with isSplashReady this gates canLoadSplashAd.
         splashLoading = true
 
@@ -268,14 +268,14 @@ object AdManager {
     }
 
     fun loadInterstitialAd(context: Activity, unitId: String, listener: InterstitialAdCallback) {
-        if (!SessionState.isReady()) return
+        if (!SessionState.isReady) return
 
         val cMgnErr = ScreenUtils.dpToPx(40f)
         // Interstitials use 40dp side margins, twice the native margin. At density 3 on a 1080px
         // screen, 1080 - 240 = 840px, which is 280dp.
         val cMgnDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - cMgnErr * 2)
         val builder = AdParam.AdParamBuilder().apply {
-            setUserId(SessionState.getUser()?.userId ?: "")
+            setUserId(SessionState.user?.userId ?: "")
             setChannel(1)
             setUuid(StringUtils.randomString(10))
             setWidth(cMgnDp.toFloat())
@@ -301,14 +301,14 @@ object AdManager {
      * Only loads; nothing is shown until showNativeAdWithLayout or showNativeExpressAd is called.
      */
     fun loadNativeAd(context: Activity, unitId: String, listener: NativeAdCallback) {
-        if (!SessionState.isReady()) return
+        if (!SessionState.isReady) return
         nativeLoading = true
 
         // 使用屏幕宽度作为广告宽度
         val cMgnErr = ScreenUtils.dpToPx(20f)
         val cMgnDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - cMgnErr * 2)
         val builder = AdParam.AdParamBuilder().apply {
-            setUserId(SessionState.getUser()?.userId ?: "")
+            setUserId(SessionState.user?.userId ?: "")
             setChannel(1)
             setUuid(StringUtils.randomString(10))
             setWidth(cMgnDp.toFloat())
@@ -334,12 +334,12 @@ object AdManager {
      * Preloads only: no loading indicator is shown, and the ad waits for showRewardAd.
      */
     fun loadRewardAdWithUuid(context: Activity, listener: RewardAdCallback) {
-        if (!SessionState.isReady()) return
+        if (!SessionState.isReady) return
 
         val uuid = "uuid=" + StringUtils.randomString(10) + "-appId=YOUR_APP_ID"
 
         val builder = AdParam.AdParamBuilder().apply {
-            setUserId(SessionState.getUser()?.userId ?: "")
+            setUserId(SessionState.user?.userId ?: "")
             setUuid(uuid)
         }
 
@@ -364,7 +364,7 @@ object AdManager {
      * null as nothing shown.
      */
     fun showSplashAd(container: ViewGroup, scenario: String, listener: AdSplashInteractionListener): QBAdResponse? {
-        if (!SessionState.isReady()) return null
+        if (!SessionState.isReady) return null
         if (splashAd.isReady) {
             return splashAd.show(container, scenario, listener)
         }
@@ -375,7 +375,7 @@ object AdManager {
      * Returns null when the session is not ready or no interstitial is loaded.
      */
     fun showInterstitialAd(context: Activity, scene: String, listener: InterstitialAdCallback): QBAdResponse? {
-        if (!SessionState.isReady()) return null
+        if (!SessionState.isReady) return null
         if (interstitialAd.isReady) {
             return interstitialAd.show(context, scene, object : AdInterstitialInteractionListener {
                 override fun onAdClick() {
@@ -402,7 +402,7 @@ object AdManager {
      * Returns null when the session is not ready or no native ad is loaded.
      */
     fun showNativeAdWithLayout(viewGroup: ViewGroup, scene: String, layoutId: Int, listener: NativeAdCallback): QBAdResponse? {
-        if (!SessionState.isReady()) return null
+        if (!SessionState.isReady) return null
         if (nativeAd.isReady) {
             return nativeAd.show(
                 viewGroup,
@@ -433,7 +433,7 @@ object AdManager {
     fun showNativeExpressAd(viewGroup: ViewGroup, scene: String, listener: NativeAdCallback): QBAdResponse? {
         // This and showRewardAd are gated on the stored AGREE_PRIVATE_FLAG preference rather than
         // on SessionState.
-        if (!PreferenceUtils.getBoolean("AGREE_PRIVATE_FLAG")) return null
+        if (!KeyValueStore.getBoolean("AGREE_PRIVATE_FLAG")) return null
         if (nativeAd.isReady) {
             return nativeAd.show(
                 viewGroup,
@@ -464,7 +464,7 @@ object AdManager {
      * Returns null when the preference flag is off or no reward ad is loaded.
      */
     fun showRewardAd(context: Activity, scene: String, listener: RewardAdCallback): QBAdResponse? {
-        if (!PreferenceUtils.getBoolean("AGREE_PRIVATE_FLAG")) return null
+        if (!KeyValueStore.getBoolean("AGREE_PRIVATE_FLAG")) return null
         if (rewardAd.isReady) {
             return rewardAd.show(context, scene, createRewardListener(listener))
         }
@@ -562,6 +562,15 @@ object AdManager {
     /**
      * 1 when an interstitial is loaded and ready to show, otherwise 0.
      */
+    /** The scene that the player's reward ads are shown in. */
+    fun getScene(): String = "playpage_lock"
+
+    fun trackAdShow(id: String, scene: String) =
+        Analytics.track("ad_entry_show", mapOf("ad_id" to id, "scene" to scene))
+
+    fun trackAdClick(id: String, scene: String) =
+        Analytics.track("ad_entry_click", mapOf("ad_id" to id, "scene" to scene))
+
     fun getInterstitialReadyState(): Int {
         if (interstitialAd.isReady) {
             return 1

@@ -19,7 +19,7 @@ import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
-import app.toast.ToastUtils
+import app.util2.ToastUtils
 
 object AppUtils {
 

@@ -142,7 +142,7 @@ object DialogHelper {
                     override fun onClick(widget: View) {
                         val intent = Intent(context, HtmlWebActivity::class.java)
                         intent.putExtra("title", "用户协议")
-                        intent.putExtra("url", PrivacyUrls.userAgreementUrl)
+                        intent.putExtra("url", PrivacyUrls.getUserAgreementUrl())
                         context.startActivity(intent)
                     }
 
@@ -163,7 +163,7 @@ object DialogHelper {
                     override fun onClick(widget: View) {
                         val intent = Intent(context, HtmlWebActivity::class.java)
                         intent.putExtra("title", "隐私政策")
-                        intent.putExtra("url", PrivacyUrls.privacyPolicyUrl)
+                        intent.putExtra("url", PrivacyUrls.getPrivacyPolicyUrl())
                         context.startActivity(intent)
                     }
 

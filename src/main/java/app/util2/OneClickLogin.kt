@@ -1,6 +1,6 @@
 package app.util2
 
-import account.LoginEvent
+import event.LoginEvent
 import app.model2.EmptyAdItem
 import android.app.Activity
 import android.content.Intent
@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.collection.ArrayMap
-import api.ApiClient
+import app.network.ApiClient
 import com.geetest.onelogin.OneLoginHelper
 import com.geetest.onelogin.config.AuthRegisterViewConfig
 import com.geetest.onelogin.config.OneLoginThemeConfig
@@ -22,13 +22,13 @@ import com.qb.dj.module.mine.ui.HtmlWebActivity
 import com.qb.report.DeviceConfigure
 import com.dravidor.login.LoginDialog
 import app.dialog.LoginAgainDialog
-import history.HistoryChangedEvent
+import event.HistoryChangedEvent
 import app.response.ApiResponse
 import org.json.JSONObject
 import app.session.SessionState
-import util.px2dp
-import util.screenWidth
-import util.showToast
+import app.util.px2dp
+import app.util.screenWidth
+import app.util2.showToast
 
 object OneClickLogin {
 
@@ -241,7 +241,7 @@ object OneClickLogin {
         private fun submitLogin(param: ArrayMap<String, Any>) {
 
             ApiClient.getInstance().getService().oneClickLogin(param)
-                .compose(RxSchedulers::ioToMain)
+                .compose(RxSchedulers::applyIoToMain)
                 .subscribe(object : BaseObserver<ApiResponse<UserEntity>>() {
                     override fun onNext(response: ApiResponse<UserEntity>) {
 
@@ -250,9 +250,9 @@ object OneClickLogin {
                         SessionState.user = user
                         KeyValueStore.put("USER", user)
 
-                        xc.c_2.f().q(LoginEvent())
-                        xc.c_2.f().q(HistoryChangedEvent())
-                        xc.c_2.f().q(EmptyAdItem())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(LoginEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(HistoryChangedEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(EmptyAdItem())
                         AnalyticsTracker.onEvent("login_succeeded")
                         Analytics.track("login_succeeded")
 
@@ -316,7 +316,7 @@ object OneClickLogin {
         }
 
         override fun onPrivacyClick(name: String, url: String) {
-            IDOLog.error("IDOneLoginListener:onPrivacyClick $name $url")
+            Logger.error("IDOneLoginListener:onPrivacyClick $name $url")
 
             val currentActivity = App.getInstance().currentActivity
             if (currentActivity != null) {
@@ -344,10 +344,10 @@ object OneClickLogin {
                     remove("token")
                     remove("authcode")
                 }
-                IDOLog.info("登录结果：$loggedResult")
+                Logger.info("登录结果：$loggedResult")
 
                 val status = jsonObject.getInt("status")
-                IDOLog.info("状态：$status")
+                Logger.info("状态：$status")
 
                 if (status == 200) { // 获取token成功
                     val processId = jsonObject.getString("process_id")
@@ -365,11 +365,11 @@ object OneClickLogin {
                 } else { // 拉取身份验证页面失败回调
                     val errorCode = jsonObject.getString("errorCode")
                     if (errorCode == "-20301" || errorCode == "-20302") {
-                        IDOLog.debug("用户点击返回键关闭了授权页面")
+                        Logger.debug("用户点击返回键关闭了授权页面")
                         return
                     }
                     if (errorCode == "-20303") {
-                        IDOLog.debug("用户点击切换账号")
+                        Logger.debug("用户点击切换账号")
                         return
                     }
 
@@ -377,7 +377,7 @@ object OneClickLogin {
                     closeAuthPage()
                 }
             } catch (e: Exception) {
-                IDOLog.error(e.message ?: "")
+                Logger.error(e.message ?: "")
                 closeAuthPage()
             }
         }

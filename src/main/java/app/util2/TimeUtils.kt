@@ -7,8 +7,8 @@ object TimeUtils {
 
     // 将服务端时间轴和本地时间轴同步
     fun getServerTime() =
-        (SessionState.getUser()?.currentTimeMillis ?: 0) +
-                SystemClock.elapsedRealtime() - SessionState.getStartTime()
+        (SessionState.user?.currentTimeMillis ?: 0) +
+                SystemClock.elapsedRealtime() - SessionState.startTime
 
     /**
      * 3725000 ms gives "01:02:05". Hours do not wrap at 24, and milliseconds are truncated.

@@ -1,7 +1,10 @@
 package app.view
 
 import com.qb.dj.module.base.BaseView
-import entity.HistoryPageResult
+import app.config.PageEntity
+import app.config.RecommendEntity
+import app.model.BookChapterInfoEntity
+import entity.DramaHistory
 
 interface DataView : BaseView {
     override fun showLoading()
@@ -11,6 +14,10 @@ interface DataView : BaseView {
     /**
      * orderResult is never null here, unlike the nullable count in showCount.
      */
-    fun showOrder(orderResult: HistoryPageResult)
-    fun showStatus(status:Int)
+    fun showOrder(orderResult: PageEntity<DramaHistory>) {}
+    fun showStatus(status:Int) {}
+    fun showChapter(data: BookChapterInfoEntity?) {}
+    fun showRecommend(data: PageEntity<RecommendEntity>?) {}
+    fun showCountError() {}
+    fun onEmpty() {}
 }

@@ -1,6 +1,6 @@
 package app.view2
 
-import app.book.entity.ClassifyResult
+import app.book.entity.ClassifyResultEntity
 import com.qb.dj.module.base.BaseView
 
 /** 分类列表加载视图约束 */
@@ -15,7 +15,7 @@ interface DataLoadView : BaseView {
     override fun showError()
 
     /** 渲染分类数据 */
-    fun showListData(result: ClassifyResult)
+    fun showListData(result: ClassifyResultEntity)
 
     /** 更新数量 */
     fun showCount(count: Int)

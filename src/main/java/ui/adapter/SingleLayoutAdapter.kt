@@ -14,8 +14,7 @@ abstract class SingleLayoutAdapter<T> : ItemAdapter<T, BaseViewHolder>() {
      */
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(
-            inflate2(
-                parent,
+            parent.inflate2(
                 layoutId()
             )
         )

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.collection.ArrayMap
 import androidx.core.content.ContextCompat
-import account.LoginEvent
+import event.LoginEvent
 import com.gyf.immersionbar.ImmersionBar
 import com.qb.dj.R
 import com.qb.dj.databinding.DialogPhoneLoginBinding
@@ -15,24 +15,24 @@ import com.qb.dj.module.base.BaseObserver
 import com.qb.dj.module.home.model.bean.UserEntity
 import com.qb.dj.module.mine.ui.HtmlWebActivity
 import com.qb.report.DeviceConfigure
-import common.ScreenUtils
-import common.showToast
+import app.util.ScreenUtils
+import app.util2.showToast
 import app.dialog.CountDownTimer
 import app.dialog.PrivacyDialog
-import history.HistoryChangedEvent
+import event.HistoryChangedEvent
 import app.model2.EmptyAdItem
-import net.ApiClient
+import app.network.ApiClient
 import app.response.ApiResponse
 import app.session.SessionState
-import util.Analytics
+import app.util2.Analytics
 import app.util2.AnalyticsTracker
 import app.util2.KeyValueStore
 import app.util2.OneClickLogin
 import app.util2.PrivacyUrls
 import app.util2.RxSchedulers
 import app.util2.StringUtils
-import util.onClick
-import xc.c_2
+import app.util2.onClick
+import org.greenrobot.eventbus.EventBus
 
 class LoginDialog : AppCompatActivity() {
 
@@ -246,9 +246,9 @@ class LoginDialog : AppCompatActivity() {
                     // below are passed on.
                     SessionState.user = entity
                     KeyValueStore.putObject("USER", entity)
-                    c_2.f().q(LoginEvent())
-                    c_2.f().q(HistoryChangedEvent())
-                    c_2.f().q(EmptyAdItem())
+                    EventBus.getDefault().post(LoginEvent())
+                    EventBus.getDefault().post(HistoryChangedEvent())
+                    EventBus.getDefault().post(EmptyAdItem())
                     AnalyticsTracker.onEvent("login_succeeded")
                     Analytics.trackEvent("login_succeeded")
                     "登录成功".showToast()
@@ -367,11 +367,11 @@ class LoginDialog : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The ImmersionBar setup runs before super.onCreate and before setContentView.
-        val immersionBar = ImmersionBar.q3(this).s(R.color.transparent).T2(true).n(true).u1(
+        val immersionBar = ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true).fitsSystemWindows(true).navigationBarColor(
             R.color.color_f8f8f8
-        ).T(false)
-        immersionBar.l.h = true
-        immersionBar.a1()
+        ).autoDarkModeEnable(false)
+        immersionBar.fullScreen(true)
+        immersionBar.init()
 
 
         super.onCreate(savedInstanceState)
@@ -409,7 +409,7 @@ class LoginDialog : AppCompatActivity() {
         Analytics.trackEventWithParams("change_click_binding_page", dataMap)
 
         //Set Status Bar Height
-        val statusBarHeight = ImmersionBar.o0(this)
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         binding.statusBarSpace.layoutParams.height = statusBarHeight
 
         initViews()

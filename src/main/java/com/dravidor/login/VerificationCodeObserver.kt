@@ -1,7 +1,7 @@
 package com.dravidor.login
 
 import com.qb.dj.module.base.BaseObserver
-import common.showToast
+import app.util2.showToast
 import app.response.ApiResponse
 
 class VerificationCodeObserver(

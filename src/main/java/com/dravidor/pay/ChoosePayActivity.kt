@@ -41,34 +41,33 @@ import app.book.entity.TheaterEntity
 import app.book.entity.TheaterRecordEntity
 import app.model2.EmptyValueBox
 import app.session.SessionState
-import utils.Analytics
+import app.util2.Analytics
 import app.util2.AnalyticsTracker
-import utils.IconToastUtils
-import utils.ImageLoader
-import utils.JsonUtil
+import app.util2.ToastUtils
+import app.util2.ImageLoader
+import app.util2.JsonUtil
 import app.util2.KeyValueStore
-import utils.Logger
+import app.util2.Logger
 import app.util2.NumberUtils
 import app.util2.OneClickLogin
 import app.util2.PrivacyUrls
 import app.util2.SpanUtils
 import app.util2.StringUtils
-import utils.setOnSafeClick
-import toast.ToastUtils
+import app.util2.setOnSafeClick
 import entity.Attribution
-import entity.OrderRequest
+import entity.OrderReqEntity
 import entity.PayWay
 import entity.Product
 import entity.TrialInfo
-import account.LoginEvent
-import payevent.OrderRefreshEvent
-import payevent.PayErrorEvent
-import order.PayOrder
+import event.LoginEvent
+import event.OrderRefreshEvent
+import event.PayErrorEvent
+import entity.PayOrder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ChoosePayActivity : BaseActivity(), ChoosePayView {
+class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresenter>(), ChoosePayView {
     // --- Companion ---
     companion object {
         /**
@@ -205,7 +204,7 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
      * before this call. Logged-out sessions go straight to createOrder.
      */
     private fun checkAgreementAndPay(productId: String?, skuId: String?, payWayId: String?) {
-        if (SessionState.isLoggedIn) {
+        if (SessionState.isLoggedIn()) {
             if ((SessionState.user?.loginType ?: 1) == 1) {
                 (binding as ActivityChoosePayBinding).choosePayOpenTv.setEnabled(true)
                 OneClickLogin.startOneClickLogin(0, this)
@@ -217,7 +216,7 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
 
     // ========== 数据 ==========
     private fun createOrder(productId: String?, skuId: String?, paySource: String?) {
-        val request = OrderRequest(productId, 1, skuId, paySource)
+        val request = OrderReqEntity(productId, 1, skuId, paySource)
         (mPresenter as ChoosePayPresenter).createOrder(request)
     }
 
@@ -228,10 +227,10 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
     override fun onCreateFollow(bundle: Bundle?) {
         val binding = this.binding as ActivityChoosePayBinding
         ImmersionBar.with(this)
-            .T2(false)
+            .statusBarDarkFont(false)
             .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            .T(false)
-            .a1()
+            .autoDarkModeEnable(false)
+            .init()
 
         this.fromPage = intent.getIntExtra("from", 0)
 
@@ -255,8 +254,8 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
 
         // Without privacy consent no pay or theater data is requested. No product is then bound,
         // so the open button never gets a click handler.
-        if (SessionState.isPrivacyAgreed) {
-            (mPresenter as ChoosePayPresenter).fetchPayData(if (SessionState.isTrial) "true" else "false")
+        if (SessionState.isReady) {
+            (mPresenter as ChoosePayPresenter).fetchPayData(if (SessionState.isTrial()) "true" else "false")
             this.loadInitialData()
         } else {
             ToastUtils.showToast("您尚未同意隐私政策，请退出应用重新进入并同意")
@@ -298,9 +297,9 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
         val count = KeyValueStore.get("PAY_PAGE_SHOW")
         KeyValueStore.put("PAY_PAGE_SHOW", count + 1)
 
-        // The checkbox starts from SessionState.inProgress, not from the last state the user
+        // The checkbox starts from SessionState.isInProgress, not from the last state the user
         // chose.
-        binding.choosePayAgreeCb.setChecked(SessionState.inProgress)
+        binding.choosePayAgreeCb.setChecked(SessionState.isInProgress)
     }
 
     fun loadInitialData() {
@@ -329,7 +328,7 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
 
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): ChoosePayPresenter {
         return ChoosePayPresenter()
     }
 
@@ -339,7 +338,7 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPaySuccess(event: EmptyValueBox) {
-        IconToastUtils.showIconToast(R.drawable.ic_toast_success, getString(R.string.pay_success_text))
+        ToastUtils.showIconToast(R.drawable.ic_toast_success, getString(R.string.pay_success_text))
         reportBuySuccess()
         queryOrderStatus()
     }
@@ -406,7 +405,7 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
                     Analytics.track("vip_agreement_renew_200")
                     val intent = Intent(this@ChoosePayActivity, HtmlWebActivity::class.java)
                     intent.putExtra("title", getString(R.string.buy_vip_privacy_text3))
-                    intent.putExtra("url", PrivacyUrls.serviceAgreementUrl)
+                    intent.putExtra("url", PrivacyUrls.getServiceAgreementUrl())
                     startActivity(intent)
                 }
 
@@ -429,7 +428,7 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
                 Analytics.track("vip_agreement_member_200")
                 val intent = Intent(this@ChoosePayActivity, HtmlWebActivity::class.java)
                 intent.putExtra("title", getString(R.string.buy_vip_privacy_text2))
-                intent.putExtra("url", PrivacyUrls.servicePrivacyUrl)
+                intent.putExtra("url", PrivacyUrls.getServicePrivacyUrl())
                 startActivity(intent)
             }
 
@@ -466,7 +465,7 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
             EventBus.getDefault().post(LoginEvent())
             // Assumes a product has already been bound; if selectedProduct is still null, the !!
             // throws.
-            SessionState.setAppVersion(selectedProduct!!.sellPrice)
+            SessionState.appVersion = selectedProduct!!.sellPrice
             if (this.fromPage == 0) {
                 this.startActivity(Intent(this, MainActivity::class.java)) // 返回主页
             }
@@ -606,7 +605,7 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
             selectedPayWay?.let { selectedPayWay ->
                 this.reportBuyEvent()
                 if (binding.choosePayAgreeCb.isChecked) {
-                    if (SessionState.isPrivacyAgreed) {
+                    if (SessionState.isReady) {
                         // Disabled to block repeat orders while one is in flight. It is enabled
                         // again by showError, PayErrorEvent, OrderRefreshEvent or the login
                         // redirect in checkAgreementAndPay.
@@ -671,7 +670,7 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPayError(event: PayErrorEvent) {
         (binding as ActivityChoosePayBinding).choosePayOpenTv.setEnabled(true)
-        IconToastUtils.showIconToast(R.drawable.ic_toast_failed, getString(R.string.pay_failed_text))
+        ToastUtils.showIconToast(R.drawable.ic_toast_failed, getString(R.string.pay_failed_text))
     }
 
     override fun onDestroy() {
@@ -713,6 +712,6 @@ class ChoosePayActivity : BaseActivity(), ChoosePayView {
         @Suppress("UNUSED_PARAMETER") event: OrderRefreshEvent
     ) {
         (binding as ActivityChoosePayBinding).choosePayOpenTv.setEnabled(true)
-        IconToastUtils.showIconToast(R.drawable.ic_toast_failed, getString(R.string.pay_failed_text))
+        ToastUtils.showIconToast(R.drawable.ic_toast_failed, getString(R.string.pay_failed_text))
     }
 }

@@ -8,15 +8,15 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.commonsdk.utils.UMUtils
-import concurrent.AppExecutors
+import app.concurrent.AppExecutors
 import java.lang.ref.WeakReference
 import kotlin.properties.Delegates
-import network.ApiClient
+import app.network.ApiClient
 import app.util2.AdManager
 import app.util2.Analytics
 import app.util2.AppUtils
 import app.util2.KeyValueStore
-import util.Logger
+import app.util2.Logger
 import app.util2.OneClickLogin
 import app.util2.PrivacyUrls
 import app.util2.SdkInitializer
@@ -35,6 +35,10 @@ class App : Application() {
          * Set in onCreate; reading it earlier throws IllegalStateException from Delegates.notNull.
          */
         var instance by Delegates.notNull<App>()
+
+        fun getInstance(): App = instance
+
+        fun getInstance2(): App = instance
     }
 
     fun initSdk() {
@@ -68,7 +72,7 @@ class App : Application() {
                 SdkInitializer.initCrash(this, channel)
                 SdkInitializer.initLicence()
                 Analytics.init()
-                AdManager.initAdSdk(channel)
+                AdManager.initSdk(channel)
             }
             OneClickLogin.initOneLogin()
 
@@ -111,8 +115,8 @@ class App : Application() {
         Logger.d("BaseInfo", "WX_APP_ID:")
         Logger.d("BaseInfo", "ALIPAY_PID:")
         Logger.d("BaseInfo", "ALIPAY_APP_ID:")
-        Logger.d("BaseInfo", "USER_AGREEMENT_URL:" + PrivacyUrls.userAgreementUrl)
-        Logger.d("BaseInfo", "PRIVACY_AGREEMENT_URL:" + PrivacyUrls.privacyAgreementUrl)
+        Logger.d("BaseInfo", "USER_AGREEMENT_URL:" + PrivacyUrls.getUserAgreementUrl())
+        Logger.d("BaseInfo", "PRIVACY_AGREEMENT_URL:" + PrivacyUrls.getPrivacyPolicyUrl())
     }
 
     override fun onCreate() {

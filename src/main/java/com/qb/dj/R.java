@@ -739,6 +739,7 @@ public final class R {
         public static final int bottomSpace = 2131230828;
         public static final int cancelTv = 2131230834;
         public static final int chapterTv = 2131230844;
+        public static final int checkBox = 2131232179;
         public static final int checkboxIv = 2131230846;
         public static final int choosePayBottomCl = 2131230853;
         public static final int choosePayCb = 2131230854;
@@ -883,6 +884,7 @@ public final class R {
         public static final int phoneEt = 2131231850;
         public static final int phoneTil = 2131231851;
         public static final int priceTv = 2131231855;
+        public static final int privacyTv = 2131232180;
         public static final int recommendSrl = 2131231870;
         public static final int recommendTab = 2131231871;
         public static final int recommendTabLine = 2131231872;
@@ -1001,6 +1003,7 @@ public final class R {
         public static final int viewHeader = 2131232157;
         public static final int viewHistoryRv = 2131232158;
         public static final int viewHistorySRL = 2131232159;
+        public static final int viewTouch = 2131232181;
         public static final int view_bottom = 2131232160;
         public static final int vipCardBgV = 2131232167;
         public static final int vipDurationTv = 2131232168;

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import event.OrderRefreshEvent
 import app.model2.EmptyValueBox
 import org.greenrobot.eventbus.EventBus
-import util.Logger
+import app.util2.Logger
 
 open class WXEntryBaseActivity : Activity(), IWXAPIEventHandler {
 

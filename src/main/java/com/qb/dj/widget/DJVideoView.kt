@@ -110,7 +110,7 @@ class DJVideoView(context: Context) : TXCloudVideoView(context) {
         param["bookId"] = bookId
         param["chapterId"] = chapterId
         ApiClient.getInstance().getApiService().getChapterInfo(param)
-            .compose(RxSchedulers::applyIoToMainBridge)
+            .compose(RxSchedulers::applyIoToMain)
             .subscribe(object : BaseObserver<ApiResponse<BookChapterInfoEntity>>() {
 
                 override fun onNext(bookChapterInfoEntityApiResponse: ApiResponse<BookChapterInfoEntity>) {

@@ -15,7 +15,7 @@ import java.util.Locale
 import kotlin.properties.Delegates
 import app.config.NextChapter
 import app.util2.AppUtils
-import util.Logger
+import app.util2.Logger
 
 /**
  * Shows book/chapter info with a progress bar, and swaps to a large seek bar plus a time label

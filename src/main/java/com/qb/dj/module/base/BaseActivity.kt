@@ -28,7 +28,7 @@ import app.session.ActivityManager2
 /**
  * A subclass must also implement V; the cast passed to onAttach is unchecked.
  */
-abstract class BaseActivity<T : ViewBinding, V : BaseView, P : BasePresenter<V>> : AppCompatActivity() {
+abstract class BaseActivity<T : ViewBinding, P : BasePresenter<*>> : AppCompatActivity() {
     private lateinit var _binding: T
     private var mToolbar: Toolbar? = null
     private var mToolbarTitle: TextView? = null
@@ -45,7 +45,7 @@ abstract class BaseActivity<T : ViewBinding, V : BaseView, P : BasePresenter<V>>
     /**
      * Read once in onCreate and kept as the content view.
      */
-    abstract val viewBinding: T
+    abstract fun getViewBinding(): T
 
     abstract fun createPresenter(): P
 
@@ -148,13 +148,14 @@ abstract class BaseActivity<T : ViewBinding, V : BaseView, P : BasePresenter<V>>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setWindowFlag()
-        _binding = viewBinding
+        _binding = getViewBinding()
         setContentView(binding.root)
         initToolbar()
         mPresenter = createPresenter()
         // The presenter is attached before EventBus and onCreateFollow, so subclass setup can use
         // it.
-        mPresenter.onAttach(this as V)
+        @Suppress("UNCHECKED_CAST")
+        (mPresenter as BasePresenter<BaseView>).onAttach(this as BaseView)
         // EventBus throws when the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -218,7 +219,7 @@ abstract class BaseActivity<T : ViewBinding, V : BaseView, P : BasePresenter<V>>
             .setView(view)
             .create()
         val loadingLottie = view.findViewById<LottieAnimationView>(R.id.loadingLottie)
-        mLoadingDialog?.setOnDismissListener { loadingLottie.m() }
+        mLoadingDialog?.setOnDismissListener { loadingLottie.cancelAnimation() }
         // Only outside touches are blocked; the back key can still cancel it.
         mLoadingDialog?.setCanceledOnTouchOutside(false)
         mLoadingDialog?.show()

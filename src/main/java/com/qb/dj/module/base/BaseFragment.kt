@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * A subclass must also implement V; the cast passed to onAttach is unchecked.
  */
-abstract class BaseFragment<T : ViewBinding, V : BaseView, P : BasePresenter<V>> : Fragment() {
+abstract class BaseFragment<T : ViewBinding, P : BasePresenter<*>> : Fragment() {
     var mPresenter by Delegates.notNull<P>()
 
     private lateinit var _binding: T
@@ -34,7 +34,7 @@ abstract class BaseFragment<T : ViewBinding, V : BaseView, P : BasePresenter<V>>
 
     abstract fun loadData()
     abstract fun createPresenter(): P
-    abstract val viewBinding: T
+    abstract fun getViewBinding(): T
 
     /**
      * 初始化 View 控件
@@ -65,7 +65,7 @@ abstract class BaseFragment<T : ViewBinding, V : BaseView, P : BasePresenter<V>>
      * Read once here; the root is kept for initView.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = viewBinding
+        _binding = getViewBinding()
         mView = binding.root
         isViewInitiated = true
         return mView
@@ -99,7 +99,8 @@ abstract class BaseFragment<T : ViewBinding, V : BaseView, P : BasePresenter<V>>
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        mPresenter.onAttach(this as V)
+        @Suppress("UNCHECKED_CAST")
+        (mPresenter as BasePresenter<BaseView>).onAttach(this as BaseView)
         initView(mView)
     }
 }

@@ -1,7 +1,7 @@
 package com.qb.dj.module.base
 
 import android.content.Context
-import util.Logger
+import app.util2.Logger
 import app.util2.NetworkStatus
 import com.qb.dj.App
 import com.qb.dj.R
@@ -24,11 +24,11 @@ open class BaseObserver<T> : Observer<T> {
     }
 
     /**
-     * When NetworkStatus.isNotMetered() is false, the offline error goes through onError at
+     * When NetworkStatus.hasInternet() is false, the offline error goes through onError at
      * subscribe time; the subscription itself is not disposed here.
      */
     override fun onSubscribe(d: Disposable) {
-        if (!NetworkStatus.isNotMetered()) {
+        if (!NetworkStatus.hasInternet()) {
             onError(UserStatus(ErrorCode.OFFLINE, App.getInstance().getString(R.string.common_network_offline), null))
         }
     }

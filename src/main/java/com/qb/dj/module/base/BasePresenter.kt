@@ -25,8 +25,9 @@ open class BasePresenter<V : BaseView> {
     /**
      * Returns null after onDetach or once the view has been garbage collected.
      */
-    fun getView(): V? = if (isViewAttached()) {
-        mViewRef?.get()
-    } else null
+    val view: V?
+        get() = if (isViewAttached()) {
+            mViewRef?.get()
+        } else null
 
 }

@@ -8,11 +8,11 @@ import com.airbnb.lottie.LottieAnimationView
  */
 class LottieAttachStateListener(private val lottie: LottieAnimationView):View.OnAttachStateChangeListener{
     override fun onViewAttachedToWindow(v: View) {
-        lottie.D()
+        lottie.playAnimation()
     }
 
     override fun onViewDetachedFromWindow(v: View) {
-        lottie.m()
+        lottie.cancelAnimation()
     }
 
 }

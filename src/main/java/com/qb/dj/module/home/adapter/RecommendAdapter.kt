@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.config.RecommendEntity
-import util.ImageLoader
-import util.onClick
+import app.util2.ImageLoader
+import app.util2.onClick
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -67,7 +67,7 @@ class RecommendAdapter(layoutId: Int, data: ArrayList<RecommendEntity>) :
                 loadLl.visibility = View.VISIBLE
                 videoControl.setSeekable(false)
                 // An unattached row gets the same call later from the attach listener.
-                if (holder.itemView.isAttachedToWindow) loadLottie.D()
+                if (holder.itemView.isAttachedToWindow) loadLottie.playAnimation()
                 // The tag marks that the attach listener is already registered
                 if (holder.itemView.tag == null){
                     val listener = LottieAttachStateListener(loadLottie)
@@ -79,13 +79,13 @@ class RecommendAdapter(layoutId: Int, data: ArrayList<RecommendEntity>) :
                 loadRetry.visibility = View.GONE
                 loadLl.visibility = View.GONE
                 videoControl.setSeekable(true)
-                loadLottie.m()
+                loadLottie.cancelAnimation()
             }
             2 -> {
                 loadRetry.visibility = View.VISIBLE
                 loadLl.visibility = View.GONE
                 videoControl.setSeekable(false)
-                loadLottie.m()
+                loadLottie.cancelAnimation()
                 // The click handler is set again on every bind, and layoutPosition is read at
                 // click time, so it stays correct after rows move.
                 loadRetry.onClick {

@@ -3,14 +3,14 @@ package com.qb.dj.module.home.adapter
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.config.Drama
-import util.ImageLoader
+import app.util2.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qb.dj.R
-import n3.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class WatchEditAdapter(layoutId: Int, data: ArrayList<Drama>) :
-    BaseQuickAdapter<Drama, BaseViewHolder>(layoutId, data), k_2 {
+    BaseQuickAdapter<Drama, BaseViewHolder>(layoutId, data), LoadMoreModule {
 
     /**
      * Flips the item's checked flag and rebinds only that row; position must be a valid index into

@@ -6,12 +6,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.qb.dj.R
-import presenter.HomePresenter
-import utils.Analytics
+import app.presenter.PlaceholderPresenter
+import app.util2.Analytics
 import app.util2.AnalyticsTracker
-import utils.Logger
-import utils.setClick
-import view.HomeView
+import app.util2.Logger
+import app.util2.setClick
+import app.view.PlaceholderView
 import com.qb.dj.databinding.FragmentHomeBinding
 import com.qb.dj.module.base.BaseFragment
 import com.qb.dj.module.base.BasePresenter
@@ -20,7 +20,7 @@ import com.qb.dj.module.home.adapter.MainAdapter
 /**
  * 首页
  */
-class HomeFragment : BaseFragment(), HomeView {
+class HomeFragment : BaseFragment<FragmentHomeBinding, PlaceholderPresenter>(), PlaceholderView {
 
     var recommendFragment: RecommendFragment? = null
     private var watchFragment: WatchFragment? = null
@@ -32,20 +32,20 @@ class HomeFragment : BaseFragment(), HomeView {
     private fun updateTabState(tab: Int) {
         when (tab) {
             0 -> {
-                binding.g.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_161824))
-                binding.e.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_666970))
-                binding.c.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                binding.h.visibility = View.VISIBLE
-                binding.f.visibility = View.GONE
+                binding.watchTab.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_161824))
+                binding.recommendTab.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_666970))
+                binding.homeVp.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                binding.watchTabLine.visibility = View.VISIBLE
+                binding.recommendTabLine.visibility = View.GONE
                 (mActivity as MainActivity).setMainTab(1)
             }
 
             1 -> {
-                binding.g.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_white_70))
-                binding.e.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
-                binding.c.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.black))
-                binding.h.visibility = View.GONE
-                binding.f.visibility = View.VISIBLE
+                binding.watchTab.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_white_70))
+                binding.recommendTab.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                binding.homeVp.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.black))
+                binding.watchTabLine.visibility = View.GONE
+                binding.recommendTabLine.visibility = View.VISIBLE
                 (mActivity as MainActivity).setMainTab(1)
             }
         }
@@ -58,9 +58,9 @@ class HomeFragment : BaseFragment(), HomeView {
             // The edit button shows only on tab 0 while watchFragment reports isLoading. Until
             // initView sets watchFragment, nothing changes.
             if (it.isLoading && currentTab == 0) {
-                binding.b.visibility = View.VISIBLE
+                binding.editIv.visibility = View.VISIBLE
             } else {
-                binding.b.visibility = View.GONE
+                binding.editIv.visibility = View.GONE
             }
         }
     }
@@ -69,7 +69,7 @@ class HomeFragment : BaseFragment(), HomeView {
         if (mActivity == null) return
         // Jumps without animation. If the page actually changes, onPageSelected also fires and
         // reapplies the same state.
-        binding.c.setCurrentItem(tab, false)
+        binding.homeVp.setCurrentItem(tab, false)
         updateTabState(tab)
     }
 
@@ -78,8 +78,8 @@ class HomeFragment : BaseFragment(), HomeView {
      * binding isn't ready or another page is showing.
      */
     fun handleTouchEvent(event: android.view.MotionEvent, touchView: View): Boolean? {
-        if (isBindingInitialized()) {
-            if (binding.c.currentItem == 1) {
+        if (isBindingInitialized) {
+            if (binding.homeVp.currentItem == 1) {
                 return recommendFragment?.dispatchSeekTouch(event, touchView)
             }
         }
@@ -94,11 +94,11 @@ class HomeFragment : BaseFragment(), HomeView {
         recommendFragment = RecommendFragment()
         fragments.add(watchFragment!!)
         fragments.add(recommendFragment!!)
-        binding.c.adapter = MainAdapter(this@HomeFragment, fragments)
-        binding.c.isUserInputEnabled = true
-        binding.c.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        binding.homeVp.adapter = MainAdapter(this@HomeFragment, fragments)
+        binding.homeVp.isUserInputEnabled = true
+        binding.homeVp.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         selectTab(currentTab)
-        binding.c.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.homeVp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 Logger.log("onPageSelected $position")
@@ -108,15 +108,15 @@ class HomeFragment : BaseFragment(), HomeView {
                 updateTabState(position)
             }
         })
-        binding.g.setClick {
+        binding.watchTab.setClick {
             currentTab = 0
             selectTab(currentTab)
         }
-        binding.e.setClick {
+        binding.recommendTab.setClick {
             currentTab = 1
             selectTab(currentTab)
         }
-        binding.b.setClick {
+        binding.editIv.setClick {
             watchFragment?.openEditor(-1)
         }
     }
@@ -134,10 +134,10 @@ class HomeFragment : BaseFragment(), HomeView {
     override fun loadData() {
     }
 
-    fun newPresenter(): HomePresenter = HomePresenter()
+    fun newPresenter(): PlaceholderPresenter = PlaceholderPresenter()
 
-    override fun createPresenter(): BasePresenter {
-        return HomePresenter()
+    override fun createPresenter(): PlaceholderPresenter {
+        return PlaceholderPresenter()
     }
 
     override fun showLoading() {

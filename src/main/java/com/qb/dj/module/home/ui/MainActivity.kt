@@ -19,10 +19,10 @@ import com.qb.dj.module.mine.ui.MineFragment
 import com.qb.dj.module.theater.ui.TheaterFragment
 
 import app.util.ShowDialogEvent
-import dialog.ShowDialogHelper
+import app.dialog.DialogManager
 import app.model2.TabItem
-import ext.showToast
-import presenter.MainPresenter
+import app.util2.showToast
+import app.presenter.MainPresenter
 import app.session.ActivityManager2
 import app.session.SessionState
 import app.util2.DialogHelper
@@ -55,7 +55,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 	private var lastBackPressedTime: Long = 0
 
 	override fun onCreateFollow(saveInstanceState: Bundle?) {
-		ImmersionBar.q3(this).s(R.color.black).T2(false).n(true).T(true).a1()
+		ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false).fitsSystemWindows(true).autoDarkModeEnable(true).init()
 		mPresenter.initData()
 		// This must be assigned before the page callback is registered, because updateStatusBar
 		// and updateTabState read it.
@@ -109,35 +109,35 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 	 * Inner tab 0 uses a white bar and every other inner tab uses black.
 	 */
 	private fun updateStatusBar() {
-		val homeTabIndex = homeFragment.getCurrentTab()
+		val homeTabIndex = homeFragment.currentTab
 		when (currentPageIndex) {
 			PAGE_THEATER, PAGE_MINE -> {
-				ImmersionBar.q3(this)
-					.s(R.color.transparent)
-					.T2(true)
-					.n(true)
-					.u1(R.color.color_f8f8f8)
-					.T(false)
-					.a1()
+				ImmersionBar.with(this)
+					.statusBarColor(R.color.transparent)
+					.statusBarDarkFont(true)
+					.fitsSystemWindows(true)
+					.navigationBarColor(R.color.color_f8f8f8)
+					.autoDarkModeEnable(false)
+					.init()
 			}
 
 			else -> {
 				if (homeTabIndex == 0) {
-					ImmersionBar.q3(this)
-						.s(R.color.white)
-						.T2(true)
-						.n(true)
-						.u1(R.color.color_f8f8f8)
-						.T(true)
-						.a1()
+					ImmersionBar.with(this)
+						.statusBarColor(R.color.white)
+						.statusBarDarkFont(true)
+						.fitsSystemWindows(true)
+						.navigationBarColor(R.color.color_f8f8f8)
+						.autoDarkModeEnable(true)
+						.init()
 				} else {
-					ImmersionBar.q3(this)
-						.s(R.color.black)
-						.T2(false)
-						.n(true)
-						.u1(R.color.black)
-						.T(true)
-						.a1()
+					ImmersionBar.with(this)
+						.statusBarColor(R.color.black)
+						.statusBarDarkFont(false)
+						.fitsSystemWindows(true)
+						.navigationBarColor(R.color.black)
+						.autoDarkModeEnable(true)
+						.init()
 				}
 			}
 		}
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 	 * black bar without it.
 	 */
 	private fun updateTabState(pageIndex: Int) {
-		val homeTabIndex = homeFragment.getCurrentTab()
+		val homeTabIndex = homeFragment.currentTab
 		if (pageIndex == PAGE_MINE) {
 			binding.tvHome.setTextColor(ContextCompat.getColor(this, R.color.color_666970))
 			binding.tvTheater.setTextColor(ContextCompat.getColor(this, R.color.color_666970))
@@ -278,7 +278,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 	 */
 	override fun onResume() {
 		super.onResume()
-		SessionState.getUser()?.let { user ->
+		SessionState.user?.let { user ->
 			DialogHelper.showVipPaySuccessDialog(this, user,
 				UserLoginCheckCallback(
 					user,
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 	}
 
 	override fun showProfile(event: ShowDialogEvent?) {
-		ShowDialogHelper.get(this)?.show(event, true)
+		DialogManager.get(this)?.show(event, true)
 	}
 
 	override fun showLoading() {

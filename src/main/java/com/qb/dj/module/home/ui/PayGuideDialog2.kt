@@ -32,28 +32,28 @@ import com.qb.dj.module.base.BaseObserver
 import com.qb.dj.module.mine.ui.HtmlWebActivity
 import com.qb.dj.widget.ClickableSpanTextView
 
-import anim.SimpleAnimatorListener
-import api.ApiClient
+import android.animation.AnimatorListenerAdapter
+import app.network.ApiClient
 import entity.Attribution
-import entity.OrderRequest
+import entity.OrderReqEntity
 import entity.PayWay
 import entity.Product
 import entity.TrialInfo
-import order.PayOrder
+import entity.PayOrder
 import app.pay.PayLauncher
 import app.response.ApiResponse
 import app.session.SessionState
 import app.dialog.CountDownTimer
-import toast.ToastUtils
-import util.Analytics
+import app.util2.ToastUtils
+import app.util2.Analytics
 import app.util2.KeyValueStore
-import util.Logger
+import app.util2.Logger
 import app.util2.NumberUtils
 import app.util2.OneClickLogin
 import app.util2.PrivacyUrls
 import app.util2.RxSchedulers
 import app.util2.StringUtils
-import util.setOnClickAction
+import app.util2.setOnClickAction
 
 /**
  * Non-cancelable guide dialog: card-open animations, then the first Lottie guide, then the pay
@@ -99,7 +99,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         // Logged-in users whose loginType is 1 are sent to one-click login instead of ordering.
         // Users who are not logged in order directly.
         if (SessionState.isLoggedIn()) {
-            val user = SessionState.getUser()
+            val user = SessionState.user
             // A missing user counts as login type 1
             if ((user?.loginType ?: 1) == 1) {
                 // show() disabled the button just before this call, so it must be re-enabled here
@@ -114,7 +114,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
 
     fun savePrice() {
         val sellPrice = product?.sellPrice ?: ""
-        SessionState.setAppVersion(sellPrice)
+        SessionState.appVersion = sellPrice
     }
 
     fun reportBuySuccess() {
@@ -152,7 +152,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         productSkuId: String,
         payWayId: String
     ) {
-        val request = OrderRequest(
+        val request = OrderReqEntity(
             productId,
             1,
             productSkuId,
@@ -161,9 +161,9 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         submitOrder(request)
     }
 
-    private fun submitOrder(request: OrderRequest) {
+    private fun submitOrder(request: OrderReqEntity) {
         val observable = ApiClient.getInstance().apiService().createOrder(request)
-        observable.compose(RxSchedulers::applyIoToMainBridge)
+        observable.compose(RxSchedulers::applyIoToMain)
             .subscribe(object : BaseObserver<ApiResponse<PayOrder>>() {
                 override fun onComplete() {
 
@@ -208,7 +208,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         val observable =
             ApiClient.getInstance().apiService()
                 .getTrialInfo(if (SessionState.isTrial()) "true" else "false")
-        observable.compose(RxSchedulers::applyIoToMainBridge)
+        observable.compose(RxSchedulers::applyIoToMain)
             .subscribe(object : BaseObserver<ApiResponse<TrialInfo>>() {
                 override fun onComplete() {
 
@@ -282,7 +282,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
                             start()
                         }
                 } else {
-                    if (SessionState.ready) {
+                    if (SessionState.isReady) {
                         // Disabled before the request so repeated taps cannot create duplicate
                         // orders. Only the login branch and setConfirmEnabled re-enable it.
                         binding.sureIv.isEnabled = false
@@ -488,7 +488,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         lottieAnimationView.setFontAssetDelegate(object : FontAssetDelegate() {
             // Every font family the animation requests resolves to the same bundled asset, and a
             // new Typeface is created on each request.
-            override fun a(fontFamily: String?): Typeface {
+            override fun fetchFont(fontFamily: String?): Typeface {
                 return Typeface.createFromAsset(
                     mContext.assets,
                     "fonts/HarmonyOS_Sans_Black.ttf"
@@ -520,7 +520,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         KeyValueStore.put("PAY_GUIDE", true)
         setupCardOpenAnimations()
         Analytics.trackEvent("pay_guide_card_100")
-        binding.guide1Lottie.g(object : SimpleAnimatorListener() {
+        binding.guide1Lottie.addAnimatorListener(object : AnimatorListenerAdapter() {
             // When the first guide ends, the pay controls, close button and second guide appear,
             // and the hour countdown starts.
             override fun onAnimationEnd(animation: Animator?) {
@@ -531,7 +531,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
                 binding.privacyLayout.visibility = View.VISIBLE
                 binding.ivClose.visibility = View.VISIBLE
                 binding.guide2Lottie.visibility = View.VISIBLE
-                binding.guide2Lottie.D()
+                binding.guide2Lottie.playAnimation()
                 startCountDown()
             }
         })
@@ -542,8 +542,8 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         }
         // Products load while the cards animate. sureIv has no action until they arrive.
         loadProducts()
-        // The initial agreement state comes from SessionState.inProgress.
-        binding.agreeCb.isChecked = SessionState.inProgress
+        // The initial agreement state comes from SessionState.isInProgress.
+        binding.agreeCb.isChecked = SessionState.isInProgress
     }
 
     private fun startCountDown() {
@@ -564,7 +564,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     private fun showLottieGuide() {
         binding.cardLayout.visibility = View.GONE
         binding.guide1Lottie.visibility = View.VISIBLE
-        binding.guide1Lottie.D()
+        binding.guide1Lottie.playAnimation()
     }
 
     private fun startSlideAnimation(
@@ -582,9 +582,9 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         Logger.debug("PayGuideDialog onResume")
         // Only one guide view is handled, and the first takes precedence.
         if (binding.guide1Lottie.isVisible) {
-            binding.guide1Lottie.M()
+            binding.guide1Lottie.resumeAnimation()
         } else if (binding.guide2Lottie.isVisible) {
-            binding.guide2Lottie.M()
+            binding.guide2Lottie.resumeAnimation()
         }
         autoOpenTimer?.resume()
         countDownTimer?.resume()
@@ -593,10 +593,10 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
         Logger.debug("PayGuideDialog onPause")
-        if (binding.guide1Lottie.w()) {
-            binding.guide1Lottie.C()
-        } else if (binding.guide2Lottie.w()) {
-            binding.guide2Lottie.C()
+        if (binding.guide1Lottie.isAnimating) {
+            binding.guide1Lottie.pauseAnimation()
+        } else if (binding.guide2Lottie.isAnimating) {
+            binding.guide2Lottie.pauseAnimation()
         }
         autoOpenTimer?.pause()
         countDownTimer?.pause()
@@ -605,11 +605,11 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         resetAnimations()
-        if (binding.guide1Lottie.w()) {
-            binding.guide1Lottie.m()
+        if (binding.guide1Lottie.isAnimating) {
+            binding.guide1Lottie.cancelAnimation()
         }
-        if (binding.guide2Lottie.w()) {
-            binding.guide2Lottie.m()
+        if (binding.guide2Lottie.isAnimating) {
+            binding.guide2Lottie.cancelAnimation()
         }
     }
 
@@ -670,7 +670,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     /**
      * Holds the dialog and opens the guide when card 2's slide ends after a card 3 tap.
      */
-    internal class ThirdCardOpenListener(private val dialog: PayGuideDialog2) : SimpleAnimatorListener() {
+    internal class ThirdCardOpenListener(private val dialog: PayGuideDialog2) : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator?) {
             dialog.showLottieGuide()
 
@@ -680,7 +680,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     /**
      * Holds the dialog and opens the guide when card 2's slide ends after a card 1 tap.
      */
-    internal class FirstCardOpenListener(private val dialog: PayGuideDialog2) : SimpleAnimatorListener() {
+    internal class FirstCardOpenListener(private val dialog: PayGuideDialog2) : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator?) {
             dialog.showLottieGuide()
         }

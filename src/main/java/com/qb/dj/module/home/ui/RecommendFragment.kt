@@ -28,25 +28,27 @@ import com.qb.dj.widget.DJVideoView
 import com.qb.dj.widget.VideoControl
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXVodPlayer
-import contract.DataView
+import app.view.DataView
 import app.model2.IdListItem
 import app.model.BookChapterInfoEntity
-import events.CollectEvent
-import history.HistoryChangedEvent
+import event.CollectEvent
+import event.HistoryChangedEvent
 import app.config.PageEntity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import app.config.RecommendEntity
 import org.greenrobot.eventbus.ThreadMode
 import app.presenter.DataPresenter
-import toast.ToastUtils
-import util.Analytics
+import app.util2.ToastUtils
+import app.util2.Analytics
 import app.util2.AnalyticsTracker
 import app.util2.KeyValueStore
-import util.Logger
+import app.util2.Logger
 import app.util2.MainThread
 import app.util2.TimeUtils
 
-class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(), DataView,
-    m9.e {
+class RecommendFragment : BaseFragment<FragmentRecommendBinding, DataPresenter>(), DataView,
+    OnLoadMoreListener {
     private var adapter: RecommendAdapter? = null
     private var videoView: DJVideoView? = null
     private var recyclerView: RecyclerView? = null
@@ -194,9 +196,9 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
             }
         })
 
-        binding.refreshLayout.i0(false)
-        binding.refreshLayout.s(this)
-        binding.refreshLayout.H(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setOnLoadMoreListener(this)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
     }
 
     /**
@@ -210,7 +212,7 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
         mPresenter.submit(query)
     }
 
-    @xc.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventNeedRefresh(event: CollectEvent) {
         val data = this.adapter?.data ?: return
         if (data.isNotEmpty()) {
@@ -225,13 +227,13 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
                     currentItem.collectCount =
                         if (event.collected) currentItem.collectCount + 1 else currentItem.collectCount - 1
                     adapter?.pendingCollectRefresh = (currentPosition == i)
-                    adapter?.O0(i, currentItem)
+                    adapter?.setData(i, currentItem)
                 }
             }
         }
     }
 
-    @xc.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventRefreshList(event: IdListItem) {
         val ids = event.ids
         onCollectionsDeleted(ids)
@@ -244,13 +246,13 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
      *
      * @param videoBean 视频信息实体，包含视频URL等详细信息
      */
-    override fun onVideoUrlReady(videoBean: BookChapterInfoEntity?) {
+    override fun showChapter(videoBean: BookChapterInfoEntity?) {
         if (videoBean == null) return
         val item = adapter?.getItem(currentPosition)
         item?.let {
             it.url = videoBean.url
             it.expireTimestamp = videoBean.expireTimestamp
-            adapter?.O0(currentPosition, it)
+            adapter?.setData(currentPosition, it)
             bindPage(currentPosition)
         }
     }
@@ -266,9 +268,9 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
      *
      * @param collectCount 当前视频的收藏数量（可空）
      */
-    override fun onCollectResult(collectCount: Int?) {
+    override fun showCount(collectCount: Int?) {
         // 发送历史记录变更事件，通知其他模块更新收藏状态
-        xc.c.f().q(HistoryChangedEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(HistoryChangedEvent())
         val item = adapter?.getItem(currentPosition)
 
         if (!collected) {
@@ -306,7 +308,7 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
                 // Each listed bookId lowers the count by one, whatever value it had before.
                 item.collectCount--
                 adapter?.pendingCollectRefresh = (currentPosition == i)
-                adapter?.O0(i, item)
+                adapter?.setData(i, item)
             }
         }
     }
@@ -436,7 +438,7 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
                         adapter?.getItem(currentPosition)?.apply {
                             url = it.url
                             expireTimestamp = it.expireTimestamp
-                            adapter?.O0(currentPosition, this)
+                            adapter?.setData(currentPosition, this)
                         }
                     }
                 }
@@ -649,7 +651,7 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
         // The result must carry a RecommendEntity under "extra_data". A missing extra fails the
         // non-null cast.
         val data = intent.getSerializableExtra("extra_data") as RecommendEntity
-        adapter?.O0(currentPosition, data)
+        adapter?.setData(currentPosition, data)
         bindPage(currentPosition)
     }
 
@@ -658,9 +660,9 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
      *
      * @param data 分页数据
      */
-    override fun onDataLoaded(data: PageEntity<RecommendEntity>?) {
+    override fun showRecommend(data: PageEntity<RecommendEntity>?) {
         data?.let {
-            adapter?.m(it.list)
+            adapter?.addData(it.list)
             // After the last page, page wraps to 1, so paging continues from the start. hasMore is
             // always true once data arrives.
             page++
@@ -673,8 +675,8 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
                 page = 1
             }
             hasMore = true
-            binding.refreshLayout.P(true)
-            binding.refreshLayout.T()
+            binding.refreshLayout.setEnableLoadMore(true)
+            binding.refreshLayout.finishLoadMore()
         }
     }
 
@@ -686,7 +688,7 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
      * 加载遇到错误时结束刷新组件的加载状态
      */
     override fun showError() {
-        binding.refreshLayout.T()
+        binding.refreshLayout.finishLoadMore()
     }
 
     /**
@@ -702,7 +704,7 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
         }
         adapter?.getItem(position)?.apply {
             this.videoStatus = videoStatus
-            adapter?.O0(position, this)
+            adapter?.setData(position, this)
         }
         // Only status 1 counts as playing.
         isPlaying = videoStatus == 1
@@ -761,7 +763,7 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
             this.collect = collect
             // A null count from the server is stored as 0.
             this.collectCount = collectCount ?: 0
-            adapter?.O0(currentPosition, this)
+            adapter?.setData(currentPosition, this)
         }
     }
 
@@ -855,7 +857,7 @@ class RecommendFragment : BaseFragment<DataPresenter, FragmentRecommendBinding>(
         MainThread.removeAllCallbacks()
     }
 
-    override fun y(refreshLayout: j9.f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData()
     }
 }

@@ -11,20 +11,20 @@ import android.view.Window
 
 import androidx.collection.ArrayMap
 
-import ad.RewardAdCallback
+import callbacks.RewardAdCallback
 import attribution.AttributionHelper
 import app.config.ConfigEntity
-import contract.UserView
-import ext.showToast
+import app.view.UserView
+import app.util2.showToast
 import app.presenter.UserPresenter
 import app.session.SessionState
 import app.util2.AdManager
-import util.Analytics
+import app.util2.Analytics
 import app.util2.AnalyticsTracker
 import app.util2.AppUtils
 import app.util2.DialogHelper
 import app.util2.KeyValueStore
-import util.Logger
+import app.util2.Logger
 import app.util2.NetworkStatus
 import app.util2.NumberUtils
 import app.util2.SdkInitializer
@@ -70,12 +70,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 		// dialog.
 		if (hasAgreedPrivacy) {
 			// 记录隐私协议已同意
-			SessionState.setAgreedPrivacy(hasAgreedPrivacy)
+			SessionState.isReady = hasAgreedPrivacy
 			// 获取用户数据
 			val cachedUser = KeyValueStore.getObject("USER", UserEntity::class.java)
 			// The cached user fills the session before the network refresh replaces it.
 			if (cachedUser != null) {
-				SessionState.setUser(cachedUser)
+				SessionState.user = cachedUser
 			}
 			initDevice()
 			Analytics.trackEvent("loading_page_view_100")
@@ -87,16 +87,16 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 	override fun setWindowFlag() {
 		super.setWindowFlag()
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
-		val immersionBar = ImmersionBar.q3(this)
-			.W0(BarHide.FLAG_HIDE_BAR)
-		immersionBar.l.h = true
-		immersionBar.a1()
+		val immersionBar = ImmersionBar.with(this)
+			.hideBar(BarHide.FLAG_HIDE_BAR)
+		immersionBar.fullScreen(true)
+		immersionBar.init()
 	}
 
-	override fun onUserLoaded(response: UserEntity?) {
+	override fun showUser(response: UserEntity?) {
 		if (response != null) {
 			initAnalyticsUser(response)
-			SessionState.setUser(response)
+			SessionState.user = response
 			KeyValueStore.putObject("USER", response)
 
 			// 延迟 50ms 更新 delayDone
@@ -107,17 +107,17 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 			}, 50)
 
 			// 设置开始时间戳
-			SessionState.setStartTime(SystemClock.elapsedRealtime())
+			SessionState.startTime = SystemClock.elapsedRealtime()
 			Logger.info("系统时间：${response.currentTimeMillis}")
 		}
 		// This runs whether or not the response is null.
 		reportFirstVideoEcpm()
 	}
 
-	override fun onLoadFailed() {
+	override fun showTrialError() {
 	}
 
-	override fun onRequestFailed() {
+	override fun showUserError() {
 	}
 
 	override fun showLoading() {
@@ -129,15 +129,15 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 	override fun showError() {
 	}
 
-	override fun onConfigLoaded(app: ConfigEntity?) {
-		SessionState.setAppConfig(app)
+	override fun showConfig(app: ConfigEntity?) {
+		SessionState.appConfig = app
 		try {
-			SessionState.setUserStatus(app?.attribute)
+			SessionState.userStatus = app?.attribute
 			// If config is missing this defaults to true. The attribution callback later ANDs it
 			// with isVipVerified, so attribution can only clear it.
-			SessionState.setInProgress(app?.app?.vipChecked ?: true)
-			SessionState.setAppChannel(app?.app?.email ?: "")
-			SessionState.setDeviceInfo(app?.groups)
+			SessionState.isInProgress = app?.app?.vipChecked ?: true
+			SessionState.appChannel = app?.app?.email ?: ""
+			SessionState.deviceInfo = app?.groups
 		} catch (ignore: Exception) {
 		}
 		// If the config or its fields are absent, attribution is off and the timeout is 5000 ms.
@@ -150,9 +150,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 	private fun requestAttribution(open: Boolean, timeout: Long) {
 		AttributionHelper.getInstance().attribute(open, timeout) {result, isTimeOut ->
 			Logger.info("setOnAttributeListener onResult $result $isTimeOut")
-			SessionState.setSkipChecks(result)
-			val inProgress = SessionState.isInProgress() && SessionState.isVipVerified()
-			SessionState.setInProgress(inProgress)
+			SessionState.isSkipChecks = result
+			val inProgress = SessionState.isInProgress && SessionState.isVipVerified()
+			SessionState.isInProgress = inProgress
 			attributionDone = true
 			if (isTimeOut) {
 				AnalyticsTracker.onEvent("client_attribute_timeout")
@@ -176,7 +176,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 		}
 	}
 
-	override fun onTrialInfoLoaded(products: TrialInfo?) {
+	override fun showTrial(products: TrialInfo?) {
 		var trialList: MutableList<Product?> = mutableListOf()
 		products?.list?.let { it ->
 			for (p in it) {
@@ -188,7 +188,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 		}
 		// This is true when no trial product was found, and also when products or its list is
 		// null.
-		SessionState.setTrialActivated(trialList.isNullOrEmpty())
+		SessionState.isTrialStored = trialList.isNullOrEmpty()
 		navigateAfterSplash()
 	}
 
@@ -221,7 +221,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 		if (!SessionState.isVipActive()) {
 			// Only non-VIP users with skip-checks set and either a stored trial or the pay-guide
 			// flag go to ChoosePayActivity. Everyone else goes to MainActivity with from = 0.
-			if (SessionState.isSkipChecks() && (SessionState.isTrialStored() || hasGuidedToPay)) {
+			if (SessionState.isSkipChecks && (SessionState.isTrialStored || hasGuidedToPay)) {
 				intent = ChoosePayActivity.newIntent(this, 0, "0", "启动页")
 			} else {
 				intent.setClass(this, MainActivity::class.java)
@@ -245,7 +245,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 		AdManager.loadRewardAdWithUuid(
 			this,
 			object : RewardAdCallback() {
-				override fun onRewardAdLoaded(response: QBAdResponse?) {
+				override fun onLoadSuccess(response: QBAdResponse?) {
 					if (response != null) {
 						val analyticsMap = HashMap<String, Any>()
 						val floorCent = response.getAdFloorPrice()
@@ -269,11 +269,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 			object : DialogHelper.PrivacyPolicyListener {
 				override fun onAgree(dialog: Dialog) {
 					// When this check fails, consent is not stored and the dialog stays open.
-					if (!NetworkStatus.isNotMetered()) {
+					if (!NetworkStatus.hasInternet()) {
 						getString(R.string.common_network_offline).showToast()
 						return
 					}
-					SessionState.setAgreedPrivacy(true)
+					SessionState.isReady = true
 					KeyValueStore.put("AGREE_PRIVATE_FLAG", true)
 					Analytics.onAgreePolicy()
 
@@ -288,7 +288,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 				}
 
 				override fun onDisagree() {
-					SessionState.setAgreedPrivacy(false)
+					SessionState.isReady = false
 					// Consent is not stored, so the dialog appears again on the next launch.
 					finish()
 				}

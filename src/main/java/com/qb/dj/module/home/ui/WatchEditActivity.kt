@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.collection.ArrayMap
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bean.Drama
+import app.config.Drama
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.qb.dj.R
@@ -15,15 +15,15 @@ import com.qb.dj.databinding.ActivityWatchEditBinding
 import com.qb.dj.module.base.BaseActivity
 import com.qb.dj.module.home.adapter.WatchEditAdapter
 import com.qb.dj.widget.GridSpacingItemDecoration
-import contract.CountView
-import ext.ScreenUtils
-import ext.ToastUtils
+import app.view.CountView
+import app.util.ScreenUtils
+import app.util2.ToastUtils
 import app.presenter.CountPresenter
 import app.util2.AppUtils
 import app.util2.RecyclerUtils
-import util.setOnClick
+import app.util2.setOnClick
 
-class WatchEditActivity : BaseActivity<ActivityWatchEditBinding?, CountPresenter>(), CountView {
+class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>(), CountView {
     val selectedIds: ArrayList<Int> = ArrayList<Int>()
     var dramas: ArrayList<Drama?>? = null
 
@@ -39,7 +39,7 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding?, CountPresenter
     }
 
     override fun onCreateFollow(savedInstanceState: Bundle?) {
-        ImmersionBar.with(this).s(R.color.transparent).T2(true).n(true).T(false).a1()
+        ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true).fitsSystemWindows(true).autoDarkModeEnable(false).init()
 
         val params = binding!!.topBar.getLayoutParams() as ViewGroup.MarginLayoutParams
         // Pushes the top bar below the status bar, since the status bar is transparent over the
@@ -192,7 +192,7 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding?, CountPresenter
      * Runs after the delete request sent from deleteTv and reports the selectedIds collected by
      * that click.
      */
-    override fun onCountLoaded(o: Any?) {
+    override fun showCount(o: Int?) {
         val intent = Intent()
         intent.putExtra("deleteIds", selectedIds.toIntArray())
         this.resultIntent = intent

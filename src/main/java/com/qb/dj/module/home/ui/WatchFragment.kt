@@ -12,10 +12,10 @@ import app.config.FavoriteEntity
 import event.HistoryChangedEvent
 import app.model2.IdListItem
 import app.presenter.PagePresenter
-import util.dimenToInt
+import app.util.dimenToInt
 import app.util2.RecyclerUtils
-import util2.onClick
-import view.PageView
+import app.util2.onClick
+import app.view.PageView
 import com.qb.dj.R
 import com.qb.dj.databinding.FragmentWatchBinding
 import com.qb.dj.module.base.BaseFragment
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WatchFragment : BaseFragment<FragmentWatchBinding>(), PageView {
+class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageView {
     
     val items = ArrayList<Drama>()
     val pageSize = 12
@@ -74,8 +74,8 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>(), PageView {
     override fun showLoading() {}
     
     override fun hideLoading() {
-        binding.refreshLayout.T()
-        binding.refreshLayout.t()
+        binding.refreshLayout.finishLoadMore()
+        binding.refreshLayout.finishRefresh()
     }
     
     override fun showError() {}
@@ -84,7 +84,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>(), PageView {
         reloadData()
     }
     
-    override fun onPageLoaded(entity: FavoriteEntity?) {
+    override fun showFavorites(entity: FavoriteEntity?) {
         hideLoading()
         
         entity?.let {
@@ -120,12 +120,12 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>(), PageView {
         }
     }
     
-    override fun onLoadError(apiName: Int) {
+    override fun showLoadError(apiName: Int) {
         if (apiName == 1) {
             showEmptyState()
-            binding.refreshLayout.X(false)
+            binding.refreshLayout.finishRefresh(false)
         } else {
-            binding.refreshLayout.r(false)
+            binding.refreshLayout.finishLoadMore(false)
         }
     }
     
@@ -205,11 +205,11 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>(), PageView {
     
     private fun initRefreshLayout() {
         binding.refreshLayout.apply {
-            i0(true)
-            P(true)
-            b(true)
-            g { reloadData() }
-            s {
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setEnableNestedScroll(true)
+            setOnRefreshListener { reloadData() }
+            setOnLoadMoreListener {
                 // Loads more only while fewer rows are shown than the server total. With 24 of 30
                 // shown, page 3 is requested.
                 if (items.size < totalCount) {
@@ -223,7 +223,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>(), PageView {
     
     private fun reloadData() {
         currentPage = 1
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         (mPresenter as PagePresenter).loadPage(currentPage, pageSize)
     }
     
@@ -246,7 +246,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>(), PageView {
         binding.emptyImage.visibility = View.GONE
         binding.emptyText.visibility = View.GONE
         binding.goTheaterTv.visibility = View.GONE
-        binding.refreshLayout.P(true)
+        binding.refreshLayout.setEnableLoadMore(true)
     }
     
     private fun showEmptyState() {
@@ -256,7 +256,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>(), PageView {
         } else {
             (mActivity as MineCollectActivity).updateEditVisibility()
         }
-        binding.refreshLayout.P(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         binding.collectionRv.visibility = View.GONE
         binding.emptyImage.visibility = View.VISIBLE
         binding.emptyText.visibility = View.VISIBLE
@@ -275,7 +275,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding>(), PageView {
     private fun updateNoMoreState() {
         // Once every row reported by the server is shown, further load-more is stopped.
         if (totalCount <= items.size) {
-            binding.refreshLayout.f0()
+            binding.refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
     

@@ -4,12 +4,12 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qb.dj.R
-import l3.CustomItemClickListener
+import com.qb.dj.module.mine.adapter.CustomItemClickListener
 import app.util2.GradientHelper
-import entity.QuestionItem
+import entity.MenuItem
 
-class GuestionGridAdapter(layoutResId: Int, data: ArrayList<QuestionItem>) :
-    BaseQuickAdapter<QuestionItem, BaseViewHolder>(layoutResId, data) {
+class GuestionGridAdapter(layoutResId: Int, data: ArrayList<MenuItem>) :
+    BaseQuickAdapter<MenuItem, BaseViewHolder>(layoutResId, data) {
 
     private var customItemClickListener:CustomItemClickListener?=null
 
@@ -19,8 +19,8 @@ class GuestionGridAdapter(layoutResId: Int, data: ArrayList<QuestionItem>) :
         }
     }
 
-    override fun convert(helper: BaseViewHolder, item: QuestionItem) {
-        helper.setText(R.id.tvTitle, item.title)
+    override fun convert(helper: BaseViewHolder, item: MenuItem) {
+        helper.setText(R.id.tvTitle, item.label)
 
         // Rows are recycled, so both branches must set a background. The two drawables differ only
         // in colour; the stroke width and corner values are the same.

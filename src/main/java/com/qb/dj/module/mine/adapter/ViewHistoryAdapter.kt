@@ -8,8 +8,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qb.dj.R
-import n3.AdapterModule
-import n3.ModuleProvider
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.util2.ImageLoader
 import app.util2.setOnSafeClickListener
 import entity.DramaHistory
@@ -20,7 +20,7 @@ import java.util.HashMap
 class ViewHistoryAdapter(
     layoutResId: Int,
     data: ArrayList<DramaHistory>
-) : BaseQuickAdapter<DramaHistory, BaseViewHolder>(layoutResId, data), ModuleProvider {
+) : BaseQuickAdapter<DramaHistory, BaseViewHolder>(layoutResId, data), LoadMoreModule {
     var selectable = false
     var allSelected = false
 
@@ -166,8 +166,8 @@ class ViewHistoryAdapter(
         this.onCollectListener = onCollectListener
     }
 
-    override fun createModule(adapter: BaseQuickAdapter<*, *>): AdapterModule {
-        return super<ModuleProvider>.createModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super<LoadMoreModule>.addLoadMoreModule(adapter)
     }
 
     interface OnCollectListener{

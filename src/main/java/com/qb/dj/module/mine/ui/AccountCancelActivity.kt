@@ -21,21 +21,21 @@ import com.qb.dj.module.base.BaseView
 import com.qb.dj.module.home.model.bean.UserEntity
 import com.qb.report.DeviceConfigure
 import app.model2.EmptyAdItem
-import k7.showToast
+import app.util2.showToast
 import app.session.SessionState
-import n8.ApiClient
-import o7.HistoryChangedEvent
+import app.network.ApiClient
+import event.HistoryChangedEvent
 import app.util2.Analytics
 import app.util2.AnalyticsTracker
 import app.util2.DialogHelper
 import app.util2.KeyValueStore
 import app.util2.RxSchedulers
 import app.util2.setOnSafeClickListener
-import v7.LoginEvent
-import xc.EventBus
+import event.LoginEvent
+import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 
-class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BaseView, BasePresenter<BaseView>>(),
+class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BasePresenter<BaseView>>(),
     BaseView {
     override fun getViewBinding(): ActivityAccountCancelBinding =
         ActivityAccountCancelBinding.inflate(layoutInflater)
@@ -55,12 +55,12 @@ class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BaseVie
         setTitleText(getString(R.string.settings_account_cancel_title))
 
         ImmersionBar.with(this)
-            .u1(R.color.color_f8f8f8)
-            .G2(R.color.white)
-            .T2(true)
-            .n(true)
-            .T(true)
-            .a1()
+            .navigationBarColor(R.color.color_f8f8f8)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .autoDarkModeEnable(true)
+            .init()
 
         AnalyticsTracker.onEvent("set_log_off_page")
         Analytics.onEvent("set_log_off_page")
@@ -204,7 +204,7 @@ class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BaseVie
         // Any response reaching onNext goes on to the user refresh; its body is not checked.
         // onError does not call super, so a failed request leaves the screen unchanged.
         val observable = ApiClient.getInstance().getApiService().cancelAccount()
-        observable.compose(RxSchedulers::applyIoToMainBridge)
+        observable.compose(RxSchedulers::applyIoToMain)
             .subscribe(object : BaseObserver<ApiResponse<Any>>() {
                 override fun onError(e: Throwable) {
                 }
@@ -228,7 +228,7 @@ class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BaseVie
         hashMap["did"] = DeviceConfigure.getDid()
 
         val observable = ApiClient.getInstance().getApiService().fetchUser(hashMap)
-        observable.compose<ApiResponse<UserEntity>>(RxSchedulers::applyIoToMainBridge)
+        observable.compose<ApiResponse<UserEntity>>(RxSchedulers::applyIoToMain)
             .subscribe(object : BaseObserver<ApiResponse<UserEntity>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)

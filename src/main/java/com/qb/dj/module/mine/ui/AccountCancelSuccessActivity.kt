@@ -13,9 +13,9 @@ import app.model2.AccountCancelledEvent
 import app.util2.Analytics
 import app.util2.AnalyticsTracker
 import app.util2.setOnSafeClickListener
-import xc.EventBus
+import org.greenrobot.eventbus.EventBus
 
-class AccountCancelSuccessActivity : BaseActivity<ActivityAccountCancelSuccessBinding, BaseView, BasePresenter<BaseView>>(),
+class AccountCancelSuccessActivity : BaseActivity<ActivityAccountCancelSuccessBinding, BasePresenter<BaseView>>(),
     BaseView {
     companion object {
         /**
@@ -44,12 +44,12 @@ class AccountCancelSuccessActivity : BaseActivity<ActivityAccountCancelSuccessBi
         setTitleText(getString(R.string.settings_account_cancel_title))
 
         ImmersionBar.with(this)
-            .u1(R.color.color_f8f8f8)
-            .G2(R.color.white)
-            .T2(true)
-            .n(true)
-            .T(true)
-            .a1()
+            .navigationBarColor(R.color.color_f8f8f8)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .autoDarkModeEnable(true)
+            .init()
 
         AnalyticsTracker.onEvent("set_log_off_succeeded_page")
         Analytics.onEvent("set_log_off_succeeded_page")

@@ -19,13 +19,13 @@ import com.qb.dj.widget.GridSpacingItemDecoration
 import app.view.UserInfoView
 import entity.MenuItem
 import app.util2.DialogHelper
-import helper.setClickAction
-import presenter.FeedbackPresenter
+import app.util2.setClickAction
+import app.presenter.FeedbackPresenter
 import app.session.SessionState
-import utils.ScreenUtils
-import utils.ToastUtils
+import app.util.ScreenUtils
+import app.util2.ToastUtils
 
-class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, UserInfoView, FeedbackPresenter>(), UserInfoView {
+class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, FeedbackPresenter>(), UserInfoView {
     val menuItems = ArrayList<MenuItem>()
     var selectedType: String = ""
 
@@ -42,12 +42,12 @@ class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, UserInfoView, F
         setTitleText(getString(R.string.mine_settings_feedback))
 
         ImmersionBar.with(this)
-            .u1(R.color.color_f8f8f8)
-            .G2(R.color.white)
-            .T2(true)
-            .n(true)
-            .T(true)
-            .a1()
+            .navigationBarColor(R.color.color_f8f8f8)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .autoDarkModeEnable(true)
+            .init()
         binding.submitTv.setClickAction {
             val content = binding.contentEt.text?.trim().toString()
             val telPhone = binding.phoneEt.text?.trim().toString()

@@ -18,7 +18,7 @@ import com.qb.dj.module.base.BaseActivity
 import com.qb.dj.module.base.BasePresenter
 import com.qb.dj.module.base.BaseView
 
-class HtmlWebActivity : BaseActivity<ActivityHtmlBinding, BaseView, BasePresenter<BaseView>>(), BaseView {
+class HtmlWebActivity : BaseActivity<ActivityHtmlBinding, BasePresenter<BaseView>>(), BaseView {
 
     /** WebView 对象 */
     private var webView: WebView? = null
@@ -51,12 +51,12 @@ class HtmlWebActivity : BaseActivity<ActivityHtmlBinding, BaseView, BasePresente
     override fun onCreateFollow(bundle: Bundle?) {
 
         ImmersionBar.with(this)
-            .G2(R.color.white)
-            .u1(R.color.color_f8f8f8)
-            .T2(true)
-            .n(true)
-            .T(true)
-            .a1()
+            .statusBarColor(R.color.white)
+            .navigationBarColor(R.color.color_f8f8f8)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .autoDarkModeEnable(true)
+            .init()
         initWebView()
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import app.model2.TabItem
-import helper.setClickAction
+import app.util2.setClickAction
 
 import com.gyf.immersionbar.ImmersionBar
 import com.qb.dj.R
@@ -14,18 +14,18 @@ import com.qb.dj.module.base.BasePresenter
 import com.qb.dj.module.base.BaseView
 import com.qb.dj.module.home.ui.WatchFragment
 
-import xc.c_2
+import org.greenrobot.eventbus.EventBus
 
-class MineCollectActivity : BaseActivity<ActivityMineCollectBinding, BaseView, BasePresenter<BaseView>>(), BaseView {
+class MineCollectActivity : BaseActivity<ActivityMineCollectBinding, BasePresenter<BaseView>>(), BaseView {
 
     private var fragment: WatchFragment? = null
 
     override fun onCreateFollow(bundle: Bundle?) {
 
 
-        ImmersionBar.with(this).s(R.color.white)
-            .T2(true).n(true).u1(R.color.color_f8f8f8).T(true)
-            .a1()
+        ImmersionBar.with(this).statusBarColor(R.color.white)
+            .statusBarDarkFont(true).fitsSystemWindows(true).navigationBarColor(R.color.color_f8f8f8).autoDarkModeEnable(true)
+            .init()
         setTitleText("我的追剧")
         fragment = WatchFragment.newInstance(1)
         supportFragmentManager.beginTransaction().add(R.id.container, fragment!!).commitAllowingStateLoss()
@@ -38,7 +38,7 @@ class MineCollectActivity : BaseActivity<ActivityMineCollectBinding, BaseView, B
     override fun createPresenter(): BasePresenter<BaseView> = BasePresenter()
 
     fun notifyAndClose() {
-        c_2.f().q(TabItem(0))
+        EventBus.getDefault().post(TabItem(0))
         onBackPressed()
     }
 

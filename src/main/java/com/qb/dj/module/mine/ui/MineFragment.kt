@@ -17,14 +17,14 @@ import entity.ResultData
 import event.LoginEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenter.MinePresenter
+import app.presenter.MinePresenter
 import app.session.SessionState
-import util.Analytics
+import app.util2.Analytics
 import app.util2.AnalyticsTracker
 import app.util2.AppUtils
 import app.util2.DialogHelper
 import app.util2.OneClickLogin
-import util.onClick
+import app.util2.onClick
 
 /**
  * Login and VIP state are re-read from SessionState on every refresh. A null user is treated as

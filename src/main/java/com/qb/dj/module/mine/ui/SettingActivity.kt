@@ -13,25 +13,25 @@ import com.qb.dj.module.base.BaseActivity
 import com.qb.dj.module.home.model.bean.UserEntity
 import com.qb.report.DeviceConfigure
 import app.view.MineView
-import dialog.DialogManager
+import app.dialog.DialogManager
 import app.util.ShowDialogEvent
 import event.LoginEvent
-import history.HistoryChangedEvent
+import event.HistoryChangedEvent
 import app.model2.EmptyAdItem
-import model.RefreshEvent
+import app.model2.AccountCancelledEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenter.SettingPresenter
+import app.presenter.SettingPresenter
 import app.session.SessionState
-import toast.showToast
-import util.Analytics
+import app.util2.showToast
+import app.util2.Analytics
 import app.util2.AnalyticsTracker
 import app.util2.AppUtils
 import app.util2.KeyValueStore
 import app.util2.OneClickLogin
 import app.util2.PrivacyUrls
-import util.onClick
+import app.util2.onClick
 
 class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>(), MineView {
 
@@ -90,7 +90,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
         }
         // The returned user is stored in the session and persisted under "USER" before the events
         // are posted.
-        SessionState.appUser = user
+        SessionState.user = user
         KeyValueStore.put("USER", user)
         EventBus.getDefault().post(LoginEvent())
         EventBus.getDefault().post(HistoryChangedEvent())
@@ -102,9 +102,9 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
 
     override fun onCreateFollow(savedInstanceState: Bundle?) {
         setTitleText(getString(R.string.settings_title))
-        ImmersionBar.with(this).u1(R.color.color_f8f8f8).G2(R.color.white)
-            .T2(true).n(true)
-            .T(true).a1()
+        ImmersionBar.with(this).navigationBarColor(R.color.color_f8f8f8).statusBarColor(R.color.white)
+            .statusBarDarkFont(true).fitsSystemWindows(true)
+            .autoDarkModeEnable(true).init()
         AnalyticsTracker.onEvent("user_center_set_page")
         Analytics.logEvent("user_center_set_page")
         val settingUserPrivateTv = binding.settingUserPrivateTv
@@ -190,7 +190,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventRefresh(event: RefreshEvent) {
+    fun onEventRefresh(event: AccountCancelledEvent) {
         finish()
     }
 

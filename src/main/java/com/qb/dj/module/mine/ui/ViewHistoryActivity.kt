@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import utils.Analytics
+import app.util2.Analytics
 import app.util2.AppUtils
-import utils.Logger
-import utils.clickNoRepeat
+import app.util2.Logger
+import app.util2.clickNoRepeat
 import app.model2.TabItem
 import app.view.DataView
 import com.airbnb.lottie.LottieAnimationView
@@ -20,12 +20,12 @@ import com.qb.dj.module.mine.adapter.ViewHistoryAdapter
 import com.qb.dj.module.play.ui.VideoPlayActivity
 import com.qb.dj.widget.StarDecoration
 import entity.DramaHistory
-import entity.HistoryPageResult
-import toast.ToastUtils
+import app.config.PageEntity
+import app.util2.ToastUtils
 import event.HistoryChangedEvent
-import collect.CollectEvent
-import bus.EventDispatcher
-import presenter.HistoryPresenter
+import event.CollectEvent
+import org.greenrobot.eventbus.EventBus
+import app.presenter.HistoryPresenter
 
 class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPresenter>(), DataView {
     private var adapter: ViewHistoryAdapter? = null
@@ -51,7 +51,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
         binding.goTheaterTv.clickNoRepeat {
             // The tab switch is posted before the screen closes, so the receiver gets it when this
             // activity goes back.
-            EventDispatcher.getDefault().post(TabItem(0))
+            EventBus.getDefault().post(TabItem(0))
             //并关闭界面
             onBackPressed()
         }
@@ -102,7 +102,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
         }
     }
 
-    override fun showOrder(t: HistoryPageResult) {
+    override fun showOrder(t: PageEntity<DramaHistory>) {
         hideLoading()
         // The page number comes from the result, not from the request. Page 1 drops the old rows
         // before bindList appends the new ones.
@@ -126,7 +126,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
     }
 
     override fun showCount(t: Int?) {
-        EventDispatcher.getDefault().post(HistoryChangedEvent())
+        EventBus.getDefault().post(HistoryChangedEvent())
 
         // `collected` holds the state before the tap. The row switches to the opposite state, and
         // the opposite animation is hidden and cancelled so only one plays.
@@ -241,7 +241,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
         // The event is posted only when an item exists at the stored position.
         item?.bookId?.let {
             // 发送事件，通知其他监听器
-            EventDispatcher.getDefault().post(CollectEvent(isCollected, it))
+            EventBus.getDefault().post(CollectEvent(isCollected, it))
         }
     }
 

@@ -3,8 +3,8 @@ package com.qb.dj.module.play.adapter
 import android.widget.ImageView
 import app.model.BookChapterEntity
 import app.model.BookEntity
-import util.ImageLoader
-import util.Logger
+import app.util2.ImageLoader
+import app.util2.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qb.dj.R

@@ -15,9 +15,9 @@ import app.model.BookChapterEntity
 import app.model.BookEntity
 import app.session.SessionState
 import app.util2.AppUtils
-import util.ImageLoader
-import util.Logger
-import util.click
+import app.util2.ImageLoader
+import app.util2.Logger
+import app.util2.click
 import com.airbnb.lottie.LottieAnimationView
 import com.qb.dj.R
 import com.qb.dj.module.home.adapter.RecommendAdapter
@@ -137,7 +137,7 @@ class VideoPlayAdapter(private val context: Context) : RecyclerView.Adapter<Vide
             }
         }
 
-        val user = SessionState.getUser()
+        val user = SessionState.user
         val isExpired = user?.isExpired ?: false
         val startDateTime = user?.startDateTime ?: ""
 
@@ -186,7 +186,7 @@ class VideoPlayAdapter(private val context: Context) : RecyclerView.Adapter<Vide
                 // At bind time the view is often not yet attached; the attach listener calls D()
                 // once it is.
                 if (holder.itemView.isAttachedToWindow) {
-                    holder.loadLottie.D()
+                    holder.loadLottie.playAnimation()
                 }
                 // 保持单例 attach 监听，避免 notify 时 addOnAttachStateChangeListener 重复添加
                 if (holder.itemView.tag == null) {
@@ -199,13 +199,13 @@ class VideoPlayAdapter(private val context: Context) : RecyclerView.Adapter<Vide
                 holder.retryLayout.visibility = View.GONE
                 holder.videoControl.setSeekable(true)
                 holder.loadLayout.visibility = View.GONE
-                holder.loadLottie.m()
+                holder.loadLottie.cancelAnimation()
             }
             2 -> {
                 holder.retryLayout.visibility = View.VISIBLE
                 holder.videoControl.setSeekable(false)
                 holder.loadLayout.visibility = View.GONE
-                holder.loadLottie.m()
+                holder.loadLottie.cancelAnimation()
                 holder.retryLayout.click {
                     // layoutPosition is read at click time, so the retry targets the row's current
                     // position.
@@ -218,12 +218,12 @@ class VideoPlayAdapter(private val context: Context) : RecyclerView.Adapter<Vide
     class AttachStateListener(private val holder: ViewHolder) : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
             // 视图附加到窗口时开启动画
-            holder.loadLottie.D()
+            holder.loadLottie.playAnimation()
         }
 
         override fun onViewDetachedFromWindow(v: View) {
             // 视图从窗口分离时停止动画
-            holder.loadLottie.m()
+            holder.loadLottie.cancelAnimation()
         }
     }
 

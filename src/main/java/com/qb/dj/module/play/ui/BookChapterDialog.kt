@@ -80,7 +80,7 @@ class BookChapterDialog(
         headerAdapter.setOnItemClickListener { _, _, position ->
             binding.viewPager.setCurrentItem(position, false)
         }
-        headerAdapter.m1(titles)
+        headerAdapter.setList(titles)
         // The page size of 30 must match chapterCount in buildChapterPages. For example, position
         // 45 opens page 1 ("31-60").
         binding.viewPager.setCurrentItem(currentPlayPosition / 30, false)

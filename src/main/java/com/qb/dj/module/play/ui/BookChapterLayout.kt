@@ -73,7 +73,7 @@ class BookChapterLayout : RecyclerView {
      */
     fun setPageChapters(currentPage: Int, data: ArrayList<BookChapterEntity>) {
         (adapter as BookChapterAdapter).setCurrentPage(currentPage)
-        (adapter as BookChapterAdapter).m1(data)
+        (adapter as BookChapterAdapter).setList(data)
     }
 
     fun setOnItemClickListener(listener: (Int) -> Unit) {
@@ -116,9 +116,9 @@ class BookChapterLayout : RecyclerView {
             // added before comparing.
             if (currentPage * 30 + chapterNumber == selectedPosition) {
                 val mLottieView = LottieAnimationView(context)
-                mLottieView.B(true)
+                mLottieView.loop(true)
                 mLottieView.setAnimation("playing.json")
-                mLottieView.D()
+                mLottieView.playAnimation()
                 mLottieView.setLayoutParams(
                     FrameLayout.LayoutParams(
                         context.resources.getDimension(R.dimen.dp_11).toInt(),

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.ViewPager2
 
-import ad.RewardAdCallback
+import callbacks.RewardAdCallback
 
-import collect.CollectEvent
+import event.CollectEvent
 
 import com.gyf.immersionbar.ImmersionBar
 import com.qb.adsdk.api.QBAdResponse
@@ -42,47 +42,47 @@ import com.dravidor.pay.ChoosePayActivity
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXVodPlayer
 
-import contract.IVideoPlayView
+import app.view.IVideoPlayView
 
-import entity.DramaEntity
+import app.config.Drama
 import app.config.RecommendEntity
 
-import event.PaySuccessEvent
+import app.model2.EmptyValueBox
 
 import global.AppGlobals
 
-import history.VideoHistory
+import entity.DramaHistory
 
 import kotlin.math.abs
 import kotlin.math.asin
 import kotlin.math.sqrt
 
-import manager.BookData
+import reader.chapter.ChapterManager
 
-import message.PlayPageCloseEvent
+import event.PlayPageCloseEvent
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import presenter.VideoPlayPresenter
+import app.presenter.VideoPlayPresenter
 
-import session.AppSession
+import app.session.SessionState
 
-import toast.ToastUtils
+import app.util2.ToastUtils
 
 import app.util2.AdManager
-import utils.Analytics
+import app.util2.Analytics
 import app.util2.AppUtils
 import app.util2.BookMapper
 import app.util2.DialogHelper
-import utils.EventTracker
+import app.util2.EventTracker
 import app.util2.KeyValueStore
-import utils.Logger
-import utils.LoginRouter
+import app.util2.Logger
+import app.util2.OneClickLogin
 import app.util2.MainThread
 import app.util2.NumberUtils
-import utils.click
+import app.util2.click
 
 /**
  * Hosts one book's chapters as vertical full-screen pages. A single DJVideoView is moved into
@@ -91,7 +91,7 @@ import utils.click
  */
 class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresenter>(), IVideoPlayView {
 
-    companion object Launcher {
+    companion object LAUNCHER {
         const val EXTRA_BOOK = "extra_book"
         const val EXTRA_BOOK_CHAPTER = "extra_book_chapter"
         const val EXTRA_OPEN_DIALOG = "extra_open_dialog"
@@ -113,14 +113,14 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             context.startActivity(intent)
         }
 
-        fun startWithEntity(context: Context, item: DramaEntity) {
+        fun startWithEntity(context: Context, item: Drama) {
             val intent = Intent(context, VideoPlayActivity::class.java)
             intent.putExtra(VideoPlayActivity.EXTRA_BOOK, BookMapper.toBook(item))
             intent.putExtra(EXTRA_BOOK_CHAPTER, BookMapper.toChapter(item))
             context.startActivity(intent)
         }
 
-        fun startWithRecord(context: Context, item: VideoHistory) {
+        fun startWithRecord(context: Context, item: DramaHistory) {
             val intent = Intent(context, VideoPlayActivity::class.java)
             intent.putExtra(VideoPlayActivity.EXTRA_BOOK, BookMapper.toBook(item))
             intent.putExtra(EXTRA_BOOK_CHAPTER, BookMapper.toChapter(item))
@@ -145,7 +145,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     private var speedIndex = 2
     private var isSwitching = false
 
-    private val bookDataManager = BookData()
+    private val bookDataManager = ChapterManager()
     private var loadState = 0
     private var collectLayout: CollectLayout? = null
     /**
@@ -403,7 +403,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     private fun startVipPurchase() {
         // Also called automatically on reaching the lock page; nothing happens while VIP payment
         // is disabled.
-        if (!AppSession.vipPayEnabled) return
+        if (!SessionState.vipPayEnabled) return
         startActivity(
             ChoosePayActivity.createIntent(
                 this, 2, bookDataManager.getBook().bookId.toString(),
@@ -585,12 +585,12 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             startVipPurchase()
         }
 
-        val adConfig = AppSession.config?.ad?.preloadDistance ?: 1
+        val adConfig = SessionState.appConfig?.ad?.preloadDistance ?: 1
         // Preload the reward ad only when the locked chapter is close enough
         if ((lockPosition - bookDataManager.currentPosition) > adConfig) {
             return
         }
-        AdManager.preloadRewardAd(this, object : RewardAdCallback() {})
+        AdManager.loadRewardAdWithUuid(this, object : RewardAdCallback() {})
     }
 
     /**
@@ -642,7 +642,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         isAdShown = false
         var adResponse: QBAdResponse? = null
         val callback = object : RewardAdCallback() {
-            override fun onAdLoaded(element: QBAdResponse?) {
+            override fun onLoadSuccess(element: QBAdResponse?) {
                 adResponse = element
                 if (element != null) {
                     adLoaderId = element.adUnitId
@@ -702,15 +702,15 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                 ToastUtils.show("解锁失败，请重试")
             }
 
-            override fun onShowLoading() {
+            override fun showLoading() {
                 showLoadingDialog()
             }
 
-            override fun onHideLoading() {
+            override fun hideLoading() {
                 hideLoadingDialog()
             }
         }
-        val response = AdManager.playRewardAd(this, "video_001", callback)
+        val response = AdManager.showRewardAd(this, "video_001", callback)
         adResponse = response
         if (response == null) {
             AdManager.loadRewardAd(this, "mix201", "video_001", callback)
@@ -917,7 +917,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     override fun onCreateFollow(savedInstanceState: Bundle?) {
-        ImmersionBar.with(this).s(R.color.black).T2(false).n(true).T(true).a1()
+        ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false).fitsSystemWindows(true).autoDarkModeEnable(true).init()
         AppGlobals.allowAutoShow = false
         setupPage()
     }
@@ -927,7 +927,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
      * caller receives it.
      */
     override fun finish() {
-        EventBus.getDefault().q(PlayPageCloseEvent())
+        EventBus.getDefault().post(PlayPageCloseEvent())
         val record = bookDataManager.toRecord()
         Logger.d("VideoPlayer onFinish $record")
         val intent = Intent()
@@ -945,7 +945,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventPaySuccess(event: PaySuccessEvent) {
+    fun onEventPaySuccess(event: EmptyValueBox) {
         (mPresenter as VideoPlayPresenter).refreshBook(bookDataManager.getBook().bookId.toString())
         (mPresenter as VideoPlayPresenter).loadChapterInfo(
             bookDataManager.getBook().bookId.toString(),
@@ -966,11 +966,11 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     override fun onResume() {
         super.onResume()
         resumePlayback()
-        val user = AppSession.getUser()
+        val user = SessionState.user
         if (user != null) {
             DialogHelper.showLoginGuide(this, user) {
                 if (user.loginType != 2) {
-                    LoginRouter.open(1, this@VideoPlayActivity)
+                    OneClickLogin.startOneClickLogin(1, this@VideoPlayActivity)
                 }
             }
         }
@@ -1109,7 +1109,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     override fun onCollectResult(data: Int?, status: Int) {
-        EventBus.getDefault().q(CollectEvent(status == 1, bookDataManager.getBook().bookId))
+        EventBus.getDefault().post(CollectEvent(status == 1, bookDataManager.getBook().bookId))
 
         if (status == 1) {
             updateCollectState(true, data)

@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qb.dj.R
 import app.book.entity.ClassifyEntity
-import loadmore.LoadMoreSupport
-import utils.ImageLoader
+import com.chad.library.adapter.base.module.LoadMoreModule
+import app.util2.ImageLoader
 import java.util.ArrayList
 
 class ClassifyAdapter(layoutId: Int,data: ArrayList<ClassifyEntity>):
-    BaseQuickAdapter<ClassifyEntity, BaseViewHolder>(layoutId, data), LoadMoreSupport{
+    BaseQuickAdapter<ClassifyEntity, BaseViewHolder>(layoutId, data), LoadMoreModule{
     override fun convert(holder: BaseViewHolder, item: ClassifyEntity) {
         val coverIv = holder.getView<AppCompatImageView>(R.id.coverIv)
         val dramaStatusTv = holder.getView<AppCompatTextView>(R.id.dramaStatusTv)

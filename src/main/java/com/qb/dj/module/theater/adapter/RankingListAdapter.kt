@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qb.dj.R
 import app.book.entity.RankEntity
-import utils.ImageLoader
+import app.util2.ImageLoader
 import java.util.ArrayList
 import kotlin.math.ceil
 

@@ -5,7 +5,7 @@ import com.qb.dj.databinding.ItemTheaterBannerBinding
 import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
 import app.book.entity.PreviewEntity
-import utils.ImageLoader
+import app.util2.ImageLoader
 
 class TheaterBannerAdapter: BaseBannerAdapter<PreviewEntity>() {
     override fun bindData(

@@ -12,13 +12,13 @@ import com.qb.dj.widget.GridSpacingItemDecoration
 import app.config.Category
 import app.view2.DataLoadView
 import app.book.entity.ClassifyEntity
-import app.book.entity.ClassifyResult
-import presenter.ClassifyPresenter
-import refreshedge.ScrollEdgeDecider
-import screen.ScreenUtils
-import utils.Analytics
+import app.book.entity.ClassifyResultEntity
+import app.presenter.ClassifyPresenter
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
+import app.util.ScreenUtils
+import app.util2.Analytics
 import app.util2.AnalyticsTracker
-import utils.Logger
+import app.util2.Logger
 
 /**
  * This shows one category as a three-column grid, 12 items per page. An extra pull at the very
@@ -73,7 +73,7 @@ class ClassifyFragment :
                         map["plate"] = "分类"
                         Analytics.reportEventWithParams("theater_cover_200", map)
                         AnalyticsTracker.onEventWithParam("theater_cover_200", "type", "分类")
-                        VideoPlayActivity.LAUNCHER.start(context, data)
+                        VideoPlayActivity.LAUNCHER.startWithBook(context, data)
                     }
                 }
             }
@@ -109,11 +109,11 @@ class ClassifyFragment :
     }
 
     private fun setupRefresh() {
-        binding.refreshLayout.i0(false)
-        binding.refreshLayout.g0(2f)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setFooterMaxDragRate(2f)
         // Setting the flag lets canLoadMore report the bottom event once. A page is requested only
         // while fewer than totalCount items are loaded.
-        binding.refreshLayout.s {
+        binding.refreshLayout.setOnLoadMoreListener {
             bottomReportPending = true
             if (items.size < totalCount) {
                 loadNextPage()
@@ -123,7 +123,7 @@ class ClassifyFragment :
         }
 
 
-        binding.refreshLayout.c(object : ScrollEdgeDecider {
+        binding.refreshLayout.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
             override fun canLoadMore(content: View?): Boolean {
                 // The bottom event is sent at most once per pending flag, and never while a
                 // request is in flight. The method always returns true.
@@ -169,13 +169,13 @@ class ClassifyFragment :
     override fun loadData() {
         // Resetting to page 1 makes showListData clear items before adding the new list.
         currentPage = 1
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         loading = true
         bottomReportPending = true
         mPresenter.loadClassifyList(currentPage, pageSize, categoryId)
     }
 
-    override fun showListData(classifyResultEntity: ClassifyResult) {
+    override fun showListData(classifyResultEntity: ClassifyResultEntity) {
         // The page number comes from the server. Page 1 replaces the list; later pages are
         // appended.
         currentPage = classifyResultEntity.currPage
@@ -189,7 +189,7 @@ class ClassifyFragment :
             setupRecycler()
         } else {
             if (currentPage > 1)
-                adapter?.m(classifyResultEntity.list)
+                adapter?.addData(classifyResultEntity.list)
             else {
                 items.addAll(classifyResultEntity.list)
                 adapter?.notifyDataSetChanged()
@@ -197,7 +197,7 @@ class ClassifyFragment :
         }
         if (totalCount <= items.size) {
             loading = false
-            binding.refreshLayout.f0()
+            binding.refreshLayout.finishLoadMoreWithNoMoreData()
         }
 
     }
@@ -207,15 +207,15 @@ class ClassifyFragment :
 
     override fun showCount(count: Int) {
         if (count > 1){
-            binding.refreshLayout.r(false)
+            binding.refreshLayout.finishLoadMore(false)
         }
     }
 
     override fun hideLoading() {
-        binding.refreshLayout.T()
+        binding.refreshLayout.finishLoadMore()
     }
 
-    override val viewBinding: FragmentClassifyBinding
-        get() = FragmentClassifyBinding.inflate(layoutInflater)
+    override fun getViewBinding(): FragmentClassifyBinding =
+        FragmentClassifyBinding.inflate(layoutInflater)
 
 }

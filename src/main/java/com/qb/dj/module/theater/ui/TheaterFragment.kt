@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.book.entity.TheaterEntity
 import app.book.entity.TheaterRecordEntity
 import app.config.Category
-import app.display.ScreenUtils
-import app.login.LoginEvent
+import app.util.ScreenUtils
+import event.LoginEvent
 import app.model2.EmptyAdItem
 import app.model2.EmptyValueBox
-import app.pay.OrderRefreshEvent
-import app.pay.PayErrorEvent
+import event.OrderRefreshEvent
+import event.PayErrorEvent
 import app.session.SessionState
 import app.theater.TheaterState
 import app.util2.Analytics
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TheaterFragment : BaseFragment<TheaterPresenter, FragmentTheaterBinding>(), UserDataView {
+class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>(), UserDataView {
 
     private var payGuideDialog: PayGuideDialog2? = null
 
@@ -90,7 +90,7 @@ class TheaterFragment : BaseFragment<TheaterPresenter, FragmentTheaterBinding>()
         val context = mActivity ?: return
         // A stored trial state or any stored PAY_GUIDE value, whatever its content, suppresses the
         // pay guide.
-        if (SessionState.isTrialStored()) return
+        if (SessionState.isTrialStored) return
         if (KeyValueStore.contains("PAY_GUIDE")) return
         payGuideDialog = PayGuideDialog2.newInstance(context).apply { show() }
         // The play guide is offered once the pay guide has been closed
@@ -113,18 +113,18 @@ class TheaterFragment : BaseFragment<TheaterPresenter, FragmentTheaterBinding>()
     }
 
     private fun FragmentTheaterBinding.setupBannerAndRanking() {
-        (bannerVp as BannerViewPager<PreviewEntity>).T(TheaterBannerAdapter())
-        bannerVp.U(true)
-            .j0(indicatorView)
-            .c0(Color.parseColor("#50FFFFFF"), Color.WHITE)
-            .g0(resources.getDimensionPixelOffset(R.dimen.dp_5))
-            .W(true)
-            .k0(8)
-            .r0(App.instance.resources.getDimensionPixelOffset(R.dimen.dp_15))
-            .w0(0)
-            .C0(200)
-            .o0 { view, i -> onBannerItemClick(this@TheaterFragment, view, i) }
-            .k()
+        (bannerVp as BannerViewPager<PreviewEntity>).setAdapter(TheaterBannerAdapter())
+        bannerVp.setAutoPlay(true)
+            .setIndicatorView(indicatorView)
+            .setIndicatorSliderColor(Color.parseColor("#50FFFFFF"), Color.WHITE)
+            .setIndicatorSliderWidth(resources.getDimensionPixelOffset(R.dimen.dp_5))
+            .setCanLoop(true)
+            .setIndicatorVisibility(8)
+            .setPageMargin(App.instance.resources.getDimensionPixelOffset(R.dimen.dp_15))
+            .setRevealWidth(0)
+            .setScrollDuration(200)
+            .setOnPageClickListener { view, i -> onBannerItemClick(this@TheaterFragment, view, i) }
+            .create()
 
         rvRanking.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvRanking.addItemDecoration(
@@ -190,9 +190,9 @@ class TheaterFragment : BaseFragment<TheaterPresenter, FragmentTheaterBinding>()
         binding.layoutError.visibility = View.GONE
         binding.nestedScrollView.visibility = View.VISIBLE
         theaterData = data
-        binding.bannerVp.g(data.previewList)
-        binding.bannerVp.F0()
-        (binding.rvRanking.adapter as RankingListAdapter).m1(data.rankList)
+        binding.bannerVp.refreshData(data.previewList)
+        binding.bannerVp.startLoop()
+        (binding.rvRanking.adapter as RankingListAdapter).setList(data.rankList)
     }
 
     override fun showPayInfo(theaterRecord: TheaterRecordEntity?) {
@@ -316,7 +316,7 @@ class TheaterFragment : BaseFragment<TheaterPresenter, FragmentTheaterBinding>()
 
     override fun onPause() {
         super.onPause()
-        binding.bannerVp.H0()
+        binding.bannerVp.stopLoop()
     }
 
     override fun onResume() {
@@ -329,7 +329,7 @@ class TheaterFragment : BaseFragment<TheaterPresenter, FragmentTheaterBinding>()
             "theater_pvlog_100"
         )
         AnalyticsTracker.onEvent("theater_pvlog_100")
-        binding.bannerVp.F0()
+        binding.bannerVp.startLoop()
     }
 
     private fun refreshUserInfo() {

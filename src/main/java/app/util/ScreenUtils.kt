@@ -1,0 +1,35 @@
+package app.util
+
+import com.qb.dj.App
+import kotlin.math.roundToInt
+
+/**
+ * Display-metric helpers over the application's resources.
+ */
+object ScreenUtils {
+    private val density: Float
+        get() = App.instance.resources.displayMetrics.density
+
+    fun dpToPx(dp: Float): Int = (dp * density).roundToInt()
+
+    fun pxToDp(px: Int): Int = (px / density).roundToInt()
+
+    fun screenWidth(): Int = App.instance.resources.displayMetrics.widthPixels
+
+    fun getScreenWidth(): Int = screenWidth()
+
+    /** A size that is already in px (from getDimension), rounded to whole pixels. */
+    fun dimenToInt(px: Float): Int = px.roundToInt()
+
+    fun toPx(px: Float): Int = dimenToInt(px)
+
+    fun toPixelSize(px: Float): Int = dimenToInt(px)
+
+    fun toPixel(px: Float): Int = dimenToInt(px)
+}
+
+fun px2dp(px: Int): Int = ScreenUtils.pxToDp(px)
+
+fun screenWidth(): Int = ScreenUtils.screenWidth()
+
+fun dimenToInt(px: Float): Int = ScreenUtils.dimenToInt(px)

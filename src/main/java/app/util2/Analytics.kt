@@ -1,0 +1,83 @@
+package app.util2
+
+import app.config.RecommendEntity
+import com.qb.dj.App
+import com.umeng.analytics.MobclickAgent
+
+/**
+ * The app's own event reporting: every event goes to Umeng's analytics, tagged with the user and
+ * the server time once they are known.
+ */
+object Analytics {
+    private var userId = -1L
+    private var serverTimeOffset = 0L
+
+    fun init() {
+        Logger.info("analytics ready")
+    }
+
+    fun setUserId(id: Long) {
+        userId = id
+    }
+
+    fun setServerTime(time: Long) {
+        serverTimeOffset = time - System.currentTimeMillis()
+    }
+
+    fun startSession() = track("app_session_start")
+
+    fun initTracking() = Logger.debug("analytics tracking for user $userId")
+
+    fun initChannel() = Logger.debug("analytics channel ${AppUtils.getMetaData(App.instance, "UMENG_CHANNEL")}")
+
+    fun initPush() = Logger.debug("analytics push")
+
+    fun initAds() = Logger.debug("analytics ads")
+
+    fun onAgreePolicy() = track("privacy_agree")
+
+    fun track(e: String, map: Map<String, Any?> = emptyMap()) {
+        val props = HashMap<String, Any?>(map)
+        props["user_id"] = userId
+        props["time"] = System.currentTimeMillis() + serverTimeOffset
+        MobclickAgent.onEventObject(App.instance, e, props)
+    }
+
+    fun track(e: String, key: String, value: String) = track(e, mapOf(key to value))
+
+    fun logEvent(e: String) = track(e)
+
+    fun trackEvent(e: String) = track(e)
+
+    fun trackEvent(key: String, value: String) = track(key, "value", value)
+
+    fun onEvent(e: String) = track(e)
+
+    fun report(e: String) = track(e)
+
+    fun reportEvent(e: String) = track(e)
+
+    fun trackWithProperties(e: String, map: Map<String, Any?>) = track(e, map)
+
+    fun trackEventWithParams(e: String, map: Map<String, Any?>) = track(e, map)
+
+    fun trackEventWithMap(e: String, map: Map<String, Any?>) = track(e, map)
+
+    fun trackWithMap(e: String, map: Map<String, Any?>) = track(e, map)
+
+    fun onEventWithParams(e: String, map: Map<String, Any?>) = track(e, map)
+
+    fun report(e: String, map: Map<String, Any?>) = track(e, map)
+
+    fun reportEventWithParams(e: String, map: Map<String, Any?>) = track(e, map)
+
+    fun trackEventWithParam(e: String, key: String, value: String) = track(e, key, value)
+
+    fun report(e: String, key: String, value: String) = track(e, key, value)
+
+    fun trackWithDetails(e: String, bookId: Int, bookName: String, chapterOrder: Int) =
+        track(e, mapOf("bookId" to bookId, "bookName" to bookName, "chapterOrder" to chapterOrder))
+
+    fun trackBook(e: String, item: RecommendEntity?) =
+        track(e, mapOf("bookId" to item?.bookId, "bookName" to item?.bookName, "chapterOrder" to item?.chapterOrder))
+}

@@ -1,0 +1,10 @@
+package com.qb.dj.module.base
+
+/**
+ * The MVP view that a BasePresenter is attached to.
+ */
+interface BaseView {
+    fun showLoading()
+    fun hideLoading()
+    fun showError()
+}

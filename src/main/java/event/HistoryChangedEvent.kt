@@ -1,0 +1,4 @@
+package event
+
+/** The favourites or the watch history changed. */
+class HistoryChangedEvent

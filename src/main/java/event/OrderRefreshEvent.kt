@@ -1,0 +1,4 @@
+package event
+
+/** A payment was cancelled or failed. */
+class OrderRefreshEvent

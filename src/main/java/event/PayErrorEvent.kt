@@ -1,0 +1,4 @@
+package event
+
+/** A payment could not be started. */
+class PayErrorEvent

@@ -1,0 +1,4 @@
+package event
+
+/** The player page closed. */
+class PlayPageCloseEvent

@@ -1,0 +1,28 @@
+// Stand-in for the maker's ad SDK, which no registry serves (its ad networks need native code
+// and servers). Ads are not rebuilt: an ad loads once the SDK is initialised, shows as a plain
+// view or page, and reports its callbacks as a watched ad would.
+package com.qb.adsdk.api;
+
+import android.app.Activity;
+import com.qb.adsdk.callback.AdRewarResponse;
+
+public class QBRewardAd extends QBAd {
+    /** How long the stand-in's video runs before it rewards and closes. */
+    public static long videoMillis = 1000;
+
+    public QBRewardAd(String unitId) { super(unitId, "reward", 1200); }
+
+    /** Shows the loaded ad: it shows, plays to the end, rewards and closes. */
+    public QBAdResponse show(Activity activity, String scene, AdRewarResponse.AdRewardInteractionListener listener) {
+        QBAdResponse ad = take();
+        if (ad == null) return null;
+        main.post(listener::onAdShow);
+        main.postDelayed(() -> {
+            listener.onVideoComplete();
+            listener.onReward();
+            listener.onReward(true, 0, scene);
+            listener.onAdDismiss();
+        }, videoMillis);
+        return ad;
+    }
+}
