@@ -27,7 +27,7 @@ class RequestEncryptInterceptor : Interceptor {
             if (requestBody != null) {
                 val contentType = requestBody.contentType()
                 if (contentType != null) {
-                    charset = contentType.charset(charset)
+                    charset = contentType.charset(charset) ?: charset
                     // Multipart bodies are sent as they are, without encryption.
                     if (contentType.type.lowercase() == "multipart") {
                         return chain.proceed(request)

@@ -27,7 +27,7 @@ class SignatureInterceptor: Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
-        val channel = AppUtils.getMetaData(App.getInstance2(), "UMENG_CHANNEL")
+        val channel = AppUtils.getMetaData(App.instance, "UMENG_CHANNEL")
         // The same timestamp and nonce go into both the headers and the signature, so each is read
         // only once.
         val timestamp = System.currentTimeMillis()
@@ -37,12 +37,12 @@ class SignatureInterceptor: Interceptor {
             .addHeader("platform", "android")
             .addHeader("timestamp", timestamp.toString())
             .addHeader("nonce", nonce)
-            .addHeader("appVersion", AppUtils.getVersionName(App.getInstance2()))
+            .addHeader("appVersion", AppUtils.getVersionName(App.instance))
             .addHeader("device", Build.BRAND + " " + Build.MODEL)
             .addHeader("osVersion", Build.VERSION.RELEASE)
             .addHeader("appId", "YOUR_APP_ID")
             .addHeader("requestId", UUID.randomUUID().toString())
-            .addHeader("deviceCode",AppUtils.getDeviceId(App.getInstance2()))
+            .addHeader("deviceCode",AppUtils.getDeviceId(App.instance))
             .addHeader("token", SessionState.getUserToken())
             .addHeader("smDvid",DeviceIds.getDeviceId())
             .addHeader("did",DeviceIds.getDid2())

@@ -55,7 +55,7 @@ object AdManager {
     }
 
     fun initSdk(channel: String) {
-        val application = App.getInstance()
+        val application = App.instance
         val requestConfig = RequestConfig.RequestConfigBuilder()
                 .setAppId("YOUR_APP_ID")
                 .setChannel(channel)

@@ -383,6 +383,17 @@ object AppUtils {
     }
 
     /**
+     * 无广告渠道：与 hxdj 包相同，只能开通会员解锁
+     */
+    fun isAdFreeChannel(context: Context): Boolean = isHxdjChannel(context)
+
+    /**
+     * 审核渠道：渠道名为 audit 时不出广告
+     */
+    fun isAuditChannel(context: Context): Boolean =
+        getMetaData(context, "UMENG_CHANNEL").equals("audit", ignoreCase = true)
+
+    /**
      * 判断渠道是不是vivo
      */
     fun isVivoChannel(channel: String):Boolean{

@@ -106,7 +106,7 @@ object DialogHelper {
             // 创建协议文本
             val span = SpannableStringBuilder()
             span.append(context.getString(R.string.privacy_policy_dialog_hint1))
-            span.append(context.getString(com.qq.e.R.string.app_name))
+            span.append(context.getString(R.string.app_name))
             span.append(context.getString(R.string.privacy_policy_dialog_hint2))
             // Each range is bounded by span.length before and after its append, so it follows the
             // real string lengths. For example, if the text before it is 20 characters and the
@@ -299,7 +299,7 @@ object DialogHelper {
         list.add(VideoRateEntity("3.0倍速", 3.0F))
 
         val adapter = VideoRateAdapter(R.layout.adapter_video_rate, list)
-        adapter.setSelectedPosition(select)
+        adapter.updateSelectedPosition(select)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         // The cast assumes the RecyclerView still has its default item animator. Turning off
@@ -310,7 +310,7 @@ object DialogHelper {
         // The callback receives the rate value and its list position, and then the dialog closes.
         adapter.setOnItemClickListener { _, _, position ->
             val item = list[position]
-            adapter.setSelectedPosition(position)
+            adapter.updateSelectedPosition(position)
             listener.onRateSelected(item.value, position)
             dialog.dismiss()
         }

@@ -25,5 +25,5 @@ object NetworkStatus {
     }
 
     private val context: Context
-        get() = App.getInstance()
+        get() = App.instance
 }

@@ -34,7 +34,7 @@ object OneClickLogin {
 
     fun initOneLogin() {
         OneLoginHelper.with()
-            .setLogEnable(false).init(App.getInstance(), "YOUR_ONELOGIN_APP_ID")
+            .setLogEnable(false).init(App.instance, "YOUR_ONELOGIN_APP_ID")
             .register(null)
     }
 
@@ -58,7 +58,7 @@ object OneClickLogin {
     }
 
     private fun buildThemeConfig(): OneLoginThemeConfig {
-        val currentActivity = App.getInstance().currentActivity
+        val currentActivity = App.instance.currentActivity
         if (currentActivity != null) {
             val context = currentActivity.get()
 
@@ -206,17 +206,17 @@ object OneClickLogin {
     ) {
 
         tryOneClickLogin(from, {
-            LoginDialog.show(from, activity) {
+            LoginDialog.start(from, activity) {
                 LoginAgainDialog.show(activity) {
                     tryOneClickLogin(from, {
-                        LoginDialog.show(from, activity, null)
+                        LoginDialog.start(from, activity, null)
                     }, {})
                 }
             }
         }, {
             LoginAgainDialog.show(activity) {
                 tryOneClickLogin(from, {
-                    LoginDialog.show(from, activity, null)
+                    LoginDialog.start(from, activity, null)
                 }, {})
             }
         })
@@ -318,7 +318,7 @@ object OneClickLogin {
         override fun onPrivacyClick(name: String, url: String) {
             Logger.error("IDOneLoginListener:onPrivacyClick $name $url")
 
-            val currentActivity = App.getInstance().currentActivity
+            val currentActivity = App.instance.currentActivity
             if (currentActivity != null) {
                 val context = currentActivity.get()
 
@@ -332,7 +332,7 @@ object OneClickLogin {
         }
 
         override fun onResult(jsonObject: JSONObject) {
-            val currentActivity = App.getInstance().currentActivity
+            val currentActivity = App.instance.currentActivity
             if (currentActivity != null) {
                 val context = currentActivity.get()
             }

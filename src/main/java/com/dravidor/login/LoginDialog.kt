@@ -332,7 +332,7 @@ class LoginDialog : AppCompatActivity() {
         )
         binding.getVerificationCodeTv.setBackgroundResource(R.drawable.bg_get_verification_code_disable)
         countDownTimer =
-            object : CountDownTimer(countDownMillis = countDownMillis, countDownInterval = 1000) {
+            object : CountDownTimer(millisInFuture = countDownMillis, countDownInterval = 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Ticks can still arrive after the window detaches. Stop the timer here rather
                     // than touching views that are going away.

@@ -203,7 +203,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
      * of ordering. The open button is re-enabled here because the click handler disabled it just
      * before this call. Logged-out sessions go straight to createOrder.
      */
-    private fun checkAgreementAndPay(productId: String?, skuId: String?, payWayId: String?) {
+    private fun checkAgreementAndPay(productId: String, skuId: String, payWayId: String?) {
         if (SessionState.isLoggedIn()) {
             if ((SessionState.user?.loginType ?: 1) == 1) {
                 (binding as ActivityChoosePayBinding).choosePayOpenTv.setEnabled(true)
@@ -215,7 +215,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
     }
 
     // ========== 数据 ==========
-    private fun createOrder(productId: String?, skuId: String?, paySource: String?) {
+    private fun createOrder(productId: String, skuId: String, paySource: String?) {
         val request = OrderReqEntity(productId, 1, skuId, paySource)
         (mPresenter as ChoosePayPresenter).createOrder(request)
     }
@@ -675,7 +675,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding as ActivityChoosePayBinding).choosePayAnimView.release()
+        (binding as ActivityChoosePayBinding).choosePayAnimView.cancelAnimation()
         // Stops a shake still running on the tip view.
         if (animator != null) {
             animator!!.cancel()

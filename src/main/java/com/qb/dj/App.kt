@@ -35,10 +35,6 @@ class App : Application() {
          * Set in onCreate; reading it earlier throws IllegalStateException from Delegates.notNull.
          */
         var instance by Delegates.notNull<App>()
-
-        fun getInstance(): App = instance
-
-        fun getInstance2(): App = instance
     }
 
     fun initSdk() {

@@ -29,7 +29,7 @@ open class BaseObserver<T> : Observer<T> {
      */
     override fun onSubscribe(d: Disposable) {
         if (!NetworkStatus.hasInternet()) {
-            onError(UserStatus(ErrorCode.OFFLINE, App.getInstance().getString(R.string.common_network_offline), null))
+            onError(UserStatus(ErrorCode.OFFLINE, App.instance.getString(R.string.common_network_offline), null))
         }
     }
 

@@ -37,7 +37,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, PlaceholderPresenter>(), 
                 binding.homeVp.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white))
                 binding.watchTabLine.visibility = View.VISIBLE
                 binding.recommendTabLine.visibility = View.GONE
-                (mActivity as MainActivity).setMainTab(1)
+                (mActivity as MainActivity).updateTabState(1)
             }
 
             1 -> {
@@ -46,7 +46,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, PlaceholderPresenter>(), 
                 binding.homeVp.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.black))
                 binding.watchTabLine.visibility = View.GONE
                 binding.recommendTabLine.visibility = View.VISIBLE
-                (mActivity as MainActivity).setMainTab(1)
+                (mActivity as MainActivity).updateTabState(1)
             }
         }
         // This reads currentTab, not tab, so callers set currentTab before this runs.
@@ -57,7 +57,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, PlaceholderPresenter>(), 
         watchFragment?.let {
             // The edit button shows only on tab 0 while watchFragment reports isLoading. Until
             // initView sets watchFragment, nothing changes.
-            if (it.isLoading && currentTab == 0) {
+            if (it.loading && currentTab == 0) {
                 binding.editIv.visibility = View.VISIBLE
             } else {
                 binding.editIv.visibility = View.GONE
@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, PlaceholderPresenter>(), 
                 Logger.log("onPageSelected $position")
                 // Set before updateTabState because updateEditButton reads currentTab.
                 currentTab = position
-                (activity as MainActivity).refreshHeader()
+                (activity as MainActivity).updateStatusBar()
                 updateTabState(position)
             }
         })

@@ -108,7 +108,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 	 * The style depends on the outer page and, on the home page, on the home fragment's inner tab.
 	 * Inner tab 0 uses a white bar and every other inner tab uses black.
 	 */
-	private fun updateStatusBar() {
+	fun updateStatusBar() {
 		val homeTabIndex = homeFragment.currentTab
 		when (currentPageIndex) {
 			PAGE_THEATER, PAGE_MINE -> {
@@ -148,7 +148,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 	 * styling. On home, inner tab 0 has a white bar with the divider, and other inner tabs have a
 	 * black bar without it.
 	 */
-	private fun updateTabState(pageIndex: Int) {
+	fun updateTabState(pageIndex: Int) {
 		val homeTabIndex = homeFragment.currentTab
 		if (pageIndex == PAGE_MINE) {
 			binding.tvHome.setTextColor(ContextCompat.getColor(this, R.color.color_666970))

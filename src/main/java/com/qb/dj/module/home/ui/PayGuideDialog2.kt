@@ -498,7 +498,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<Dialog>.onCreate(savedInstanceState)
         // Zero padding plus MATCH_PARENT width lets the dialog span the full screen width.
         window?.decorView?.setPadding(0, 0, 0, 0)
         window?.setLayout(

@@ -482,7 +482,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding, DataPresenter>(
                         pausePlayback()
                         setVideoStatus(1)
                     }
-                    val infoDuration = videoView?.getDuration() ?: 0f
+                    val infoDuration = videoView?.duration ?: 0f
                     Logger.info("视频时长：$infoDuration")
                     // The duration is in seconds as a float, e.g. 62.5f -> 62500 ms.
                     itemVideoControl?.setDuration((infoDuration * 1000).toLong())
@@ -817,7 +817,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding, DataPresenter>(
     fun dispatchSeekTouch(event: MotionEvent, v: View): Boolean? {
         // Seeking is refused until a positive duration is known. The result is null when no
         // control is bound.
-        if ((videoView?.getDuration() ?: 0f) <= 0f) return false
+        if ((videoView?.duration ?: 0f) <= 0f) return false
         // 转发触摸事件
         return videoControl?.onSeekbarTouch(event, v)
     }

@@ -222,7 +222,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 			// Only non-VIP users with skip-checks set and either a stored trial or the pay-guide
 			// flag go to ChoosePayActivity. Everyone else goes to MainActivity with from = 0.
 			if (SessionState.isSkipChecks && (SessionState.isTrialStored || hasGuidedToPay)) {
-				intent = ChoosePayActivity.newIntent(this, 0, "0", "启动页")
+				intent = ChoosePayActivity.createIntent(this, 0, "0", "启动页")
 			} else {
 				intent.setClass(this, MainActivity::class.java)
 				intent.putExtra("from", 0)
@@ -277,9 +277,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 					KeyValueStore.put("AGREE_PRIVATE_FLAG", true)
 					Analytics.onAgreePolicy()
 
-					val userChannel = AppUtils.getMetaData(App.getInstance2(), "UMENG_CHANNEL")
-					SdkInitializer.initCrash(App.getInstance2(), userChannel)
-					SdkInitializer.initUmengFull(App.getInstance2(), userChannel)
+					val userChannel = AppUtils.getMetaData(App.instance, "UMENG_CHANNEL")
+					SdkInitializer.initCrash(App.instance, userChannel)
+					SdkInitializer.initUmengFull(App.instance, userChannel)
 					SdkInitializer.initProperties(userChannel, true)
 					SdkInitializer.initLicence()
 					AdManager.initSdk(userChannel)

@@ -25,7 +25,7 @@ import app.util2.setOnClick
 
 class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>(), CountView {
     val selectedIds: ArrayList<Int> = ArrayList<Int>()
-    var dramas: ArrayList<Drama?>? = null
+    var dramas: ArrayList<Drama>? = null
 
     var resultIntent: Intent? = null
     var adapter: WatchEditAdapter? = null
@@ -57,7 +57,7 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
 
 
     fun loadData() {
-        dramas = intent.getSerializableExtra("list") as ArrayList<Drama?>
+        dramas = intent.getSerializableExtra("list") as ArrayList<Drama>
 
         // -1 means no item starts checked; any other value must be a valid index into dramas.
         val checkedPosition = intent.getIntExtra("checked", -1)
@@ -154,7 +154,7 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
                 ToastUtils.showToast("请选择剧集")
                 return@setOnClick
             }
-            val params = ArrayMap<String?, Any?>()
+            val params = ArrayMap<String, Any>()
             params.put("collect", 0)
             params.put("bookId", selectedIds)
             (mPresenter as CountPresenter).loadCount(params)

@@ -64,9 +64,9 @@ class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageV
         binding.goTheaterTv.onClick {
             // The cast has to match the real host, or it throws a ClassCastException.
             if (source == 0) {
-                (mActivity as MainActivity).selectTab(0)
+                (mActivity as MainActivity).selectPage(0)
             } else {
-                (mActivity as MineCollectActivity).goTheater()
+                (mActivity as MineCollectActivity).notifyAndClose()
             }
         }
     }
@@ -156,7 +156,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageV
         if (deleteIds != null) {
             if (source == 0) {
                 reloadData()
-                val watchFragment = (mActivity as MainActivity).getHomeFragment().recommendFragment
+                val watchFragment = (mActivity as MainActivity).homeFragment.recommendFragment
                 watchFragment?.onCollectionsDeleted(deleteIds)
             } else {
                 EventBus.getDefault().post(IdListItem(deleteIds))
@@ -238,7 +238,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageV
     private fun showListState() {
         loading = true
         if (source == 0) {
-            (mActivity as MainActivity).getHomeFragment().updateEditButton()
+            (mActivity as MainActivity).homeFragment.updateEditButton()
         } else {
             (mActivity as MineCollectActivity).updateEditVisibility()
         }
@@ -252,7 +252,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageV
     private fun showEmptyState() {
         loading = false
         if (source == 0) {
-            (mActivity as MainActivity).getHomeFragment().updateEditButton()
+            (mActivity as MainActivity).homeFragment.updateEditButton()
         } else {
             (mActivity as MineCollectActivity).updateEditVisibility()
         }
@@ -279,7 +279,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageV
         }
     }
     
-    private fun openEditor(position: Int) {
+    fun openEditor(position: Int) {
         val intent = Intent(mActivity, WatchEditActivity::class.java).apply {
             putExtra("list", items)
             // -1 means nothing is preselected in the editor.

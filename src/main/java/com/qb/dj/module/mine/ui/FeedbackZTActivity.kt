@@ -115,7 +115,7 @@ class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, FeedbackPresent
         menuItem2.key = "code_crash"//程序代码，如闪退，崩溃
         menuItems.add(menuItem2)
         SessionState.user?.let { user ->
-            if (user.getShowRefundBtn()) {
+            if (user.showRefundBtn) {
                 val menuItem3 = MenuItem()
                 menuItem3.label = "申请退款"
                 menuItem3.key = "apply_refund"//申请退款，只有在用户可显示退款按钮时，该选项才有
@@ -157,7 +157,7 @@ class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, FeedbackPresent
             binding.refundLayout.visibility = View.VISIBLE
             // 判断用户是否过期
             val user = SessionState.user
-            if (user != null && !user.isExpired()) {
+            if (user != null && !user.isExpired) {
                 // 未过期：隐藏提示文字，输入框可编辑，按钮可用
                 binding.expiredTipTv.visibility = View.GONE
                 binding.refundPhoneEt.isEnabled = true

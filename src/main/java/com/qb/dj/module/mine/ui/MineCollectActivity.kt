@@ -56,7 +56,7 @@ class MineCollectActivity : BaseActivity<ActivityMineCollectBinding, BasePresent
 
     fun updateEditVisibility() {
         fragment?.let {
-            if (it.isLoading) {
+            if (it.loading) {
                 binding.editIv.visibility = View.VISIBLE
             } else {
                 binding.editIv.visibility = View.GONE

@@ -37,7 +37,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MinePresenter>(), HomeVie
         openVipTv.onClick {
             Analytics.logEvent("user_center_vip_200")
             startActivity(
-                ChoosePayActivity.newIntent(
+                ChoosePayActivity.createIntent(
                     mActivity,
                     3,
                     "0",
@@ -144,14 +144,14 @@ class MineFragment : BaseFragment<FragmentMineBinding, MinePresenter>(), HomeVie
         val user3 = SessionState.user
         // Expiry is checked before the permanent flag. An expired user gets the activation prompt
         // even if marked permanent.
-        if (user3 != null && user3.isExpired()) {
+        if (user3 != null && user3.isExpired) {
             binding.vipStatusTv.setText(R.string.start_lot_drama)
             binding.openVIPTv.setText("去开通")
             return;
         }
         val user4 = SessionState.user
         // A null user lands in this branch too, along with every non-permanent one.
-        if (user4 == null || !user4.isPermanent()) {
+        if (user4 == null || !user4.isPermanent) {
             val user5 = SessionState.user
             var time = if (user5 != null) user5.endDateTime else null
             // Only the text before the first space is kept, so "A B" is shown as "A".

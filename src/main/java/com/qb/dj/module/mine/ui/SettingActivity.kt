@@ -145,7 +145,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
         // The version name is substituted into the resource's format string.
         val format = String.format(
             getString(R.string.update_about_us_app_version_text),
-            AppUtils.getVersionName(App.getInstance())
+            AppUtils.getVersionName(App.instance)
         )
         settingVersionTv.setText(format)
         val settingUpdateTv = binding.settingUpdateTv

@@ -103,7 +103,7 @@ class VideoPlayAdapter(private val context: Context) : RecyclerView.Adapter<Vide
             // 设置收藏状态
             holder.collectLayout.setCollect(drama.collect)
             //设置收藏数量
-            holder.collectLayout.setCollectCount(drama.collectCount)
+            holder.collectLayout.collectCount = drama.collectCount
             // Reports the position captured at this bind, together with the drama's collect flag
             // as read at click time.
             holder.collectLayout.setOnCollectChangeListener(object : CollectLayout.OnCollectChangeListener {

@@ -145,7 +145,7 @@ class BookChapterDialog(
         override fun convert(holder: BaseViewHolder, item: String) {
             val tvTitle = holder.getView<TextView>(R.id.tvTitle)
             tvTitle.text = item
-            if (selectedPosition == e0(item)) {
+            if (selectedPosition == getItemPosition(item)) {
                 tvTitle.setTextColor(selectedColor)
             } else {
                 tvTitle.setTextColor(normalColor)
@@ -179,7 +179,7 @@ class BookChapterDialog(
         override fun convert(holder: BaseViewHolder, item: ArrayList<BookChapterEntity>) {
             // The chapter list must be set before the selection, because updateSelection compares
             // against the page set there.
-            val currentPage = e0(item)
+            val currentPage = getItemPosition(item)
             (holder.itemView as BookChapterLayout).setOnItemClickListener {
                 // Turns an index within the page into an index across all chapters. For example,
                 // page 2, item 4 gives 64.

@@ -111,7 +111,7 @@ class BookChapterLayout : RecyclerView {
                 // Recycled holders would otherwise keep the lock icon from a locked chapter.
                 holder.setGone(R.id.imgLock, true)
             }
-            val chapterNumber = e0(item)
+            val chapterNumber = getItemPosition(item)
             // selectedPosition counts across all chapters, so the page offset currentPage * 30 is
             // added before comparing.
             if (currentPage * 30 + chapterNumber == selectedPosition) {

@@ -31,10 +31,10 @@ import com.qb.dj.databinding.ActivityPlayVideoBinding
 import com.qb.dj.module.base.BaseActivity
 import com.qb.dj.module.home.adapter.RecommendAdapter
 import com.qb.dj.module.play.adapter.VideoPlayAdapter
-import com.qb.dj.module.play.model.bean.BookChapterEntity
+import app.model.BookChapterEntity
 import app.model.BookChapterInfo
 import app.model.BookChapterInfoEntity
-import com.qb.dj.module.play.model.bean.BookEntity
+import app.model.BookEntity
 import com.qb.dj.widget.CollectLayout
 import com.qb.dj.widget.DJVideoView
 import com.qb.dj.widget.VideoControl
@@ -101,7 +101,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         fun createIntent(context: Context, item: RecommendEntity, openDialog: Boolean = false): Intent {
             return Intent(context, VideoPlayActivity::class.java).apply {
                 putExtra(EXTRA_BOOK, BookMapper.toBook(item))
-                putExtra(EXTRA_BOOK_CHAPTER, BookMapper.toChapter(item, !openDialog))
+                putExtra(EXTRA_BOOK_CHAPTER, BookMapper.toPlayChapter(item, !openDialog))
                 putExtra(EXTRA_OPEN_DIALOG, openDialog)
             }
         }
@@ -185,16 +185,16 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     override fun onCollectList(list: ArrayList<BookChapterInfoEntity>?, type: Int) {
         when (type) {
             0 -> {
-                bookDataManager.addChaptersAtEnd(list) {
+                bookDataManager.refreshChapter(list) {
                     adapter?.appendItems(it)
 
                     // After appending, the current chapter's url is blanked and its page
                     // refreshed; if that chapter is locked, the pager returns to the lock page.
-                    if (bookDataManager.needsCollect()) {
-                        bookDataManager.getBookChapter().url = ""
+                    if (bookDataManager.isLockedWithoutUrl()) {
+                        bookDataManager.bookChapter.url = ""
                         adapter?.updateItem(
                                 bookDataManager.currentPosition,
-                                bookDataManager.getBookChapter()
+                                bookDataManager.bookChapter
                                       )
                         if (bookDataManager.isLockedAt(bookDataManager.currentPosition)) {
                             binding.viewPager.postDelayed({ scrollToCurrentItem() }, 500)
@@ -204,8 +204,8 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             }
 
             1, 2 -> {
-                bookDataManager.replaceChaptersAt(list) {
-                    adapter?.replaceItemsRange(bookDataManager.bookChapters, it, list?.size ?: 0)
+                bookDataManager.init(list) {
+                    adapter?.replaceItemsRange(bookDataManager.chapters, it, list?.size ?: 0)
                     // Both types replace a range of chapters, but only type 2 also restarts
                     // playback.
                     if (type == 2)
@@ -232,8 +232,8 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             startActivity(
                 ChoosePayActivity.createIntent(
                     this, 1,
-                    bookDataManager.getBook().bookId.toString(),
-                    bookDataManager.getBook().bookName
+                    bookDataManager.book.bookId.toString(),
+                    bookDataManager.book.bookName
                                  )
                      )
         }
@@ -242,19 +242,19 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     private fun loadIntentData() {
         // Both book extras are required: if either is missing, getSerializableExtra returns null
         // and the cast throws, so this activity must be started through the Launcher helpers.
-        bookDataManager.setBook(intent.getSerializableExtra(EXTRA_BOOK) as BookEntity)
-        Logger.i("dbg ${bookDataManager.getBook().bookName}")
-        bookDataManager.setBookChapter(intent.getSerializableExtra(EXTRA_BOOK_CHAPTER) as BookChapterEntity)
+        bookDataManager.book = intent.getSerializableExtra(EXTRA_BOOK) as BookEntity
+        Logger.i("dbg ${bookDataManager.book.bookName}")
+        bookDataManager.bookChapter = intent.getSerializableExtra(EXTRA_BOOK_CHAPTER) as BookChapterEntity
         openDialogOnLoad = intent.getBooleanExtra(EXTRA_OPEN_DIALOG, false)
-        (mPresenter as VideoPlayPresenter).loadBookInfo(bookDataManager.getBook().bookId.toString())
+        (mPresenter as VideoPlayPresenter).loadBookInfo(bookDataManager.book.bookId.toString())
         (mPresenter as VideoPlayPresenter).loadChapterInfo(
-            bookDataManager.getBook().bookId.toString(),
-            bookDataManager.chapterId2.toString(),
+            bookDataManager.book.bookId.toString(),
+            bookDataManager.getChapterId2().toString(),
             0
                                                           )
-        adapter?.book = bookDataManager.getBook()
-        bookDataManager.initChapters(bookDataManager.getBookChapter())
-        adapter?.replaceItems(bookDataManager.bookChapters)
+        adapter?.drama = bookDataManager.book
+        bookDataManager.addChapter(bookDataManager.bookChapter)
+        adapter?.replaceItems(bookDataManager.chapters)
     }
 
     private fun initVideoView() {
@@ -304,15 +304,15 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
 
         // An isCompleted of 0 shows the newest-chapter text; any other value shows the total
         // chapter count.
-        if (bookDataManager.getBook().isCompleted == 0) {
+        if (bookDataManager.book.isCompleted == 0) {
             binding.tvChapterNum.text = String.format(
                 getString(R.string.home_update_chapter_num_text),
-                bookDataManager.getBook().newestChapter
+                bookDataManager.book.newestChapter
                                           )
         } else {
             binding.tvChapterNum.text = String.format(
                 getString(R.string.home_chapter_num_text),
-                bookDataManager.getBook().chapters
+                bookDataManager.book.chapters
                                           )
         }
 
@@ -325,17 +325,17 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         }
 
         binding.viewPager.setPageTransformer(CompositePageTransformer())
-        binding.viewPager.setCurrentItem(bookDataManager.getStartPosition(), false)
+        binding.viewPager.setCurrentItem(bookDataManager.getChapterOrder2(), false)
     }
 
     private fun showChapterDialog() {
         BookChapterDialog.create(
             this,
             bookDataManager.currentPosition,
-            bookDataManager.getBook(),
-            bookDataManager.bookChapters
+            bookDataManager.book,
+            bookDataManager.chapters
         ) { dialog, next ->
-            val chapter = bookDataManager.bookChapters[next]
+            val chapter = bookDataManager.chapters[next]
             // Picking a locked chapter jumps to the lock page, where the purchase and ad options
             // show, rather than to the chapter picked.
             trackEventWithIndex("playpage_selections_200", next)
@@ -374,7 +374,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                 // The value sent is the toggled state: currently collected sends 0, not collected
                 // sends 1.
                 val isCollect = if (!collected) 1 else 0
-                collectBook(isCollect, intArrayOf(bookDataManager.getBook().bookId))
+                collectBook(isCollect, intArrayOf(bookDataManager.book.bookId))
             }
         })
 
@@ -390,7 +390,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                     val chapterId = bookDataManager.getCurrentChapter().chapterId
                     if (chapterId != 0) {
                         (mPresenter as VideoPlayPresenter).loadChapterUrl(
-                            bookDataManager.getBook().bookId.toString(),
+                            bookDataManager.book.bookId.toString(),
                             chapterId.toString()
                                                                          )
 
@@ -406,14 +406,14 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         if (!SessionState.vipPayEnabled) return
         startActivity(
             ChoosePayActivity.createIntent(
-                this, 2, bookDataManager.getBook().bookId.toString(),
-                bookDataManager.getBook().bookName
+                this, 2, bookDataManager.book.bookId.toString(),
+                bookDataManager.book.bookName
                                  )
         )
     }
 
     private fun playCurrent() {
-        val url = bookDataManager.getCurrentUrl()
+        val url = bookDataManager.getCurrentItemUrl()
         if (!url.isNullOrEmpty()) {
             videoView?.stopPlayback()
             playUrl(url)
@@ -440,12 +440,12 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             return
         }
 
-        if (bookDataManager.isUserSuspended()) {
-            collectBook(1, intArrayOf(bookDataManager.getBook().bookId))
+        if (bookDataManager.needsCollect()) {
+            collectBook(1, intArrayOf(bookDataManager.book.bookId))
 
         }
         (mPresenter as VideoPlayPresenter).reportPlay(
-            bookDataManager.getBook().bookId,
+            bookDataManager.book.bookId,
             bookDataManager.getCurrentChapter().chapterId
                                                      )
 
@@ -464,16 +464,16 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
 
         // The key play_<bookId> makes this report fire once per book on this device; vip_<bookId>
         // below works the same way.
-        if (!KeyValueStore.getBoolean("play_${bookDataManager.getBook().bookId}")) {
-            KeyValueStore.put("play_${bookDataManager.getBook().bookId}", true)
-            Analytics.report("playpage_play_single_100", hashMapOf("video_id" to bookDataManager.getBook().bookId.toString(),
-                "video_name" to bookDataManager.getBook().bookName.toString()))
+        if (!KeyValueStore.getBoolean("play_${bookDataManager.book.bookId}")) {
+            KeyValueStore.put("play_${bookDataManager.book.bookId}", true)
+            Analytics.report("playpage_play_single_100", hashMapOf("video_id" to bookDataManager.book.bookId.toString(),
+                "video_name" to bookDataManager.book.bookName.toString()))
         }
         // Applied before each play so the chosen speed carries over to the next chapter.
         videoView?.setRate(playbackRate)
         videoView?.playVideo(
             url,
-            bookDataManager.getBook().bookId,
+            bookDataManager.book.bookId,
             item.chapterId,
             item.expireTimestamp,
             bookDataManager.currentPosition,
@@ -551,7 +551,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         }
 
         (mPresenter as VideoPlayPresenter).loadChapterInfo(
-            bookDataManager.getBook().bookId.toString(),
+            bookDataManager.book.bookId.toString(),
             item.chapterId.toString(),
             1
                                                           )
@@ -559,7 +559,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         if (videoUrl.isNullOrEmpty()) {
             val itemChapterId = item.chapterId
             if (itemChapterId != 0) {
-                (mPresenter as VideoPlayPresenter).loadChapterUrl(bookDataManager.getBook().bookId.toString(), itemChapterId.toString())
+                (mPresenter as VideoPlayPresenter).loadChapterUrl(bookDataManager.book.bookId.toString(), itemChapterId.toString())
             }
         } else {
             playUrl(videoUrl)
@@ -578,9 +578,9 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             AdManager.trackAdShow("video_001", AdManager.getScene())
             trackEvent("playpage_vip_100")
             Analytics.report("playpage_vip_100")
-            if (!KeyValueStore.getBoolean("vip_${bookDataManager.getBook().bookId}")) {
-                KeyValueStore.put("vip_${bookDataManager.getBook().bookId}", true)
-                Analytics.report("playpage_vip_single_100", hashMapOf("video_id" to bookDataManager.getBook().bookId.toString(), "video_name" to bookDataManager.getBook().bookName))
+            if (!KeyValueStore.getBoolean("vip_${bookDataManager.book.bookId}")) {
+                KeyValueStore.put("vip_${bookDataManager.book.bookId}", true)
+                Analytics.report("playpage_vip_single_100", hashMapOf("video_id" to bookDataManager.book.bookId.toString(), "video_name" to bookDataManager.book.bookName))
             }
             startVipPurchase()
         }
@@ -601,15 +601,15 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         if (!bookDataManager.autoLoad) return
 
         bookDataManager.autoLoad = false
-        val progress = KeyValueStore.getInt("progress_${bookDataManager.getBook().bookId}", 0)
-        val restoredIndex = KeyValueStore.getInt("chapter_${bookDataManager.getBook().bookId}", -1)
+        val progress = KeyValueStore.getInt("progress_${bookDataManager.book.bookId}", 0)
+        val restoredIndex = KeyValueStore.getInt("chapter_${bookDataManager.book.bookId}", -1)
 
         if (restoredIndex == -1) return
-        if (restoredIndex != bookDataManager.getStartPosition() || progress == 0) return
+        if (restoredIndex != bookDataManager.getChapterOrder2() || progress == 0) return
 
         // previousPosition holds the last progress the player reported; a seek is skipped when
         // playback is already there.
-        if (progress != bookDataManager.previousPosition) {
+        if (progress != bookDataManager.progress) {
             // Stored in milliseconds and passed to the player in seconds, e.g. 12345 becomes
             // 12.345f.
             videoView?.seekTo(progress / 1000f)
@@ -624,7 +624,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         // Indexes at or past the chapter count report nothing.
         if (index < bookDataManager.getChapterCount()) {
             val chapter = bookDataManager.getChapter(index)
-            EventTracker.reportEvent(event, bookDataManager.getBook().bookId, bookDataManager.getBook().bookName, chapter.chapterOrder)
+            EventTracker.reportEvent(event, bookDataManager.book.bookId, bookDataManager.book.bookName, chapter.chapterOrder)
         }
     }
 
@@ -858,7 +858,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     private fun refreshAdInfo() {
-        (mPresenter as VideoPlayPresenter).loadRecommend(bookDataManager.getBook().bookId, adLoaderId)
+        (mPresenter as VideoPlayPresenter).loadRecommend(bookDataManager.book.bookId, adLoaderId)
 
     }
 
@@ -871,7 +871,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     override fun onLoadSuccess() {}
 
     override fun onLoadBook(entity: BookEntity?) {
-        bookDataManager.updateBook(entity)
+        bookDataManager.refreshChapterLock(entity)
     }
 
     override fun onChaptersLoaded(book: BookEntity?) {
@@ -885,20 +885,20 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     override fun onChaptersRefreshed(list: ArrayList<BookChapterInfoEntity>?) {
-        bookDataManager.updateChapter2(list) {
-            adapter?.replaceItemsRange(bookDataManager.bookChapters, it, list?.size ?: 0)
+        bookDataManager.refreshePosition(list) {
+            adapter?.replaceItemsRange(bookDataManager.chapters, it, list?.size ?: 0)
         }
     }
 
 
     private fun updateCollectState(collected: Boolean, data: Int?) {
-        bookDataManager.getBook().collect = collected
-        bookDataManager.getBook().collectCount = data ?: 0
+        bookDataManager.book.collect = collected
+        bookDataManager.book.collectCount = data ?: 0
         // Every page except the current one is refreshed. With 10 chapters and current 3, the
         // ranges are 0..2 and 4..9. The current page is updated through collectLayout in
         // onCollectResult.
         adapter?.notifyItemRangeChanged(0, bookDataManager.currentPosition)
-        adapter?.notifyItemRangeChanged(bookDataManager.currentPosition + 1, bookDataManager.bookChapters.size - bookDataManager.currentPosition - 1)
+        adapter?.notifyItemRangeChanged(bookDataManager.currentPosition + 1, bookDataManager.chapters.size - bookDataManager.currentPosition - 1)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -928,12 +928,12 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
      */
     override fun finish() {
         EventBus.getDefault().post(PlayPageCloseEvent())
-        val record = bookDataManager.toRecord()
+        val record = bookDataManager.getPlaybackInfo()
         Logger.d("VideoPlayer onFinish $record")
         val intent = Intent()
         intent.putExtra("extra_data", record)
         setResult(3, intent)
-        bookDataManager.saveChapterOrder(record.chapterOrder)
+        bookDataManager.saveState(record.chapterOrder)
         super.finish()
     }
 
@@ -946,9 +946,9 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPaySuccess(event: EmptyValueBox) {
-        (mPresenter as VideoPlayPresenter).refreshBook(bookDataManager.getBook().bookId.toString())
+        (mPresenter as VideoPlayPresenter).refreshBook(bookDataManager.book.bookId.toString())
         (mPresenter as VideoPlayPresenter).loadChapterInfo(
-            bookDataManager.getBook().bookId.toString(),
+            bookDataManager.book.bookId.toString(),
             bookDataManager.getCurrentChapter().chapterId.toString(),
             2
         )
@@ -968,7 +968,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         resumePlayback()
         val user = SessionState.user
         if (user != null) {
-            DialogHelper.showLoginGuide(this, user) {
+            DialogHelper.showVipPaySuccessDialog(this, user) {
                 if (user.loginType != 2) {
                     OneClickLogin.startOneClickLogin(1, this@VideoPlayActivity)
                 }
@@ -1013,7 +1013,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                         // This is a percentage: 30000 of 120000 ms gives 25. A zero duration gives
                         // Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
                         videoControl?.setProgress((current.toFloat() / duration * 100).toInt())
-                        bookDataManager.previousPosition = current
+                        bookDataManager.progress = current
                     }
 
                     // loading finished
@@ -1040,7 +1040,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                         // Must run before previousPosition is reset below, because restoreProgress
                         // reads it.
                         restoreProgress()
-                        bookDataManager.preparedPosition = bookDataManager.currentPosition
+                        bookDataManager.savePlayPosition()
                         updateVideoStatus(1)
                         val holder = if ((recyclerView != null) && recyclerView?.layoutManager != null) {
                             recyclerView?.layoutManager?.findViewByPosition(binding.viewPager.currentItem)
@@ -1054,17 +1054,17 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                         } else {
                             pausePlayback()
                         }
-                        val duration = videoView?.getDuration() ?: 0f
+                        val duration = videoView?.duration ?: 0f
                         Logger.d("视频时长：$duration ${binding.viewPager.currentItem} $control")
                         // The player gives seconds as a float and the control takes milliseconds,
                         // e.g. 95.5f becomes 95500.
                         control?.setDuration((duration * 1000).toLong())
-                        bookDataManager.previousPosition = 0
+                        bookDataManager.progress = 0
                     }
 
                     // playback ended
                     2006 -> {
-                        bookDataManager.previousPosition = 0
+                        bookDataManager.progress = 0
                         trackEvent("playpage_play_all_100")
                         // Moves to the next chapter through onPageSelected, so the lock check
                         // applies. ViewPager2 clamps past the last item, so on the last chapter
@@ -1109,7 +1109,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     override fun onCollectResult(data: Int?, status: Int) {
-        EventBus.getDefault().post(CollectEvent(status == 1, bookDataManager.getBook().bookId))
+        EventBus.getDefault().post(CollectEvent(status == 1, bookDataManager.book.bookId))
 
         if (status == 1) {
             updateCollectState(true, data)
@@ -1127,7 +1127,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         }
 
         if (data != null) {
-            collectLayout?.setCollectCount(data.toInt())
+            collectLayout?.collectCount = data.toInt()
         }
     }
 

@@ -13,7 +13,7 @@ class RankingListAdapter(data: ArrayList<RankEntity>): BaseQuickAdapter<RankEnti
     override fun convert(holder: BaseViewHolder, item: RankEntity) {
         // rankIndex is one-based: positions 1–3 each get their own badge drawable, and every later
         // rank shares ic_ranking_list_4.
-        val rankIndex = e0(item) + 1
+        val rankIndex = getItemPosition(item) + 1
         val cover = item.coverUrl
         val playCount = item.playCount
         val title = item.bookName

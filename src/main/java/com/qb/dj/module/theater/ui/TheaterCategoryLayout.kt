@@ -74,7 +74,7 @@ class TheaterCategoryLayout @JvmOverloads constructor(
         // FragmentStateAdapter tags its fragments with "f" followed by the item id
         val fragment = fg.childFragmentManager.findFragmentByTag("f$currentItem")
         if (fragment is ClassifyFragment) {
-            fragment.refresh(onRefresh)
+            fragment.onRefresh(onRefresh)
         }
     }
 

@@ -38,7 +38,7 @@ import com.qb.dj.module.home.ui.PayGuideDialog2
 import com.qb.dj.module.play.ui.VideoPlayActivity
 import com.qb.dj.module.theater.adapter.RankingListAdapter
 import com.qb.dj.module.theater.adapter.TheaterBannerAdapter
-import com.qb.dj.module.theater.model.bean.PreviewEntity
+import app.book.entity.PreviewEntity
 import com.qb.dj.module.theater.presenter.TheaterPresenter
 import com.qb.dj.widget.RVItemDecoration
 import com.zhpan.bannerview.BannerViewPager
@@ -60,7 +60,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
             if (fragment.context != null) {
                 // Taps that AppUtils.isFastClick reports as repeats are dropped before any
                 // tracking or launch.
-                if (AppUtils.isFastClick) return
+                if (AppUtils.isFastClick()) return
                 // The same cover click is recorded in both analytics systems, with the plate or
                 // type naming the carousel.
                 Analytics.trackWithMap(
@@ -92,7 +92,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
         // pay guide.
         if (SessionState.isTrialStored) return
         if (KeyValueStore.contains("PAY_GUIDE")) return
-        payGuideDialog = PayGuideDialog2.newInstance(context).apply { show() }
+        payGuideDialog = PayGuideDialog2.createDialog(requireActivity()).apply { show() }
         // The play guide is offered once the pay guide has been closed
         payGuideDialog?.setOnDismissListener { onPayGuideDismissed(this, it) }
         // The dialog was assigned just above, so the non-null assertion holds here. Registering it
@@ -147,8 +147,8 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
         val categories =
             SessionState.appConfig?.category ?: ArrayList<Category>()
         layoutTheaterCategory.setCategories(this@TheaterFragment, categories)
-        nestedScrollView.headerLayout = llHeader
-        nestedScrollView.layout = layoutTheaterCategory
+        nestedScrollView.setHeaderLayout(llHeader)
+        nestedScrollView.setLayout(layoutTheaterCategory)
     }
 
     override fun createPresenter(): TheaterPresenter {
