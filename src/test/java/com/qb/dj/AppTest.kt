@@ -2,9 +2,18 @@ package com.qb.dj
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
+import org.robolectric.shadows.ShadowDialog
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.util2.KeyValueStore
+import com.qb.dj.module.home.ui.MainActivity
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import backend.BackendServer
@@ -54,6 +63,37 @@ object AppTest {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Past consent and start-up, on the main screen with a device user. */
+    fun toMain(): MainActivity {
+        KeyValueStore.put("AGREE_PRIVATE_FLAG", true)
+        val splash = launch().get()
+        waitUntil("the start-up") { splash.isFinishing }
+        return next<MainActivity>(splash).get()
+    }
+
+    /** A tap as the finger gives it: down, then up. */
+    fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    /** Saves what the activity shows, with a dialog over it, to target/screenshots/NAME.png. */
+    fun shot(activity: Activity, name: String): File {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { view ->
+            canvas.drawARGB(0x99, 0, 0, 0)
+            canvas.translate((decor.width - view.width) / 2f, (decor.height - view.height) / 2f)
+            view.draw(canvas)
+        }
+        val png = File("target/screenshots/$name.png").apply { parentFile!!.mkdirs() }
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return png
     }
 
     @Suppress("UNCHECKED_CAST")
