@@ -126,7 +126,8 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
             "api/user/logout" -> logout(params)
             "api/user/cancel" -> user?.let { users.remove(it); true }
             "api/config" -> config()
-            "api/product/list" -> products(query["trial"] == "true")
+            // The trial product is offered to users who have never paid.
+            "api/product/list" -> products(query["trial"] == "true" && user?.paidAt ?: 0L == 0L)
             "api/order/create" -> user?.let { createOrder(it, params) }
             "api/theater" -> theater(user)
             "api/theater/record" -> theaterRecord(user)
@@ -278,7 +279,7 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
 
     private fun config(): JsonObject = JsonObject().apply {
         add("app", obj("vipChecked" to true, "email" to "kefu@example.com"))
-        add("attribute", obj("open" to false, "timeout" to 3000, "trial" to false, "login" to false, "hidden" to false,
+        add("attribute", obj("open" to false, "timeout" to 3000, "trial" to true, "login" to false, "hidden" to false,
             "vip" to false, "trialFunctionCount" to 0, "vipChecked" to true))
         add("center", obj("qq" to "", "qqKey" to ""))
         add("category", catalogue.getAsJsonArray("categories"))

@@ -9,10 +9,9 @@ import android.os.Looper
 import java.util.UUID
 
 object DeviceConfigure {
-    private val prefs by lazy {
-        val app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
-        app.getSharedPreferences("qb_report", Context.MODE_PRIVATE)
-    }
+    private val prefs
+        get() = (Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application)
+            .getSharedPreferences("qb_report", Context.MODE_PRIVATE)
 
     private fun id(key: String): String = prefs.getString(key, null)
         ?: UUID.randomUUID().toString().replace("-", "").also { prefs.edit().putString(key, it).apply() }

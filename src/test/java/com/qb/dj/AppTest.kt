@@ -13,6 +13,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.util2.KeyValueStore
+import app.session.SessionState
+import app.theater.TheaterState
+import org.greenrobot.eventbus.EventBus
 import com.qb.dj.module.home.ui.MainActivity
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
@@ -55,11 +58,25 @@ object AppTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
+    /**
+     * A new start of the app: what the process kept in its singletons is dropped, as a new
+     * process would (Robolectric makes a new App for each test, but not new objects).
+     */
+    fun fresh(online: Boolean = true) {
+        backend
+        network(online)
+        SessionState.user = null
+        SessionState.appConfig = null
+        SessionState.isReady = false
+        SessionState.isSkipChecks = true
+        TheaterState.isRecordClosed = false
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
     /** The launcher activity as the manifest names it. */
     @Suppress("UNCHECKED_CAST")
     fun launch(online: Boolean = true): ActivityController<Activity> {
-        backend
-        network(online)
+        fresh(online)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup()
