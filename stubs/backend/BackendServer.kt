@@ -299,8 +299,8 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
             p.deepCopy().apply {
                 add("attributionList", gson.toJsonTree(listOf(obj("key" to "key2", "value" to "立即开通"), obj("key" to "key3", "value" to ""))))
                 add("payWayList", gson.toJsonTree(listOf(
-                    obj("id" to "1", "name" to "支付宝", "payWay" to "alipay", "sort" to "1", "productId" to p.str("productId")),
-                    obj("id" to "2", "name" to "微信支付", "payWay" to "wepay", "sort" to "2", "productId" to p.str("productId")))))
+                    obj("id" to "2", "name" to "微信支付", "payWay" to "wepay", "sort" to "1", "productId" to p.str("productId")),
+                    obj("id" to "1", "name" to "支付宝", "payWay" to "alipay", "sort" to "2", "productId" to p.str("productId")))))
             }
         }
         return JsonObject().apply {
@@ -316,9 +316,10 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
         val order = Order("o" + ids.incrementAndGet(), user, productId, payWay)
         orders[order.id] = order
         val price = product(productId).str("sellPrice")
-        val payData: Any = if (payWay == "wepay") {
+        // Both channels take their order as text: WeChat's as JSON, Alipay's as an order string.
+        val payData = if (payWay == "wepay") {
             obj("appid" to "wx-stand-in", "partnerid" to "stand-in", "prepayid" to order.id, "package" to "Sign=WXPay",
-                "noncestr" to UUID.randomUUID().toString(), "timestamp" to (System.currentTimeMillis() / 1000).toString(), "sign" to "")
+                "noncestr" to UUID.randomUUID().toString(), "timestamp" to (System.currentTimeMillis() / 1000).toString(), "sign" to "").toString()
         } else {
             "out_trade_no=${order.id}&total_amount=$price&subject=${product(productId).str("productName")}"
         }

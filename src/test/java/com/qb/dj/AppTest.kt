@@ -73,6 +73,12 @@ object AppTest {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
+    /** Lets time pass, on the looper's clock and the wall clock: a click then is no repeat. */
+    fun later(ms: Long) {
+        Thread.sleep(ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+
     /** The launcher activity as the manifest names it. */
     @Suppress("UNCHECKED_CAST")
     fun launch(online: Boolean = true): ActivityController<Activity> {
