@@ -1,0 +1,54 @@
+package com.qb.dj
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.model.BookEntity
+import com.qb.dj.AppTest.waitUntil
+import com.qb.dj.module.play.ui.VideoPlayActivity
+import com.qb.dj.module.theater.ui.TheaterCategoryLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CategoryTest {
+    /** A finger pulling the list up. */
+    private fun drag(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
+        for (i in 1..5) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100f, 200f - i * 30, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100f, 50f, 0))
+    }
+
+    @Test
+    fun oneTabACategoryAGridPageByPageAndTheNextCategoryPastTheEnd() {
+        val main = AppTest.toMain()
+        val layout = main.findViewById<TheaterCategoryLayout>(R.id.layoutTheaterCategory)
+        val tabs = main.findViewById<RecyclerView>(R.id.rvCategory)
+        val pages = main.findViewById<ViewPager2>(R.id.vpContent)
+        assertEquals(listOf("都市", "古装", "甜宠"), layout.tabNames)
+        assertEquals(3, tabs.adapter!!.itemCount)
+
+        fun grid() = layout.getCurrentChildRecyclerView() as RecyclerView?
+        waitUntil("the first page of 都市") { grid()?.adapter?.itemCount == 12 }
+        (grid()!!.parent as SmartRefreshLayout).autoLoadMore()
+        waitUntil("the second page") { grid()!!.adapter!!.itemCount == 15 }
+
+        grid()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val play = shadowOf(main).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
+        assertEquals(101, (play.getSerializableExtra(VideoPlayActivity.EXTRA_BOOK) as BookEntity).bookId)
+
+        tabs.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitUntil("the 甜宠 page") { pages.currentItem == 2 && grid()?.adapter?.itemCount == 2 }
+        // A pull at the end of the last category goes round to the first.
+        drag(grid()!!)
+        waitUntil("the move to the next category") { pages.currentItem == 0 }
+    }
+}
