@@ -12,6 +12,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.viewpager2.widget.ViewPager2
 import app.util2.KeyValueStore
 import app.session.SessionState
 import app.theater.TheaterState
@@ -88,12 +89,28 @@ object AppTest {
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
-    /** Past consent and start-up, on the main screen with a device user. */
-    fun toMain(): MainActivity {
+    /** Past consent and start-up, on the main screen with a device user; guides if asked. */
+    fun toMain(guides: Boolean = true): MainActivity {
         KeyValueStore.put("AGREE_PRIVATE_FLAG", true)
+        if (!guides) {
+            KeyValueStore.put("PAY_GUIDE", true)
+            KeyValueStore.put("ALREADY_SHOW_PLAY_GUIDE", true)
+            KeyValueStore.put("ALREADY_SHOW_HOME_GUIDE", true)
+        }
         val splash = launch().get()
         waitUntil("the start-up") { splash.isFinishing }
         return next<MainActivity>(splash).get()
+    }
+
+    /** A finger swiping a vertical pager on to its next page. */
+    fun swipeUp(pager: ViewPager2) {
+        pager.beginFakeDrag()
+        repeat(10) {
+            pager.fakeDragBy(-pager.height / 15f)
+            later(16)
+        }
+        pager.endFakeDrag()
+        later(500)
     }
 
     /** A tap as the finger gives it: down, then up. */
