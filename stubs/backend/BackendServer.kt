@@ -369,7 +369,8 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
             addProperty("chapters", d.int("chapters"))
             addProperty("chapterId", chapterId(bookId, order))
             addProperty("chapterName", "第${order}集")
-            addProperty("chapterOrder", order)
+            // The app counts episodes from 0.
+            addProperty("chapterOrder", order - 1)
             addProperty("collect", user != null && bookId in user.favourites)
             addProperty("collectCount", collectCount(bookId))
             addProperty("url", if (lock) "" else videoUrl(bookId, order))
@@ -391,7 +392,7 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
             if (order < d.int("chapters")) {
                 val next = episode(user, d, order + 1)
                 add("nextChapter", obj("lock" to next.get("lock").asBoolean, "chapterId" to next.int("chapterId"),
-                    "chapterName" to next.str("chapterName"), "chapterOrder" to order + 1, "url" to next.str("url")))
+                    "chapterName" to next.str("chapterName"), "chapterOrder" to order, "url" to next.str("url")))
             }
         }
     }
@@ -446,7 +447,7 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
             addProperty("collectCount", collectCount(bookId))
             add("chapterList", gson.toJsonTree((1..d.int("chapters")).map { order ->
                 val lock = locked(user, bookId, order)
-                obj("chapterOrder" to order, "chapterId" to chapterId(bookId, order), "lock" to lock,
+                obj("chapterOrder" to order - 1, "chapterId" to chapterId(bookId, order), "lock" to lock,
                     "url" to if (lock) "" else videoUrl(bookId, order), "chapterName" to "第${order}集", "expireTimestamp" to expire())
             }))
         }
