@@ -401,7 +401,7 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
 
     private fun theater(user: User?): JsonObject = JsonObject().apply {
         add("previewList", gson.toJsonTree(dramas.take(3).map { episode(user, it, 1) }))
-        add("rankList", gson.toJsonTree(dramas.sortedByDescending { it.int("playCount") }.map { d ->
+        add("rankList", gson.toJsonTree(dramas.sortedByDescending { it.int("playCount") }.take(10).map { d ->
             episode(user, d, 1).apply {
                 addProperty("playCount", d.int("playCount"))
                 add("categoryList", gson.toJsonTree(listOf(categoryName(d))))

@@ -7,12 +7,13 @@ import android.app.Activity;
 import com.qb.adsdk.callback.AdRewarResponse;
 
 public class QBRewardAd extends QBAd {
-    /** How long the stand-in's video runs before it rewards and closes. */
-    public static long videoMillis = 1000;
+    /** How long the stand-in's video runs before it rewards; the user closes it a moment later. */
+    static final long VIDEO_MILLIS = 1000;
+    static final long CLOSE_MILLIS = 500;
 
     public QBRewardAd(String unitId) { super(unitId, "reward", 1200); }
 
-    /** Shows the loaded ad: it shows, plays to the end, rewards and closes. */
+    /** Shows the loaded ad: it shows, plays to the end and rewards, then is closed. */
     public QBAdResponse show(Activity activity, String scene, AdRewarResponse.AdRewardInteractionListener listener) {
         QBAdResponse ad = take();
         if (ad == null) return null;
@@ -21,8 +22,8 @@ public class QBRewardAd extends QBAd {
             listener.onVideoComplete();
             listener.onReward();
             listener.onReward(true, 0, scene);
-            listener.onAdDismiss();
-        }, videoMillis);
+        }, VIDEO_MILLIS);
+        main.postDelayed(listener::onAdDismiss, VIDEO_MILLIS + CLOSE_MILLIS);
         return ad;
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
 import app.util2.KeyValueStore
 import app.session.SessionState
@@ -89,15 +90,15 @@ object AppTest {
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
-    /** Past consent and start-up, on the main screen with a device user; guides if asked. */
+    /** Past consent (given in its dialog) and start-up, on the main screen with a device user. */
     fun toMain(guides: Boolean = true): MainActivity {
-        KeyValueStore.put("AGREE_PRIVATE_FLAG", true)
         if (!guides) {
             KeyValueStore.put("PAY_GUIDE", true)
             KeyValueStore.put("ALREADY_SHOW_PLAY_GUIDE", true)
             KeyValueStore.put("ALREADY_SHOW_HOME_GUIDE", true)
         }
         val splash = launch().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.tvAgree)!!.performClick()
         waitUntil("the start-up") { splash.isFinishing }
         return next<MainActivity>(splash).get()
     }

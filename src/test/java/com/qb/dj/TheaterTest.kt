@@ -30,7 +30,7 @@ class TheaterTest {
         val ranking = main.findViewById<RecyclerView>(R.id.rvRankingList)
         waitUntil("the theater") { ranking.adapter!!.itemCount > 0 && main.findViewById<View>(R.id.clTheaterRecord).visibility == View.VISIBLE }
         assertEquals(3, main.findViewById<BannerViewPager<*>>(R.id.bannerVp).data.size)
-        assertEquals(7, ranking.adapter!!.itemCount)
+        assertEquals(10, ranking.adapter!!.itemCount)
         assertEquals("甜蜜约定", (ranking.adapter as RankingListAdapter).getItem(0).bookName)
         assertEquals("大家都在看", main.findViewById<TextView>(R.id.tvTheaterRecordTitle).text)
 
