@@ -100,8 +100,12 @@ object AppTest {
         val splash = launch().get()
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.tvAgree)!!.performClick()
         waitUntil("the start-up") { splash.isFinishing }
-        return next<MainActivity>(splash).get()
+        mainScreen = next(splash)
+        return mainScreen.get()
     }
+
+    /** The main screen that toMain started, to pause and resume it. */
+    lateinit var mainScreen: ActivityController<MainActivity>
 
     /** A finger swiping a vertical pager on to its next page. */
     fun swipeUp(pager: ViewPager2) {

@@ -1,6 +1,5 @@
 package com.dravidor.pay.internal
 
-import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qb.dj.R
@@ -22,6 +21,6 @@ class PayWayAdapter(layoutResId: Int, data: ArrayList<PayWay>) :
 
     override fun convert(holder: BaseViewHolder, item: PayWay) {
         holder.setText(R.id.payWayNameTv, item.name)
-        holder.getView<CheckBox>(R.id.choosePayCb).isChecked = holder.layoutPosition == selectedPosition
+        holder.itemView.isSelected = holder.layoutPosition == selectedPosition
     }
 }
