@@ -12,6 +12,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import com.dravidor.login.LoginDialog
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
 import app.util2.KeyValueStore
@@ -102,6 +105,19 @@ object AppTest {
         waitUntil("the start-up") { splash.isFinishing }
         mainScreen = next(splash)
         return mainScreen.get()
+    }
+
+    /** Logs this device in with a phone number through the app's phone login, as a user would. */
+    fun phoneLogin(from: Activity, phone: String) {
+        LoginDialog.start(2, from, null)
+        val login = next<LoginDialog>(from).get()
+        login.findViewById<EditText>(R.id.phoneEt).setText(phone)
+        login.findViewById<View>(R.id.getVerificationCodeTv).performClick()
+        waitUntil("the SMS") { backend.sentSms[phone] != null }
+        login.findViewById<EditText>(R.id.verificationCodeEt).setText(backend.sentSms[phone])
+        login.findViewById<CheckBox>(R.id.verificationCodeLoginCb).isChecked = true
+        login.findViewById<View>(R.id.loginVerificationCodeBtn).performClick()
+        waitUntil("the phone login") { login.isFinishing }
     }
 
     /** The main screen that toMain started, to pause and resume it. */
