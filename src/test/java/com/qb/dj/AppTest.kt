@@ -18,6 +18,7 @@ import com.dravidor.login.LoginDialog
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
 import app.util2.KeyValueStore
+import app.network.ApiClient
 import app.session.SessionState
 import app.theater.TheaterState
 import org.greenrobot.eventbus.EventBus
@@ -69,6 +70,12 @@ object AppTest {
      */
     fun fresh(online: Boolean = true) {
         backend
+        // What the last test left in flight answers now, before its state is dropped.
+        repeat(3) {
+            ApiClient.getInstance().getClient().dispatcher.cancelAll()
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         network(online)
         SessionState.user = null
         SessionState.appConfig = null
@@ -132,6 +139,12 @@ object AppTest {
         }
         pager.endFakeDrag()
         later(500)
+    }
+
+    /** A tap on a control that ignores taps within a second of the last one anywhere. */
+    fun tapOnceCalm(view: View) {
+        later(1100)
+        tap(view)
     }
 
     /** A tap as the finger gives it: down, then up. */

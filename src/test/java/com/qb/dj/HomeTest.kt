@@ -48,7 +48,7 @@ class HomeTest {
         waitUntil("playback of the second item") { videoIn(pager, 1)?.isPlaying() == true }
         assertTrue(videoIn(pager, 0) == null)
 
-        AppTest.tap(page(pager, 1)!!.findViewById<TextView>(R.id.tvNext))
+        AppTest.tapOnceCalm(page(pager, 1)!!.findViewById<TextView>(R.id.tvNext))
         val play = shadowOf(main).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
     }

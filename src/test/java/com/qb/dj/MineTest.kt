@@ -81,6 +81,7 @@ class MineTest {
         waitUntil("the collect") { ShadowToast.getTextOfLatestToast() == "已添加至追剧中" }
         assertTrue(201 in user().favourites)
 
+        AppTest.later(1100)
         first.performClick()
         assertEquals(VideoPlayActivity::class.java.name, shadowOf(history).nextStartedActivity.component!!.className)
     }

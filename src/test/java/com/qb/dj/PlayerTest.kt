@@ -85,7 +85,7 @@ class PlayerTest {
     @Test
     fun theEpisodeSheetJumpsToAFreeEpisodeAndSendsALockedOneToTheLock() {
         openPlayer()
-        AppTest.tap(play.findViewById(R.id.clBookChapter))
+        AppTest.tapOnceCalm(play.findViewById(R.id.clBookChapter))
         val sheet = ShadowDialog.getLatestDialog() as BookChapterDialog
         val grid = sheetGrid(sheet)
         assertEquals(10, grid.adapter!!.itemCount)
@@ -94,8 +94,7 @@ class PlayerTest {
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals(2, pager.currentItem)
 
-        AppTest.later(1100)
-        AppTest.tap(play.findViewById(R.id.clBookChapter))
+        AppTest.tapOnceCalm(play.findViewById(R.id.clBookChapter))
         val again = ShadowDialog.getLatestDialog() as BookChapterDialog
         sheetGrid(again).findViewHolderForAdapterPosition(8)!!.itemView.performClick()
         assertEquals(5, pager.currentItem)
@@ -104,7 +103,7 @@ class PlayerTest {
     @Test
     fun aChosenSpeedReachesThePlayerAndItsLabel() {
         openPlayer()
-        AppTest.tap(play.findViewById(R.id.tvRate))
+        AppTest.tapOnceCalm(play.findViewById(R.id.tvRate))
         val rates = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvRate)
         assertEquals(7, rates.adapter!!.itemCount)
         waitUntil("the speed rows") { rates.findViewHolderForAdapterPosition(4) != null }
