@@ -333,10 +333,10 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
         }
     }
 
-    private fun latestVersion(): JsonObject? {
-        val version = catalogue.getAsJsonObject("latestVersion")
-        return if (version.int("versionCode") > 0) version else null
-    }
+    /** The newest app version that the update check answers with. */
+    var latestVersion: JsonObject = catalogue.getAsJsonObject("latestVersion")
+
+    private fun latestVersion(): JsonObject? = latestVersion.takeIf { it.int("versionCode") > 0 }
 
     // ---- dramas and episodes
 

@@ -1,7 +1,11 @@
 package com.qb.dj
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonObject
+import org.robolectric.shadows.ShadowDialog
 import app.model2.TabItem
 import com.qb.dj.AppTest.waitUntil
 import org.greenrobot.eventbus.EventBus
@@ -36,5 +40,28 @@ class MainScreenTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aNewerVersionAtTheBackendIsOfferedAtStart() {
+        val current = AppTest.backend.latestVersion
+        AppTest.backend.latestVersion = JsonObject().apply {
+            addProperty("versionName", "3.0.0")
+            addProperty("versionCode", 300)
+            addProperty("content", "修复已知问题")
+            addProperty("url", "")
+            addProperty("force", false)
+        }
+        try {
+            AppTest.toMain(guides = false)
+            waitUntil("the update dialog") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_version) != null }
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals("3.0.0", dialog.findViewById<TextView>(R.id.tv_version).text)
+            assertEquals("修复已知问题", dialog.findViewById<TextView>(R.id.tv_desc).text)
+            dialog.findViewById<View>(R.id.tv_update_cancel).performClick()
+            assertFalse(dialog.isShowing)
+        } finally {
+            AppTest.backend.latestVersion = current
+        }
     }
 }
