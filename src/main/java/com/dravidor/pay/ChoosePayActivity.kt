@@ -440,7 +440,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
         }, startPos1, endPos1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Without this movement method the ClickableSpans would not receive taps.
-        binding.choosePayPrivacyTv.setMovementMethod(ClickableSpanTextView.ClickableSpanMovementMethod.getInstance())
+        binding.choosePayPrivacyTv.setMovementMethod(ClickableSpanTextView.ClickableSpanMovementMethod.getOrCreateInstance())
         binding.choosePayPrivacyTv.text = spannableStringBuilder
         binding.choosePayPrivacyTv.setOnClickListener { onAgreementCheckClick(it) }
         // setOnCheckedChangeListener replaces the previous listener, so rebuilding the text on

@@ -77,6 +77,13 @@ object AppTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         network(online)
+        // What those answers stored went into this test's storage: a new install has none.
+        app.getSharedPreferences("app_store", android.content.Context.MODE_PRIVATE).edit().clear().commit()
+        restart()
+    }
+
+    /** What a new process would not have: the singletons' state. The storage stays. */
+    fun restart() {
         SessionState.user = null
         SessionState.appConfig = null
         SessionState.isReady = false
@@ -93,8 +100,8 @@ object AppTest {
 
     /** The launcher activity as the manifest names it. */
     @Suppress("UNCHECKED_CAST")
-    fun launch(online: Boolean = true): ActivityController<Activity> {
-        fresh(online)
+    fun launch(online: Boolean = true, fresh: Boolean = true): ActivityController<Activity> {
+        if (fresh) fresh(online)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup()
@@ -102,12 +109,13 @@ object AppTest {
 
     /** Past consent (given in its dialog) and start-up, on the main screen with a device user. */
     fun toMain(guides: Boolean = true): MainActivity {
+        fresh()
         if (!guides) {
             KeyValueStore.put("PAY_GUIDE", true)
             KeyValueStore.put("ALREADY_SHOW_PLAY_GUIDE", true)
             KeyValueStore.put("ALREADY_SHOW_HOME_GUIDE", true)
         }
-        val splash = launch().get()
+        val splash = launch(fresh = false).get()
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.tvAgree)!!.performClick()
         waitUntil("the start-up") { splash.isFinishing }
         mainScreen = next(splash)

@@ -9,6 +9,7 @@ import app.config.RecommendEntity
 import app.session.SessionState
 import com.qb.dj.AppTest.waitUntil
 import com.qb.dj.module.home.ui.MainActivity
+import com.qb.dj.module.home.ui.WatchEditActivity
 import com.qb.dj.module.play.ui.VideoPlayActivity
 import com.qb.dj.widget.DJVideoView
 import org.junit.Assert.assertEquals
@@ -66,5 +67,17 @@ class HomeTest {
 
         AppTest.tap(main.findViewById(R.id.watchTab))
         waitUntil("the favourites") { main.findViewById<RecyclerView>(R.id.collectionRv)?.adapter?.itemCount == 1 }
+
+        // Deleted in the editor: gone from the list and from the feed's star.
+        main.findViewById<RecyclerView>(R.id.collectionRv).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        val editIntent = shadowOf(main).nextStartedActivity
+        val editor = AppTest.start<WatchEditActivity>(editIntent).get()
+        editor.findViewById<View>(R.id.deleteTv).performClick()
+        waitUntil("the delete") { item().bookId !in user.favourites }
+        editor.onBackPressed()
+        shadowOf(main).receiveResult(editIntent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        waitUntil("the empty favourites") { main.findViewById<RecyclerView>(R.id.collectionRv).adapter!!.itemCount == 0 }
+        assertFalse(item().collect)
+        assertEquals(before, item().collectCount)
     }
 }

@@ -1,12 +1,14 @@
 package com.qb.dj
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import app.session.SessionState
 import com.dravidor.login.LoginDialog
 import com.qb.dj.AppTest.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +42,15 @@ class LoginTest {
         code.performClick()
         waitUntil("the SMS") { AppTest.backend.sentSms["13800001234"] != null }
         assertTrue(code.text.endsWith("s后重新获取"))
-        login.findViewById<EditText>(R.id.verificationCodeEt).setText(AppTest.backend.sentSms["13800001234"])
+        val sent = AppTest.backend.sentSms["13800001234"]!!
+        // A wrong code is refused and the page stays.
+        login.findViewById<EditText>(R.id.verificationCodeEt).setText(if (sent == "1111") "2222" else "1111")
+        login.findViewById<CheckBox>(R.id.verificationCodeLoginCb).isChecked = true
+        login.findViewById<View>(R.id.loginVerificationCodeBtn).performClick()
+        AppTest.later(600)
+        assertFalse(login.isFinishing)
+        login.findViewById<CheckBox>(R.id.verificationCodeLoginCb).isChecked = false
+        login.findViewById<EditText>(R.id.verificationCodeEt).setText(sent)
 
         // Without the agreement ticked, its dialog asks first; agreeing logs in.
         login.findViewById<View>(R.id.loginVerificationCodeBtn).performClick()

@@ -69,7 +69,7 @@ class PlayerTest {
         waitUntil("the play report") { user().history[301]?.first == 1 }
         AppTest.swipeUp(pager)
         waitUntil("the second episode") { video(1)?.isPlaying() == true }
-        assertEquals(2, user().history[301]!!.first)
+        waitUntil("the second play report") { user().history[301]!!.first == 2 }
 
         toLockPage()
         assertFalse(video(5)!!.isPlaying())
@@ -80,6 +80,11 @@ class PlayerTest {
         play.finish()
         assertEquals(3, shadowOf(play).resultCode)
         assertEquals(301, (shadowOf(play).resultIntent.getSerializableExtra("extra_data") as RecommendEntity).bookId)
+        // Back in the theater, the card offers to go on where the plays ended.
+        AppTest.mainScreen.pause().resume()
+        val main = AppTest.mainScreen.get()
+        waitUntil("the theater record") { main.findViewById<TextView>(R.id.tvTheaterRecordTitle).text == "上次观看至第2集" }
+        assertEquals("继续观看", main.findViewById<TextView>(R.id.tvTheaterRecordSee).text)
     }
 
     @Test

@@ -45,7 +45,8 @@ class StartUpTest {
         assertNotNull(AppTest.backend.users.find { it.token == token })
 
         // The next start skips the dialog and keeps the same device user.
-        val again = AppTest.launch().get()
+        AppTest.restart()
+        val again = AppTest.launch(fresh = false).get()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         waitUntil("the second start-up") { again.isFinishing }
         assertEquals(token, SessionState.getUserToken())

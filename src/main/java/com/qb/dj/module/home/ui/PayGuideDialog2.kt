@@ -391,7 +391,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // A movement method is required for ClickableSpan.onClick to receive taps in a TextView.
-        binding.privacyTv.movementMethod = ClickableSpanTextView.ClickableSpanMovementMethod.getInstance()
+        binding.privacyTv.movementMethod = ClickableSpanTextView.ClickableSpanMovementMethod.getOrCreateInstance()
         binding.privacyTv.setText(mPrivacyBuilder)
         // A tap on the text only checks the box and never unchecks it.
         binding.privacyTv.setOnClickListener {
