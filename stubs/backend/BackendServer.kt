@@ -353,7 +353,10 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
     private fun locked(user: User?, bookId: Int, order: Int): Boolean =
         !isVip(user) && order > freeEpisodes + (user?.unlocked?.get(bookId) ?: 0)
 
-    private fun expire() = System.currentTimeMillis() / 1000 + 3600
+    /** How long a video address stays valid, in seconds. */
+    var urlLifetime = 3600L
+
+    private fun expire() = System.currentTimeMillis() / 1000 + urlLifetime
 
     /** The members that every drama answer shares, for one episode of it. */
     private fun episode(user: User?, d: JsonObject, order: Int): JsonObject {

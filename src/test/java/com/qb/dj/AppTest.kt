@@ -138,11 +138,11 @@ object AppTest {
     /** The main screen that toMain started, to pause and resume it. */
     lateinit var mainScreen: ActivityController<MainActivity>
 
-    /** A finger swiping a vertical pager on to its next page. */
-    fun swipeUp(pager: ViewPager2) {
+    /** A finger swiping a vertical pager on to its next page, or back to the one before. */
+    fun swipeUp(pager: ViewPager2, back: Boolean = false) {
         pager.beginFakeDrag()
         repeat(10) {
-            pager.fakeDragBy(-pager.height / 15f)
+            pager.fakeDragBy((if (back) 1 else -1) * pager.height / 15f)
             later(16)
         }
         pager.endFakeDrag()

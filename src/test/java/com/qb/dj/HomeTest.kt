@@ -1,5 +1,6 @@
 package com.qb.dj
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -52,6 +53,41 @@ class HomeTest {
         AppTest.tapOnceCalm(page(pager, 1)!!.findViewById<TextView>(R.id.tvNext))
         val play = shadowOf(main).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
+    }
+
+    private fun position(video: DJVideoView) =
+        video.player!!.javaClass.getDeclaredField("positionMs").apply { isAccessible = true }.get(video.player) as Int
+
+    @Test
+    fun feedKeepsProgressPerBookAndTakesBackWhatThePlayerReturns() {
+        val (main, pager) = feed()
+        val adapter = pager.adapter as com.qb.dj.module.home.adapter.RecommendAdapter
+        waitUntil("some progress") { videoIn(pager, 0)?.let { position(it) >= 2000 } == true }
+        AppTest.swipeUp(pager)
+        val book = adapter.getItem(0).bookId
+        assertTrue(app.util2.KeyValueStore.getInt("progress_$book", 0) >= 2000)
+
+        AppTest.swipeUp(pager, back = true)
+        waitUntil("the first item again") { videoIn(pager, 0)?.isPlaying() == true }
+        assertTrue(position(videoIn(pager, 0)!!) >= 2000)
+
+        AppTest.tapOnceCalm(page(pager, 0)!!.findViewById<TextView>(R.id.tvNext))
+        val playIntent = shadowOf(main).nextStartedActivity
+        val back = Intent().putExtra("extra_data", adapter.getItem(0).copy(chapterName = "第2集", chapterOrder = 1))
+        shadowOf(main).receiveResult(playIntent, 3, back)
+        assertEquals("第2集", adapter.getItem(0).chapterName)
+    }
+
+    /** Only an address fetched again plays: the feed's own has expired. */
+    @Test
+    fun anExpiredVideoAddressIsFetchedAgain() {
+        AppTest.backend.urlLifetime = -60
+        try {
+            val (_, pager) = feed()
+            waitUntil("playback of the first item") { videoIn(pager, 0)?.isPlaying() == true }
+        } finally {
+            AppTest.backend.urlLifetime = 3600
+        }
     }
 
     @Test
