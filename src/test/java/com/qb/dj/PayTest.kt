@@ -53,6 +53,21 @@ class PayTest {
             .onResp(PayResp().apply { errCode = code })
 
     @Test
+    fun fromStartUpTheCloseGoesToMainElsewhereItJustCloses() {
+        openPay()
+        assertEquals(View.GONE, pay.findViewById<View>(R.id.choosePayCloseTv).visibility)
+        pay.findViewById<View>(R.id.choosePayCloseIv).performClick()
+        assertTrue(pay.isFinishing)
+        assertEquals(null, shadowOf(pay).nextStartedActivity)
+
+        val fromStart = AppTest.start<ChoosePayActivity>(ChoosePayActivity.createIntent(AppTest.app, 0, "0", "启动页")).get()
+        assertEquals(View.GONE, fromStart.findViewById<View>(R.id.choosePayCloseIv).visibility)
+        fromStart.findViewById<View>(R.id.choosePayCloseTv).performClick()
+        assertTrue(fromStart.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(fromStart).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun openingNeedsTheAgreementThenOrdersTheChosenProductUnpaid() {
         openPay()
         val agree = pay.findViewById<CheckBox>(R.id.choosePayCb)
