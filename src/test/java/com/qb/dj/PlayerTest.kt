@@ -79,7 +79,10 @@ class PlayerTest {
 
         play.finish()
         assertEquals(3, shadowOf(play).resultCode)
-        assertEquals(301, (shadowOf(play).resultIntent.getSerializableExtra("extra_data") as RecommendEntity).bookId)
+        val record = shadowOf(play).resultIntent.getSerializableExtra("extra_data") as RecommendEntity
+        assertEquals(301, record.bookId)
+        // Left on the lock page: what is handed back is the episode watched before it.
+        assertEquals(1, record.chapterOrder)
         // Back in the theater, the card offers to go on where the plays ended.
         AppTest.mainScreen.pause().resume()
         val main = AppTest.mainScreen.get()
