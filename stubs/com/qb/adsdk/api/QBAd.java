@@ -4,6 +4,8 @@
 package com.qb.adsdk.api;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.Looper;
 import com.qb.adsdk.AdCore;
@@ -26,10 +28,15 @@ public abstract class QBAd {
 
     public void setAdParam(AdParam adParam) { this.adParam = adParam; }
 
+    /** Fails without initialisation or without a network, as ads cannot be fetched then. */
     public void load(Activity activity, AdLoadListener listener) {
         main.post(() -> {
             if (!AdCore.getInstance().isInitialized()) {
                 listener.onError(type, -1, "ad sdk not initialised");
+                return;
+            }
+            if (!online(activity)) {
+                listener.onError(type, -2, "no network");
                 return;
             }
             loaded = new QBAdResponse(unitId, adParam, floorPrice);
@@ -38,6 +45,12 @@ public abstract class QBAd {
     }
 
     public boolean isReady() { return loaded != null; }
+
+    private static boolean online(Activity activity) {
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
 
     /** The loaded ad, used up by showing it. */
     QBAdResponse take() {

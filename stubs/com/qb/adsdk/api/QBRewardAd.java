@@ -10,6 +10,8 @@ public class QBRewardAd extends QBAd {
     /** How long the stand-in's video runs before it rewards; the user closes it a moment later. */
     static final long VIDEO_MILLIS = 1000;
     static final long CLOSE_MILLIS = 500;
+    /** Whether the viewer watches to the end; one who closes early gets no reward. Tests may set it. */
+    public static boolean viewerWatchesToEnd = true;
 
     public QBRewardAd(String unitId) { super(unitId, "reward", 1200); }
 
@@ -18,6 +20,10 @@ public class QBRewardAd extends QBAd {
         QBAdResponse ad = take();
         if (ad == null) return null;
         main.post(listener::onAdShow);
+        if (!viewerWatchesToEnd) {
+            main.postDelayed(listener::onAdDismiss, CLOSE_MILLIS);
+            return ad;
+        }
         main.postDelayed(() -> {
             listener.onVideoComplete();
             listener.onReward();

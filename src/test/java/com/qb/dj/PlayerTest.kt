@@ -16,6 +16,7 @@ import com.qb.dj.module.play.ui.BookChapterDialog
 import com.qb.dj.module.play.ui.VideoPlayActivity
 import com.qb.dj.widget.DJVideoView
 import com.qb.dj.wxapi.WXPayEntryActivity
+import com.qb.adsdk.api.QBRewardAd
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,6 +133,25 @@ class PlayerTest {
         assertFalse(chapters()[5].lock)
         assertTrue(chapters()[8].lock)
         waitUntil("the unlocked episode") { video(5)?.isPlaying() == true }
+    }
+
+    @Test
+    fun aRewardAdClosedEarlyOrNotLoadedUnlocksNothing() {
+        openPlayer()
+        toLockPage()
+        QBRewardAd.viewerWatchesToEnd = false
+        try {
+            page(5)!!.findViewById<View>(R.id.tvAdView).performClick()
+            waitUntil("the closed ad") { ShadowToast.getTextOfLatestToast() == "解锁失败，广告未完整播放" }
+        } finally {
+            QBRewardAd.viewerWatchesToEnd = true
+        }
+        AppTest.network(false)
+        AppTest.later(600)
+        page(5)!!.findViewById<View>(R.id.tvAdView).performClick()
+        waitUntil("the failed load") { ShadowToast.getTextOfLatestToast() == "解锁失败，请重试" }
+        assertEquals(null, user().unlocked[301])
+        assertTrue(chapters()[5].lock)
     }
 
     @Test
