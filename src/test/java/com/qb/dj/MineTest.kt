@@ -7,6 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.AccountCancelledEvent
 import app.session.SessionState
+import backend.BackendServer
+import com.qb.dj.module.home.model.bean.UserEntity
+import request.UserInfoRequest
+import request.netListener
 import com.dravidor.login.LoginDialog
 import com.qb.dj.AppTest.waitUntil
 import com.qb.dj.module.home.ui.MainActivity
@@ -108,6 +112,32 @@ class MineTest {
         assertEquals("播放卡顿", sent.get("content").asString)
         assertEquals("13900000002", sent.get("contact").asString)
         assertEquals("function_suggest", sent.get("tag").asString)
+    }
+
+    @Test
+    fun aRecentPayerMayAskForARefundWhichIsConfirmedThenStored() {
+        minePage()
+        val order = BackendServer.Order("o-refund", user(), "p-month", "wepay")
+        AppTest.backend.orders[order.id] = order
+        AppTest.backend.markPaid(order.id)
+        var paidUser: UserEntity? = null
+        UserInfoRequest().load(netListener<UserEntity> { paidUser = it })
+        waitUntil("the paid user") { paidUser != null }
+        SessionState.user = paidUser
+
+        val feedback = open<FeedbackZTActivity>(R.id.opinionTv)
+        val chips = feedback.findViewById<RecyclerView>(R.id.gvMenu)
+        assertEquals(4, chips.adapter!!.itemCount)
+        waitUntil("the chips") { chips.findViewHolderForAdapterPosition(2) != null }
+        chips.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(View.VISIBLE, feedback.findViewById<View>(R.id.layoutRefund).visibility)
+        feedback.findViewById<EditText>(R.id.etPhone2).setText("13900000005")
+        feedback.findViewById<View>(R.id.submitTv).performClick()
+        val stored = AppTest.backend.feedback.size
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvRight).performClick()
+        waitUntil("the refund request") { AppTest.backend.feedback.size > stored }
+        assertEquals("apply_refund", AppTest.backend.feedback.last().get("tag").asString)
+        waitUntil("its answer") { ShadowToast.getTextOfLatestToast() == "提交成功" }
     }
 
     @Test
