@@ -66,6 +66,7 @@ class FavouritesTest {
         AppTest.later(600)
         delete.performClick()
         waitUntil("the delete") { 201 !in user().favourites }
+        AppTest.later(300) // its answer reaches the editor
         assertEquals(setOf(301, 101), user().favourites)
         editor.onBackPressed()
         assertEquals(2, shadowOf(editor).resultCode)

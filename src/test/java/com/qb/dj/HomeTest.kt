@@ -110,6 +110,7 @@ class HomeTest {
         val editor = AppTest.start<WatchEditActivity>(editIntent).get()
         editor.findViewById<View>(R.id.deleteTv).performClick()
         waitUntil("the delete") { item().bookId !in user.favourites }
+        AppTest.later(300) // its answer reaches the editor
         editor.onBackPressed()
         shadowOf(main).receiveResult(editIntent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         waitUntil("the empty favourites") { main.findViewById<RecyclerView>(R.id.collectionRv).adapter!!.itemCount == 0 }
