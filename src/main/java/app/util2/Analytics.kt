@@ -53,6 +53,10 @@ object Analytics {
 
     fun onEvent(e: String) = track(e)
 
+    fun onEventObject(e: String, map: Map<String, Any?>) = track(e, map)
+
+    fun onEventWithParam(e: String, key: String, value: String) = track(e, key, value)
+
     fun report(e: String) = track(e)
 
     fun reportEvent(e: String) = track(e)
