@@ -48,6 +48,7 @@ class CategoryTest {
         tabs.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitUntil("the 甜宠 page") { pages.currentItem == 2 && grid()?.adapter?.itemCount == 2 }
         // A pull at the end of the last category goes round to the first.
+        grid()!!.scrollBy(0, 10_000)
         drag(grid()!!)
         waitUntil("the move to the next category") { pages.currentItem == 0 }
     }

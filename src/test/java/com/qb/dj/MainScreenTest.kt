@@ -53,11 +53,13 @@ class MainScreenTest {
             addProperty("force", false)
         }
         try {
-            AppTest.toMain(guides = false)
+            val main = AppTest.toMain(guides = false)
             waitUntil("the update dialog") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_version) != null }
             val dialog = ShadowDialog.getLatestDialog()
             assertEquals("3.0.0", dialog.findViewById<TextView>(R.id.tv_version).text)
             assertEquals("修复已知问题", dialog.findViewById<TextView>(R.id.tv_desc).text)
+            // The dialog takes most of the screen's width, so its text and buttons fit.
+            assertTrue(dialog.window!!.decorView.width > main.window.decorView.width / 2)
             dialog.findViewById<View>(R.id.tv_update_cancel).performClick()
             assertFalse(dialog.isShowing)
         } finally {

@@ -33,6 +33,10 @@ class TheaterTest {
         assertEquals(10, ranking.adapter!!.itemCount)
         assertEquals("甜蜜约定", (ranking.adapter as RankingListAdapter).getItem(0).bookName)
         assertEquals("大家都在看", main.findViewById<TextView>(R.id.tvTheaterRecordTitle).text)
+        // The content starts below the title bar, which sits below the status bar.
+        val bar = IntArray(2).also { main.findViewById<View>(R.id.viewHeader).getLocationInWindow(it) }
+        val content = IntArray(2).also { main.findViewById<View>(R.id.scrollView).getLocationInWindow(it) }
+        assertTrue(content[1] >= bar[1] + main.findViewById<View>(R.id.viewHeader).height)
 
         main.findViewById<View>(R.id.tvTheaterRecordSee).performClick()
         val play = shadowOf(main).nextStartedActivity
