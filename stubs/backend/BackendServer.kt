@@ -147,7 +147,7 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
             }
             "api/feedback" -> feedback.add(params)
             "api/login/sms" -> sms(params.str("phone"))
-            "api/login/phone" -> phoneLogin(params)
+            "api/login/phone" -> phoneLogin(user, params)
             "api/login/one-click" -> return reply(exchange, "503", null, "一键登录不可用")
             "api/vip/cancel-renew" -> user?.let { cancelRenew(it) }
             "api/update" -> latestVersion()
@@ -233,14 +233,15 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
         return true
     }
 
-    private fun phoneLogin(params: JsonObject): JsonObject? {
+    /** A phone with an account logs into it; a new phone is bound to the device user who asks. */
+    private fun phoneLogin(asking: User?, params: JsonObject): JsonObject? {
         val phone = params.str("phone")
         if (smsCodes[phone] == null || smsCodes[phone] != params.str("code")) return null
         smsCodes.remove(phone)
-        val user = users.find { it.phone == phone } ?: User(ids.incrementAndGet(), params.str("did"), params.str("qid")).also {
+        val user = users.find { it.phone == phone } ?: (asking?.takeIf { it.loginType == 1 }
+            ?: User(ids.incrementAndGet(), params.str("did"), params.str("qid")).also { users.add(it) }).also {
             it.phone = phone
             it.loginType = 2
-            users.add(it)
         }
         return userJson(user)
     }
@@ -318,8 +319,12 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
         val price = product(productId).str("sellPrice")
         // Both channels take their order as text: WeChat's as JSON, Alipay's as an order string.
         val payData = if (payWay == "wepay") {
-            obj("appid" to "wx-stand-in", "partnerid" to "stand-in", "prepayid" to order.id, "package" to "Sign=WXPay",
-                "noncestr" to UUID.randomUUID().toString(), "timestamp" to (System.currentTimeMillis() / 1000).toString(), "sign" to "").toString()
+            val req = sortedMapOf("appid" to "wx-stand-in", "partnerid" to "stand-in", "prepayid" to order.id, "package" to "Sign=WXPay",
+                "noncestr" to UUID.randomUUID().toString().replace("-", ""), "timestamp" to (System.currentTimeMillis() / 1000).toString())
+            // Signed as a WeChat pay backend signs the app's request: MD5 over the sorted fields and the merchant key.
+            val raw = req.entries.joinToString("&") { "${it.key}=${it.value}" } + "&key=$MERCHANT_KEY"
+            req["sign"] = MessageDigest.getInstance("MD5").digest(raw.toByteArray(Charsets.UTF_8)).joinToString("") { "%02X".format(it) }
+            gson.toJson(req)
         } else {
             "out_trade_no=${order.id}&total_amount=$price&subject=${product(productId).str("productName")}"
         }
@@ -563,6 +568,7 @@ class BackendServer(private val port: Int, catalogueFile: File = File("stubs/bac
     companion object {
         const val APP_ID = "YOUR_APP_ID"
         const val QB_APP_ID = "YOUR_QB_APP_ID"
+        private const val MERCHANT_KEY = "stand-in-merchant-key-0123456789"
         private const val DAY = 24 * 3600 * 1000L
 
         /** The port of the app's API_BASE_URL setting in the manifest. */

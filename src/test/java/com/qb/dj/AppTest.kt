@@ -122,10 +122,9 @@ object AppTest {
         return mainScreen.get()
     }
 
-    /** Logs this device in with a phone number through the app's phone login, as a user would. */
-    fun phoneLogin(from: Activity, phone: String) {
-        LoginDialog.start(2, from, null)
-        val login = next<LoginDialog>(from).get()
+    /** Logs this device in with a phone number through the app's phone login (opened here unless given), as a user would. */
+    fun phoneLogin(from: Activity, phone: String, opened: LoginDialog? = null) {
+        val login = opened ?: LoginDialog.start(2, from, null).let { next<LoginDialog>(from).get() }
         login.findViewById<EditText>(R.id.phoneEt).setText(phone)
         login.findViewById<View>(R.id.getVerificationCodeTv).performClick()
         waitUntil("the SMS") { backend.sentSms[phone] != null }

@@ -1,6 +1,9 @@
 package com.qb.dj
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -88,6 +91,26 @@ class PayTest {
     }
 
     @Test
+    fun withWeChatInstalledTheSignedOrderGoesToWeChatAndStaysUnpaid() {
+        openPay()
+        // WeChat as its SDK finds it: the package, and the pay entry that its manifest names.
+        shadowOf(AppTest.app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry") }
+            }
+        })
+        val order = orderBy(wePay = true)
+        waitUntil("the request to WeChat") { shadowOf(pay).peekNextStartedActivity() != null }
+        val toWeChat = shadowOf(pay).nextStartedActivity
+        assertEquals("com.tencent.mm", toWeChat.component!!.packageName)
+        assertEquals(order, toWeChat.getStringExtra("_wxapi_payreq_prepayid"))
+        assertFalse(open.isEnabled)
+        assertFalse(AppTest.backend.orders.getValue(order).paid)
+    }
+
+    @Test
     fun aCancelledPaymentReenablesTheButtonAndAPaidOneMakesTheUserVip() {
         openPay()
         orderBy(wePay = true)
@@ -108,6 +131,13 @@ class PayTest {
         val vip = ShadowDialog.getLatestDialog()
         assertEquals("0.99元", vip.findViewById<TextView>(R.id.priceTv).text)
         vip.findViewById<View>(R.id.tvSure).performClick()
-        assertEquals(LoginDialog::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val login = shadowOf(main).nextStartedActivity
+        assertEquals(LoginDialog::class.java.name, login.component!!.className)
+        // The phone is bound to the paying user, who keeps the VIP.
+        AppTest.phoneLogin(main, "13587654321", AppTest.start<LoginDialog>(login).get())
+        assertEquals(2, SessionState.user!!.loginType)
+        AppTest.tap(main.findViewById(R.id.mineTab))
+        waitUntil("the mine page") { main.findViewById<View>(R.id.memberStatusTv) != null }
+        assertEquals(SessionState.user!!.endDateTime!!.substringBefore(" ") + "到期", main.findViewById<TextView>(R.id.memberStatusTv).text)
     }
 }
