@@ -86,6 +86,8 @@ abstract class CountDownTimer(millisInFuture: Long, countDownInterval: Long) {
         }
 
         stopTimeMillis = SystemClock.elapsedRealtime() + millisInFuture
+        // A tick chain already running stops here, so only one runs after a restart.
+        handler.removeMessages(msgWhat)
         handler.sendMessage(handler.obtainMessage(msgWhat))
 
         return this

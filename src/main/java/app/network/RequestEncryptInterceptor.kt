@@ -38,7 +38,7 @@ class RequestEncryptInterceptor : Interceptor {
                     requestBody.writeTo(buffer)
                     // 获取post的传参
                     val body = buffer.readString(charset).trim()
-                    Logger.info("POST传参：" + body)
+                    Logger.info("POST传参长度：" + body.length)
                     val content = AesCipher.encrypt(body)
                     // The ciphertext keeps the original content type.
                     val newBody = content.toRequestBody(contentType)

@@ -35,7 +35,7 @@ class ResponseDecryptInterceptor : Interceptor {
                     // Every double quote is removed, so a body sent as a quoted string decrypts as
                     // bare text.
                     val decrypt = AesCipher.decrypt(responseBodyCloned.replace("\"", ""))
-                    Logger.info("解密后数据:$decrypt")
+                    Logger.info("解密后数据长度:${decrypt.length}")
 
                     val decrypted = decrypt.trim().toResponseBody(contentType)
                     return response.newBuilder().body(decrypted).build()

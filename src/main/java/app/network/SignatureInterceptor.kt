@@ -82,7 +82,8 @@ class SignatureInterceptor: Interceptor {
                 val result = buffer.readString(charset)
                 val json = JsonUtil.toMap(result)
                 for (key in json.keys) {
-                    // Each top-level body value must be a string; any other value fails this cast.
+                    // toMap gives every top-level value as text: numbers, booleans and nested values as
+                    // their JSON, null as "".
                     params[key] = json[key] as String
                 }
             }

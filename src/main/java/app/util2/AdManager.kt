@@ -286,6 +286,7 @@ object AdManager {
         interstitialAd.setAdParam(localAdParam)
         interstitialAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
+                listener.onAdShowError(code, message)
             }
 
             override fun onLoaded(ad: QBAdResponse?) {
@@ -321,6 +322,7 @@ object AdManager {
         nativeAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
                 nativeLoading = false
+                listener.onLoadError(adType, code, message)
             }
 
             override fun onLoaded(ad: QBAdResponse?) {
@@ -348,6 +350,7 @@ object AdManager {
 
         rewardAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
+                listener.onLoadError(adType, code, message)
             }
 
             override fun onLoaded(ad: QBAdResponse?) {

@@ -130,11 +130,11 @@ object AppUtils {
             val `is` = am.open(fileName!!)
 
             //Create a BufferedReader to read the text file
-            val breader = BufferedReader(InputStreamReader(`is`))
-
-            var line: String?
-            while ((breader.readLine().also { line = it }) != null) {
-                result.append(line)
+            BufferedReader(InputStreamReader(`is`)).use { breader ->
+                var line: String?
+                while ((breader.readLine().also { line = it }) != null) {
+                    result.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()

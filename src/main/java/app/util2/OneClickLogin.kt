@@ -245,7 +245,7 @@ object OneClickLogin {
                 .subscribe(object : BaseObserver<ApiResponse<UserEntity>>() {
                     override fun onNext(response: ApiResponse<UserEntity>) {
 
-                        val user = response.data ?: return
+                        val user = response.data ?: return closeAuthPage()
 
                         SessionState.user = user
                         KeyValueStore.put("USER", user)

@@ -91,8 +91,9 @@ class ChapterManager {
     }
 
     fun isCurrentLocked(): Boolean {
-        // A position at or past the end of the list counts as unlocked.
-        return if (currentPosition < chapters.size) chapters[currentPosition].lock else false
+        // A position before the start (the initial -1) or at or past the end of the list counts
+        // as unlocked.
+        return if (currentPosition in 0 until chapters.size) chapters[currentPosition].lock else false
     }
 
     fun needsCollect(): Boolean {

@@ -10,6 +10,10 @@ import com.qb.dj.AppTest.waitUntil
 import com.qb.dj.module.play.ui.VideoPlayActivity
 import com.qb.dj.module.theater.ui.TheaterCategoryLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import backend.BackendServer
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +55,23 @@ class CategoryTest {
         grid()!!.scrollBy(0, 10_000)
         drag(grid()!!)
         waitUntil("the move to the next category") { pages.currentItem == 0 }
+    }
+
+    @Test
+    fun aSingleCategoryGetsOneTab() {
+        AppTest.backend.stop()
+        val catalogue = JsonParser().parse(File("stubs/backend/catalogue.json").readText()).asJsonObject
+        catalogue.add("categories", JsonArray().apply { add(catalogue.getAsJsonArray("categories")[0]) })
+        val file = File.createTempFile("catalogue", ".json").apply { writeText(catalogue.toString()); deleteOnExit() }
+        val oneCategory = BackendServer(BackendServer.portFromManifest(), file).start()
+        try {
+            val main = AppTest.toMain()
+            val layout = main.findViewById<TheaterCategoryLayout>(R.id.layoutTheaterCategory)
+            assertEquals(listOf("都市"), layout.tabNames)
+            waitUntil("the grid of 都市") { (layout.getCurrentChildRecyclerView() as RecyclerView?)?.adapter?.itemCount == 12 }
+        } finally {
+            oneCategory.stop()
+            AppTest.backend.start()
+        }
     }
 }

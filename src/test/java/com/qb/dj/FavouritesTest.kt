@@ -38,12 +38,20 @@ class FavouritesTest {
 
     @Test
     fun favouritesOpenThePlayerAndTheEditorDeletesTheChecked() {
-        val main = AppTest.toMain(guides = false)
+        var main = AppTest.toMain(guides = false)
         user().favourites.addAll(listOf(101, 201, 301))
         AppTest.tap(main.findViewById(R.id.homeTab))
         waitUntil("the home page") { main.findViewById<View>(R.id.watchTab) != null }
         AppTest.tap(main.findViewById(R.id.watchTab))
         waitUntil("the favourites") { grid(main)?.adapter?.itemCount == 3 }
+        // Turned, the screen is made anew: its edit button opens the editor of the restored page.
+        main = AppTest.mainScreen.recreate().get()
+        AppTest.tap(main.findViewById(R.id.watchTab))
+        waitUntil("the restored favourites") { grid(main)?.adapter?.itemCount == 3 }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.editIv).visibility)
+        AppTest.later(1100)
+        main.findViewById<View>(R.id.editIv).performClick()
+        assertEquals(WatchEditActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         // Newest first.
         grid(main).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(VideoPlayActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

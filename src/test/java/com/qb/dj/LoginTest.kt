@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,8 @@ class LoginTest {
         waitUntil("the login") { login.isFinishing }
         assertEquals("13800001234", SessionState.user!!.phone)
         assertEquals(2, SessionState.user!!.loginType)
+        // What was sent and answered is not written to the log in plain text.
+        assertTrue(ShadowLog.getLogs().none { "13800001234" in it.msg })
     }
 
     @Test

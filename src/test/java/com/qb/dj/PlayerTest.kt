@@ -98,6 +98,7 @@ class PlayerTest {
         val sheet = ShadowDialog.getLatestDialog() as BookChapterDialog
         val grid = sheetGrid(sheet)
         assertEquals(10, grid.adapter!!.itemCount)
+        assertEquals(1, grid.itemDecorationCount)
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(7)!!.itemView.findViewById<View>(R.id.imgLock).visibility)
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.imgLock).visibility)
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()

@@ -27,14 +27,15 @@ class BookStatusTextView : AppCompatTextView {
     }
 
     fun showUpdatingState() {
+        completed = false
         setText("更新中")
         setTextColor(resources.getColor(R.color.color_ff344c))
         setBackgroundResource(R.drawable.bg_book_status_updating)
     }
 
     /**
-     * Returns early when the state is unchanged. showUpdatingState() does not clear completed, so
-     * calling it directly makes the flag and the display disagree.
+     * Returns early when the state is unchanged. showUpdatingState() clears completed, so the flag
+     * always follows what is shown.
      */
     fun setCompleted(completed: Boolean) {
         if (completed == this.completed) {

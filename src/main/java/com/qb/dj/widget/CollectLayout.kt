@@ -81,6 +81,7 @@ class CollectLayout : ConstraintLayout {
             binding.lottieCollect.visibility = VISIBLE
             binding.lottieUncollect.visibility = INVISIBLE
             binding.ivCollect.visibility = GONE
+            binding.lottieCollect.removeAllAnimatorListeners()
             binding.lottieCollect.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     // Cleared on each start so the end handling below runs once per play.
@@ -114,6 +115,7 @@ class CollectLayout : ConstraintLayout {
             binding.lottieCollect.visibility = INVISIBLE
             binding.lottieUncollect.visibility = VISIBLE
             binding.ivCollect.visibility = GONE
+            binding.lottieUncollect.removeAllAnimatorListeners()
             binding.lottieUncollect.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     animationEnded = false

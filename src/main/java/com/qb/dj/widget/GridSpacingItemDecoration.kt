@@ -12,7 +12,9 @@ class GridSpacingItemDecoration(
     ) {
         // Example: spanCount 3, spacing 30. Columns get left/right 30/10, 20/20, 10/30, so every
         // item has 40 in total and the outer edges get the full 30.
-        val position = parent.getChildAdapterPosition(view) // item position
+        // An item being removed has no adapter position; its place in the layout stands in.
+        val position = parent.getChildAdapterPosition(view).takeIf { it != RecyclerView.NO_POSITION }
+            ?: parent.getChildLayoutPosition(view) // item position
         var column = position % spanCount // item column
 
         if (includeEdge) {

@@ -95,16 +95,15 @@ class VideoControl @JvmOverloads constructor(
                     // Percent of the bar width, e.g. x 150 on a 600 px bar gives 25.
                     setSeekProgress((100 * x / getProgressWidth()).toInt())
                 }
-                return this.binding.sbBigProgress.onTouchEvent(
-                    MotionEvent.obtain(
-                        baseMotionEvent.downTime,
-                        baseMotionEvent.eventTime,
-                        baseMotionEvent.action,
-                        x,
-                        baseMotionEvent.y,
-                        baseMotionEvent.metaState
-                    )
-                )
+                // The copy goes back to the pool once the bar has handled it.
+                return MotionEvent.obtain(
+                    baseMotionEvent.downTime,
+                    baseMotionEvent.eventTime,
+                    baseMotionEvent.action,
+                    x,
+                    baseMotionEvent.y,
+                    baseMotionEvent.metaState
+                ).let { copy -> this.binding.sbBigProgress.onTouchEvent(copy).also { copy.recycle() } }
             }
         } else if (baseMotionEvent.action == MotionEvent.ACTION_UP) {
             this.downFlag = true
@@ -421,16 +420,14 @@ class VideoControl @JvmOverloads constructor(
                             val x = clampSeekX(event.x)
                             val seekProgress = (x / getProgressWidth() * 100).toInt()
                             setSeekProgress(seekProgress)
-                            return this.seekBar.onTouchEvent(
-                                MotionEvent.obtain(
-                                    event.downTime,
-                                    event.eventTime,
-                                    event.action,
-                                    x,
-                                    event.y,
-                                    event.metaState
-                                )
-                            )
+                            return MotionEvent.obtain(
+                                event.downTime,
+                                event.eventTime,
+                                event.action,
+                                x,
+                                event.y,
+                                event.metaState
+                            ).let { copy -> this.seekBar.onTouchEvent(copy).also { copy.recycle() } }
                         }
                     } else {
                         return false
@@ -443,16 +440,14 @@ class VideoControl @JvmOverloads constructor(
                             // Forwarding the up event ends tracking on the seek bar.
                             val x = clampSeekX(event.x)
                             downFlag = true
-                            return seekBar.onTouchEvent(
-                                MotionEvent.obtain(
-                                    event.downTime,
-                                    event.eventTime,
-                                    event.action,
-                                    x,
-                                    event.y,
-                                    event.metaState
-                                )
-                            )
+                            return MotionEvent.obtain(
+                                event.downTime,
+                                event.eventTime,
+                                event.action,
+                                x,
+                                event.y,
+                                event.metaState
+                            ).let { copy -> seekBar.onTouchEvent(copy).also { copy.recycle() } }
                         } else {
                             resetSeekViews()
                             seekChangeListener?.onSeekFinished()

@@ -166,6 +166,7 @@ abstract class BaseActivity<T : ViewBinding, P : BasePresenter<*>> : AppCompatAc
 
     override fun onDestroy() {
         super.onDestroy()
+        mLoadingDialog?.dismiss()
         mLoadingDialog = null
         mPresenter.onDetach()
         ActivityManager2.removeActivity(this)
@@ -214,6 +215,9 @@ abstract class BaseActivity<T : ViewBinding, P : BasePresenter<*>> : AppCompatAc
     open fun onEventMainThread(valueBox: ValueBox?) { }
 
     fun showLoadingDialog() {
+        // One dialog at a time: a second call while it shows keeps it, so hideLoadingDialog can
+        // close it.
+        if (mLoadingDialog?.isShowing == true) return
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null)
         mLoadingDialog = AlertDialog.Builder(this, R.style.DialogTheme)
             .setView(view)

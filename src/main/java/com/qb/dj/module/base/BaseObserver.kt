@@ -24,11 +24,12 @@ open class BaseObserver<T> : Observer<T> {
     }
 
     /**
-     * When NetworkStatus.hasInternet() is false, the offline error goes through onError at
-     * subscribe time; the subscription itself is not disposed here.
+     * When NetworkStatus.hasInternet() is false, the request is disposed and the offline error goes
+     * through onError at subscribe time.
      */
     override fun onSubscribe(d: Disposable) {
         if (!NetworkStatus.hasInternet()) {
+            d.dispose()
             onError(UserStatus(ErrorCode.OFFLINE, App.instance.getString(R.string.common_network_offline), null))
         }
     }

@@ -88,10 +88,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, PlaceholderPresenter>(), 
 
     override fun initView(view: View?) {
         // List order fixes the pager index: 0 is watchFragment and 1 is recommendFragment,
-        // matching the tab numbers used throughout.
+        // matching the tab numbers used throughout. Pages restored with this fragment (tagged "f"
+        // and their index) are taken over, since the pager shows those and not new ones.
         val fragments = ArrayList<Fragment>()
-        watchFragment = WatchFragment()
-        recommendFragment = RecommendFragment()
+        watchFragment = childFragmentManager.findFragmentByTag("f0") as? WatchFragment ?: WatchFragment()
+        recommendFragment = childFragmentManager.findFragmentByTag("f1") as? RecommendFragment ?: RecommendFragment()
         fragments.add(watchFragment!!)
         fragments.add(recommendFragment!!)
         binding.homeVp.adapter = MainAdapter(this@HomeFragment, fragments)

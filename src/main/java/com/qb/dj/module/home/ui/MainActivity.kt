@@ -58,8 +58,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 		ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false).fitsSystemWindows(true).autoDarkModeEnable(true).init()
 		mPresenter.initData()
 		// This must be assigned before the page callback is registered, because updateStatusBar
-		// and updateTabState read it.
-		homeFragment = HomeFragment()
+		// and updateTabState read it. A home page restored with this activity is the one shown.
+		homeFragment = supportFragmentManager.findFragmentByTag("f1") as? HomeFragment ?: HomeFragment()
 		val fragments = ArrayList<Fragment>()
 		// The order of this list fixes the page indices and must match PAGE_THEATER = 0, PAGE_HOME
 		// = 1 and PAGE_MINE = 2.

@@ -109,6 +109,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 			// 设置开始时间戳
 			SessionState.startTime = SystemClock.elapsedRealtime()
 			Logger.info("系统时间：${response.currentTimeMillis}")
+		} else {
+			// Without a user the start goes on at once, so the splash does not wait forever.
+			delayDone = true
+			checkAndFetchTrial()
 		}
 		// This runs whether or not the response is null.
 		reportFirstVideoEcpm()
@@ -302,18 +306,21 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 			QBReporter.updateDeviceInfo()
 		}
 		val handler = Handler(Looper.getMainLooper())
+		var submitted = false
 		var timeout: Runnable = Runnable {
 			Logger.info("未获取到did")
+			submitted = true
 			submitDeviceInfo()
 		}
 
 		// If no did arrives within 3000 ms, user submission goes ahead anyway. A did that arrives
-		// first clears this fresh handler, which cancels only the timeout.
+		// first clears this fresh handler, which cancels only the timeout; one that arrives after
+		// it submits nothing more.
 		handler.postDelayed(timeout, 3000)
 		DeviceConfigure.get("did") {
 			handler.removeCallbacksAndMessages(null)
 			Logger.info("qid:" + DeviceConfigure.getQID())
-			submitDeviceInfo()
+			if (!submitted) submitDeviceInfo()
 		}
 	}
 

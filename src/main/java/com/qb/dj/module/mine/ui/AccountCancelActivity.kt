@@ -202,11 +202,12 @@ class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BasePre
 
     private fun cancelAccount() {
         // Any response reaching onNext goes on to the user refresh; its body is not checked.
-        // onError does not call super, so a failed request leaves the screen unchanged.
+        // A failed request is reported by the base observer and leaves the screen unchanged.
         val observable = ApiClient.getInstance().getApiService().cancelAccount()
         observable.compose(RxSchedulers::applyIoToMain)
             .subscribe(object : BaseObserver<ApiResponse<Any>>() {
                 override fun onError(e: Throwable) {
+                    super.onError(e)
                 }
 
                 override fun onComplete() {

@@ -189,7 +189,7 @@ class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, FeedbackPresent
             this@FeedbackZTActivity,
             dialogTexts[2], // 退款申请确认弹窗
             { dialog, which ->
-                finish()
+                dialog.dismiss()
             }, { dialog, which ->
                 // 点击确定后，调用提交反馈接口
                 submitFeedback(requestContent, telPhone, type)

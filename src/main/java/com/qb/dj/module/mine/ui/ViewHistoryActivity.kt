@@ -136,6 +136,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
             cancelCollectAnim?.visibility = View.INVISIBLE
             cancelCollectAnim?.cancelAnimation()
             starImage?.visibility = View.INVISIBLE
+            collectAnim?.removeAllAnimatorListeners()
             collectAnim?.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
 
@@ -247,6 +248,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
 
     override fun showError() {
         hideLoadingDialog()
+        binding.smartRefresh.closeHeaderOrFooter()
     }
 
     override fun showLoading() {

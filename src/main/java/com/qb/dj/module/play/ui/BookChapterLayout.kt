@@ -17,13 +17,10 @@ import com.qb.dj.widget.GridSpacingItemDecoration
 class BookChapterLayout : RecyclerView {
     private var onItemClickListener: ((Int) -> Unit)? = null
 
-    constructor(context: Context) : this(context, null) {
-        initLayout()
-    }
+    // Both chain to the three-argument constructor, which alone runs initLayout.
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        initLayout()
-    }
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
@@ -125,6 +122,8 @@ class BookChapterLayout : RecyclerView {
                         context.resources.getDimension(R.dimen.dp_10).toInt()
                     )
                 )
+                // A rebound cell drops the animation it already shows before taking the new one.
+                holder.getView<ViewGroup>(R.id.layoutLottieAnimation).removeAllViews()
                 holder.getView<ViewGroup>(R.id.layoutLottieAnimation).addView(mLottieView)
                 holder.setTextColorRes(R.id.tvTitle, R.color.color_ff344c)
             } else {

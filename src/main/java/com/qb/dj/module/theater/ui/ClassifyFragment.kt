@@ -126,7 +126,7 @@ class ClassifyFragment :
         binding.refreshLayout.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
             override fun canLoadMore(content: View?): Boolean {
                 // The bottom event is sent at most once per pending flag, and never while a
-                // request is in flight. The method always returns true.
+                // request is in flight. Loading more starts only once the grid is at its end.
                 if (!loading) {
                     if (bottomReportPending) {
                         bottomReportPending = false
@@ -135,7 +135,7 @@ class ClassifyFragment :
                     }
                 }
 
-                return true
+                return content?.canScrollVertically(1) != true
             }
 
             override fun canRefresh(content: View?): Boolean {

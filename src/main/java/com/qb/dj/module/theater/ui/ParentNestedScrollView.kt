@@ -190,8 +190,10 @@ class ParentNestedScrollView @JvmOverloads constructor(context: Context, attrs: 
             // first.
             val hiddenTop = dy > 0 && scrollY < headerLayout!!.measuredHeight
             if (hiddenTop) {
+                // Only what this view really scrolled is consumed; the child keeps the rest.
+                val before = scrollY
                 scrollBy(0, dy)
-                consumed[1] = dy
+                consumed[1] = scrollY - before
             }
         }
     }

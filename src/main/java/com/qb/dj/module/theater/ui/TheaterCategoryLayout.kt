@@ -61,8 +61,9 @@ class TheaterCategoryLayout @JvmOverloads constructor(
                 viewPager.setCurrentItem(newPosition)
             }
         })
-        // Keeps every other page alive next to the current one. With 5 tabs the limit is 4.
-        viewPager.offscreenPageLimit = tabNames.size - 1
+        // Keeps every other page alive next to the current one. With 5 tabs the limit is 4; with
+        // one tab it is 1, since the pager takes no limit of 0.
+        viewPager.offscreenPageLimit = (tabNames.size - 1).coerceAtLeast(1)
         // Swiping is off, so pages change only through tab taps or advance().
         viewPager.isUserInputEnabled = false
         val tabLayoutMediator = TabLayout.TabLayoutMediator(tabLayout, viewPager)
