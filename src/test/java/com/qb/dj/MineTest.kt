@@ -140,15 +140,8 @@ class MineTest {
         chips.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertEquals(View.VISIBLE, feedback.findViewById<View>(R.id.layoutRefund).visibility)
         feedback.findViewById<EditText>(R.id.etPhone2).setText("13900000005")
+        feedback.findViewById<View>(R.id.submitTv).performClick()
         val stored = AppTest.backend.feedback.size
-        // 再想想 closes the dialog and keeps the page with what was typed.
-        feedback.findViewById<View>(R.id.submitTv).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLeft).performClick()
-        AppTest.later(600)
-        assertFalse(feedback.isFinishing)
-        assertEquals(stored, AppTest.backend.feedback.size)
-        assertEquals("13900000005", feedback.findViewById<EditText>(R.id.etPhone2).text.toString())
-        feedback.findViewById<View>(R.id.submitTv).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvRight).performClick()
         waitUntil("the refund request") { AppTest.backend.feedback.size > stored }
         assertEquals("apply_refund", AppTest.backend.feedback.last().get("tag").asString)

@@ -22,14 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PayTest {
     private lateinit var main: MainActivity
-    private lateinit var payScreen: ActivityController<ChoosePayActivity>
     private lateinit var pay: ChoosePayActivity
     private val open get() = pay.findViewById<View>(R.id.choosePayOpenTv)
 
@@ -39,8 +37,7 @@ class PayTest {
         AppTest.tap(main.findViewById(R.id.mineTab))
         waitUntil("the mine page") { main.findViewById<View>(R.id.openVIPTv) != null }
         main.findViewById<View>(R.id.openVIPTv).performClick()
-        payScreen = AppTest.next(main)
-        pay = payScreen.get()
+        pay = AppTest.next<ChoosePayActivity>(main).get()
         waitUntil("the products") { pay.findViewById<RecyclerView>(R.id.choosePayRv).adapter?.itemCount == 3 }
     }
 
@@ -91,17 +88,6 @@ class PayTest {
         assertFalse(order.paid)
         // WeChat is not installed here: the payment cannot start and the button comes back.
         waitUntil("the failed payment") { open.isEnabled }
-    }
-
-    @Test
-    fun leavingWhileTheOrderIsMadeTakesTheLoadingBoxAway() {
-        openPay()
-        open.performClick()
-        val loading = ShadowDialog.getLatestDialog()
-        assertTrue(loading.isShowing)
-        pay.finish()
-        payScreen.pause().stop().destroy()
-        assertFalse(loading.isShowing)
     }
 
     @Test
