@@ -19,7 +19,7 @@ class BookRequest {
         params.put("bookId", bookId)
         params.put("chapterId", chapterId)
         val api = ApiClient.getInstance().getApiService()
-        val req = api.getBookChapterInfo(params)
+        val req = api.getChapterInfo(params)
         req.compose(RxSchedulers::applyIoToMain).subscribe(ChapterObserver(listener))
     }
 

@@ -34,7 +34,7 @@ class UserRequest {
      */
     fun fetchUserByParams(params: ArrayMap<String, Any>, listener: BaseNetListener<UserEntity>) {
         val api = ApiClient.getInstance().getApiService()
-        val req = api.getUserByParams(params)
+        val req = api.fetchUser(params)
         req.compose(RxSchedulers::applyIoToMain).subscribe(UserObserver(listener))
     }
 

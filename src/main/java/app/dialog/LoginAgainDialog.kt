@@ -11,7 +11,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.util2.Analytics
-import app.util2.setClickListener
+import app.util2.onClick
 import com.qb.dj.R
 
 object LoginAgainDialog {
@@ -25,7 +25,7 @@ object LoginAgainDialog {
             .setView(contentView)
             .create() // 使用create()方法创建dialog
 
-        Analytics.logEvent("log_retention_100")
+        Analytics.track("log_retention_100")
 
         dialog.window?.decorView?.apply {
             setPadding(0, 0, 0, 0)
@@ -33,16 +33,16 @@ object LoginAgainDialog {
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val sureTv = contentView.findViewById<TextView>(R.id.tvSure)
-        sureTv.setClickListener{
-            Analytics.logEvent("log_retention_log_200")
+        sureTv.onClick{
+            Analytics.track("log_retention_log_200")
 
             // The dialog is dismissed before listener runs, so the callback never sees it open.
             dialog.dismiss()
             listener.invoke()
         }
         val cancelTv = contentView.findViewById<TextView>(R.id.tvCancel)
-        cancelTv.setClickListener {
-            Analytics.logEvent("log_retention_close_200")
+        cancelTv.onClick {
+            Analytics.track("log_retention_close_200")
 
             dialog.dismiss()
         }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import app.util2.AnalyticsTracker
 import app.util2.Analytics
 import app.util2.PrivacyUrls
-import app.util2.setClickListener
+import app.util2.onClick
 import com.qb.dj.R
 import com.qb.dj.module.mine.ui.HtmlWebActivity
 
@@ -46,12 +46,12 @@ object PrivacyDialog {
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val closeIv = contentView.findViewById<ImageView>(R.id.closeIv)
-        closeIv.setClickListener {
+        closeIv.onClick {
             listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
         }
 
         val agreeTv = contentView.findViewById<TextView>(R.id.agreeTv)
-        agreeTv.setClickListener {
+        agreeTv.onClick {
             listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
         }
 
@@ -114,8 +114,8 @@ object PrivacyDialog {
         hintTv.text = builder
 
         // The same event name goes to both trackers each time the dialog is shown.
-        AnalyticsTracker.onEvent("log_agree_continue_page")
-        Analytics.logEvent("log_agree_continue_page")
+        AnalyticsTracker.track("log_agree_continue_page")
+        Analytics.track("log_agree_continue_page")
 
         dialog.show()
         return dialog

@@ -37,10 +37,6 @@ class ApiClient private constructor() {
 
     fun getApiService(): ApiService = service
 
-    fun getService(): ApiService = service
-
-    fun apiService(): ApiService = service
-
     companion object {
         @Volatile
         private var instance: ApiClient? = null

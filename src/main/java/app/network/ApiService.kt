@@ -25,18 +25,11 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * The backend's operations. Parameters travel as an encrypted JSON body; a name that callers
- * use for the same operation as another shares its path.
+ * The backend's operations. Parameters travel as an encrypted JSON body.
  */
 interface ApiService {
     @POST("api/chapter/info")
-    fun getBookChapterInfo(@Body params: ArrayMap<String, Any>): Observable<ApiResponse<BookChapterInfoEntity>>
-
-    @POST("api/chapter/info")
     fun getChapterInfo(@Body params: ArrayMap<String, Any>): Observable<ApiResponse<BookChapterInfoEntity>>
-
-    @POST("api/chapter/info")
-    fun getChapter(@Body params: ArrayMap<String, Any>): Observable<ApiResponse<BookChapterInfoEntity>>
 
     @POST("api/recommend/list")
     fun getRecommendList(@Body params: ArrayMap<String, Any>): Observable<ApiResponse<PageEntity<RecommendEntity>>>
@@ -54,16 +47,10 @@ interface ApiService {
     fun getConfig(): Observable<ApiResponse<ConfigEntity>>
 
     @POST("api/user/device")
-    fun getUserByParams(@Body params: ArrayMap<String, Any>): Observable<ApiResponse<UserEntity>>
-
-    @POST("api/user/device")
     fun fetchUser(@Body params: ArrayMap<String, Any>): Observable<ApiResponse<UserEntity>>
 
     @GET("api/product/list")
     fun getTrialInfo(@Query("trial") trial: String): Observable<ApiResponse<TrialInfo>>
-
-    @POST("api/order/create")
-    fun createPayOrder(@Body request: OrderReqEntity): Observable<ApiResponse<PayOrder>>
 
     @POST("api/order/create")
     fun createOrder(@Body request: OrderReqEntity): Observable<ApiResponse<PayOrder>>

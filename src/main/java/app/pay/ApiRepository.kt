@@ -31,7 +31,7 @@ class ApiRepository {
     }
 
     fun requestPayOrder(params: OrderReqEntity, listener: BaseNetListener<PayOrder>) {
-        ApiClient.getInstance().getApiService().createPayOrder(params)
+        ApiClient.getInstance().getApiService().createOrder(params)
             .compose(RxSchedulers::applyIoToMain)
             .subscribe(PayOrderObserver(listener))
     }

@@ -75,7 +75,7 @@ class PayHelper(val activity: Activity) : PayProvider {
                     val result = msg.obj
                     // msg.obj is whatever payV2 returned; it is serialised to JSON so resultStatus
                     // can be read.
-                    val obj = JsonUtil.toJsonString(result)
+                    val obj = JsonUtil.toJson(result)
                     Logger.debug("支付宝支付结果 = $obj")
                     try {
                         val repJson = JSONObject(obj)

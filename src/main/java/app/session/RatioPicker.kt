@@ -15,8 +15,9 @@ object RatioPicker {
         val selectedIndex = randomWithRatios(parseRatios(ratioConfig, valueCount))
         // The event value is 1-based: index 0 is reported as "1". A -1 result is not reported.
         if (selectedIndex != -1) {
-            Analytics.trackEvent(
+            Analytics.track(
                 key,
+                "value",
                 (selectedIndex + 1).toString()
             )
         }
@@ -38,7 +39,7 @@ object RatioPicker {
     /** 按百分比权重随机选择下标（0-99） */
     private fun randomWithRatios(ratios: Array<Int>): Int {
         if (ratios.isEmpty()) {
-            Logger.log("randomWithRatios ${ratios.contentToString()} 0 -1")
+            Logger.debug("randomWithRatios ${ratios.contentToString()} 0 -1")
             return -1
         }
         // Weights are percentages. With [30, 70], 0–29 picks 0 and 30–99 picks 1. If the weights
@@ -53,7 +54,7 @@ object RatioPicker {
                 break
             } else result = -1
         }
-        Logger.log("randomWithRatios ${ratios.contentToString()} $randomValue $result")
+        Logger.debug("randomWithRatios ${ratios.contentToString()} $randomValue $result")
         return result
     }
 

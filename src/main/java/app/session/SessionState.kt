@@ -93,7 +93,7 @@ object SessionState {
             return field
         }
         set(value) {
-            KeyValueStore.putLong("START_TIME", SystemClock.elapsedRealtime())
+            KeyValueStore.put("START_TIME", SystemClock.elapsedRealtime())
         }
 
     /**
@@ -107,7 +107,7 @@ object SessionState {
         set(value) {
             // The getter always reads the store, so this field never affects reads.
             field = value
-            KeyValueStore.putBoolean("HAS_TRIAL", value)
+            KeyValueStore.put("HAS_TRIAL", value)
         }
 
     var isInProgress: Boolean = false

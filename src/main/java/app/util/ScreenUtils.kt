@@ -16,16 +16,8 @@ object ScreenUtils {
 
     fun screenWidth(): Int = App.instance.resources.displayMetrics.widthPixels
 
-    fun getScreenWidth(): Int = screenWidth()
-
     /** A size that is already in px (from getDimension), rounded to whole pixels. */
     fun dimenToInt(px: Float): Int = px.roundToInt()
-
-    fun toPx(px: Float): Int = dimenToInt(px)
-
-    fun toPixelSize(px: Float): Int = dimenToInt(px)
-
-    fun toPixel(px: Float): Int = dimenToInt(px)
 }
 
 fun px2dp(px: Int): Int = ScreenUtils.pxToDp(px)

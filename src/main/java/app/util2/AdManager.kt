@@ -71,11 +71,11 @@ object AdManager {
         // instead of assuming success when this returns.
         AdCore.getInstance().init(application, requestConfig.build(), object : AdCore.InitCallback {
             override fun onSuccess() {
-                Logger.log("初始化成功 " + AdCore.getInstance().isInitialized)
+                Logger.debug("初始化成功 " + AdCore.getInstance().isInitialized)
             }
 
             override fun onFailure() {
-                Logger.log("初始化失败")
+                Logger.debug("初始化失败")
             }
         })
     }

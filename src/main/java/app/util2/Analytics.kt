@@ -45,40 +45,6 @@ object Analytics {
 
     fun track(e: String, key: String, value: String) = track(e, mapOf(key to value))
 
-    fun logEvent(e: String) = track(e)
-
-    fun trackEvent(e: String) = track(e)
-
-    fun trackEvent(key: String, value: String) = track(key, "value", value)
-
-    fun onEvent(e: String) = track(e)
-
-    fun onEventObject(e: String, map: Map<String, Any?>) = track(e, map)
-
-    fun onEventWithParam(e: String, key: String, value: String) = track(e, key, value)
-
-    fun report(e: String) = track(e)
-
-    fun reportEvent(e: String) = track(e)
-
-    fun trackWithProperties(e: String, map: Map<String, Any?>) = track(e, map)
-
-    fun trackEventWithParams(e: String, map: Map<String, Any?>) = track(e, map)
-
-    fun trackEventWithMap(e: String, map: Map<String, Any?>) = track(e, map)
-
-    fun trackWithMap(e: String, map: Map<String, Any?>) = track(e, map)
-
-    fun onEventWithParams(e: String, map: Map<String, Any?>) = track(e, map)
-
-    fun report(e: String, map: Map<String, Any?>) = track(e, map)
-
-    fun reportEventWithParams(e: String, map: Map<String, Any?>) = track(e, map)
-
-    fun trackEventWithParam(e: String, key: String, value: String) = track(e, key, value)
-
-    fun report(e: String, key: String, value: String) = track(e, key, value)
-
     fun trackWithDetails(e: String, bookId: Int, bookName: String, chapterOrder: Int) =
         track(e, mapOf("bookId" to bookId, "bookName" to bookName, "chapterOrder" to chapterOrder))
 

@@ -19,7 +19,6 @@ import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
-import app.util2.ToastUtils
 
 object AppUtils {
 
@@ -147,14 +146,13 @@ object AppUtils {
      * 获取DEVICE_ID
      */
     fun getDeviceId(context: Context?): String {
-        val mmkv = KeyValueStore
-        var deviceId: String = mmkv.getString("DEVICE_ID")
-        if (mmkv.getBoolean("AGREE_PRIVATE_FLAG")) {
+        var deviceId: String = KeyValueStore.getString("DEVICE_ID")
+        if (KeyValueStore.getBoolean("AGREE_PRIVATE_FLAG")) {
             if (TextUtils.isEmpty(deviceId) || UNKNOWN_ID == deviceId) {
 
                 val utDeviceId = UTDevice.getUtdid(context)//获取utdid
                 deviceId = utDeviceId
-                mmkv.putString("DEVICE_ID", deviceId)
+                KeyValueStore.put("DEVICE_ID", deviceId)
             }
         } else {
             if (TextUtils.isEmpty(deviceId)) {
@@ -264,7 +262,7 @@ object AppUtils {
      */
     fun getStatusBarHeight(): Int {
         // Returns -1 when the platform has no status_bar_height dimension.
-        val app = App.Companion!!.instance
+        val app = App.instance
         val resourceId = app.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (resourceId > 0) {
             app.resources.getDimensionPixelSize(resourceId)
@@ -299,7 +297,7 @@ object AppUtils {
         val currentTime = System.currentTimeMillis()
         val isFastClick = currentTime - lastClickTime < DEBOUNCE_MS
         lastClickTime = currentTime
-        return isFastClick;
+        return isFastClick
 
     }
 
@@ -358,8 +356,7 @@ object AppUtils {
         if (cont is Activity) {
             return cont
         } else if (cont is ContextWrapper) {
-            val baseContext = (cont).baseContext
-            return getActivity(baseContext)
+            return getActivity(cont.baseContext)
         }
         return null
     }

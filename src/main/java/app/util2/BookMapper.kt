@@ -160,7 +160,7 @@ object BookMapper {
         } else {
             bookChapterTemp = bookChapterTemp2
         }
-        Logger.log("VideoPlayer onFinish bookChapters $curPos ${bookChapters[curPos].toString()}")
+        Logger.debug("VideoPlayer onFinish bookChapters $curPos ${bookChapters[curPos].toString()}")
 
         return RecommendEntity(
             book.bookId,

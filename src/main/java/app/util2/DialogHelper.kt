@@ -55,12 +55,12 @@ object DialogHelper {
         contentTv.text = content
         val closeIv = root.findViewById<ImageView>(R.id.closeIv)
         // The close icon dismisses without calling either listener method.
-        closeIv.setDebounceClickListener {
+        closeIv.onClick {
             dialog.dismiss()
         }
         val cancelTv = root.findViewById<TextView>(R.id.cancelTv)
         cancelTv.text = cancel
-        cancelTv.setDebounceClickListener {
+        cancelTv.onClick {
             dialog.dismiss()
             listener.onCancel()
         }
@@ -68,7 +68,7 @@ object DialogHelper {
         confirmTv.text = confirm
         // Confirm does not dismiss the dialog. The listener gets the dialog and decides when to
         // close it.
-        confirmTv.setDebounceClickListener {
+        confirmTv.onClick {
             listener.onConfirm(dialog)
         }
         dialog.setCanceledOnTouchOutside(false)
@@ -181,10 +181,10 @@ object DialogHelper {
 
             val agreeTv = root.findViewById<TextView>(R.id.tvAgree)
             val disagreeTv = root.findViewById<TextView>(R.id.tvNotAgree)
-            agreeTv.setDebounceClickListener {
+            agreeTv.onClick {
                 listener.onAgree(dialog)
             }
-            disagreeTv.setDebounceClickListener {
+            disagreeTv.onClick {
                 dialog.dismiss()
                 listener.onDisagree()
             }
@@ -285,7 +285,7 @@ object DialogHelper {
             WindowManager.LayoutParams.WRAP_CONTENT
         )
         window?.setGravity(Gravity.BOTTOM)
-        binding.ivClose.setDebounceClickListener {
+        binding.ivClose.onClick {
             dialog.dismiss()
         }
 
@@ -334,7 +334,7 @@ object DialogHelper {
         knowTv.text = know
         // This is the only button, and it does not dismiss. onCancel is never called from this
         // dialog.
-        knowTv.setDebounceClickListener {
+        knowTv.onClick {
             listener.onConfirm(dialog)
         }
         dialog.setCanceledOnTouchOutside(false)
@@ -354,19 +354,19 @@ object DialogHelper {
 
         // The confirm text and the background image do the same thing: notify the listener with
         // the root view, then dismiss.
-        binding.tvSure.setDebounceClickListener {
+        binding.tvSure.onClick {
             listener.onClick(binding.root)
             dialog.dismiss()
         }
 
-        binding.ivBg.setDebounceClickListener {
+        binding.ivBg.onClick {
             listener.onClick(binding.root)
             dialog.dismiss()
         }
 
         // Closing records the event with both trackers and does not notify the listener.
-        binding.ivClose.setDebounceClickListener {
-            Analytics.onEvent("play_guide_close_200")
+        binding.ivClose.onClick {
+            Analytics.track("play_guide_close_200")
             EventTracker.track("play_guide_close_200")
             dialog.dismiss()
         }

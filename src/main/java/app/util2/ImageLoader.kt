@@ -33,10 +33,6 @@ object ImageLoader {
         }
     }
 
-    fun loadRounded(url: String, iv: ImageView, radius: Float) = load(url, iv, radius)
-
-    fun loadRoundedImage(url: String, iv: ImageView, radius: Float) = load(url, iv, radius)
-
     /** Fetches into the cache only. */
     @Suppress("UNUSED_PARAMETER")
     fun loadImage(context: Context, url: String, radius: Float = 0f) = fetch(url) {}

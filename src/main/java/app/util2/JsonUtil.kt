@@ -12,8 +12,6 @@ object JsonUtil {
 
     fun toJson(obj: Any): String = gson.toJson(obj)
 
-    fun toJsonString(obj: Any?): String = gson.toJson(obj)
-
     fun <T> fromJson(json: String, cls: Class<T>): T = gson.fromJson(json, cls)
 
     /**

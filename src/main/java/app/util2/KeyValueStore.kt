@@ -21,13 +21,9 @@ object KeyValueStore {
 
     fun getBoolean(key: String): Boolean = store.getBoolean(key, false)
 
-    fun getFlag(key: String): Boolean = getBoolean(key)
-
     fun getString(key: String): String = store.getString(key, "") ?: ""
 
     fun getInt(key: String, default: Int = 0): Int = store.getInt(key, default)
-
-    fun get(key: String): Int = getInt(key)
 
     fun getLong(key: String): Long = store.getLong(key, 0L)
 
@@ -53,18 +49,6 @@ object KeyValueStore {
         }
         editor.apply()
     }
-
-    fun putObject(key: String, value: Any) = put(key, value)
-
-    fun putValue(key: String, value: Boolean) = put(key, value)
-
-    fun putInt(key: String, value: Int) = put(key, value)
-
-    fun putLong(key: String, value: Long) = put(key, value)
-
-    fun putBoolean(key: String, value: Boolean) = put(key, value)
-
-    fun putString(key: String, value: String) = put(key, value)
 
     fun contains(key: String): Boolean = store.contains(key)
 

@@ -20,15 +20,7 @@ object Logger {
         Log.e(TAG, msg)
     }
 
-    fun log(msg: String) = debug(msg)
-
-    fun print(msg: String) = debug(msg)
-
-    fun i(msg: String) = info(msg)
-
-    fun d(msg: String) = debug(msg)
-
-    fun d(tag: String, msg: String) {
+    fun debug(tag: String, msg: String) {
         Log.d(tag, msg)
     }
 }

@@ -240,7 +240,7 @@ object OneClickLogin {
 
         private fun submitLogin(param: ArrayMap<String, Any>) {
 
-            ApiClient.getInstance().getService().oneClickLogin(param)
+            ApiClient.getInstance().getApiService().oneClickLogin(param)
                 .compose(RxSchedulers::applyIoToMain)
                 .subscribe(object : BaseObserver<ApiResponse<UserEntity>>() {
                     override fun onNext(response: ApiResponse<UserEntity>) {
@@ -253,7 +253,7 @@ object OneClickLogin {
                         org.greenrobot.eventbus.EventBus.getDefault().post(LoginEvent())
                         org.greenrobot.eventbus.EventBus.getDefault().post(HistoryChangedEvent())
                         org.greenrobot.eventbus.EventBus.getDefault().post(EmptyAdItem())
-                        AnalyticsTracker.onEvent("login_succeeded")
+                        AnalyticsTracker.track("login_succeeded")
                         Analytics.track("login_succeeded")
 
                         "登录成功".showToast()
@@ -282,12 +282,12 @@ object OneClickLogin {
                 3 -> map.put("source", "设置")
             }
 
-            AnalyticsTracker.onEventObject("one_click_binding_page", map)
-            Analytics.trackWithProperties("one_click_binding_page", map)
+            AnalyticsTracker.track("one_click_binding_page", map)
+            Analytics.track("one_click_binding_page", map)
         }
 
         override fun onBackButtonClick() {
-            AnalyticsTracker.onEvent("one_click_binding_close")
+            AnalyticsTracker.track("one_click_binding_close")
             Analytics.track("one_click_binding_close")
             goFinish()
             OneLoginHelper.with().dismissAuthActivity()
@@ -311,8 +311,8 @@ object OneClickLogin {
             val map = HashMap<String, Any>()
             map["check"] = if (privacyChecked) "勾选" else "未勾选"
 
-            AnalyticsTracker.onEventObject("one_click_binding_log_click", map)
-            Analytics.trackWithProperties("one_click_binding_log_click", map)
+            AnalyticsTracker.track("one_click_binding_log_click", map)
+            Analytics.track("one_click_binding_log_click", map)
         }
 
         override fun onPrivacyClick(name: String, url: String) {

@@ -16,8 +16,6 @@ object ToastUtils {
         Toast.makeText(App.instance, msg, Toast.LENGTH_SHORT).show()
     }
 
-    fun showToast(msg: String) = show(msg)
-
     fun showIconToast(@DrawableRes icon: Int, msg: String) {
         val view = LayoutInflater.from(App.instance).inflate(R.layout.layout_custom_toast, null)
         view.findViewById<ImageView>(R.id.snackbarIv).setImageResource(icon)

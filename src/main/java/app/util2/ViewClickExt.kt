@@ -19,26 +19,6 @@ fun View.onClick(action: () -> Unit) {
     }
 }
 
-fun View.click(action: () -> Unit) = onClick(action)
-
-fun View.setClick(action: () -> Unit) = onClick(action)
-
-fun View.setClickAction(action: () -> Unit) = onClick(action)
-
-fun View.setClickListener(action: () -> Unit) = onClick(action)
-
-fun View.setOnClickAction(action: () -> Unit) = onClick(action)
-
-fun View.setOnSafeClick(action: () -> Unit) = onClick(action)
-
-fun View.setOnSafeClickListener(action: () -> Unit) = onClick(action)
-
-fun View.clickNoRepeat(action: () -> Unit) = onClick(action)
-
-fun View.setDebounceClickListener(action: () -> Unit) = onClick(action)
-
-fun setOnClick(view: View, action: () -> Unit) = view.onClick(action)
-
 /**
  * An item click on a BRVAH adapter that drops a second click within the interval.
  */

@@ -38,8 +38,8 @@ class ChapterManager {
      * book to be set.
      */
     fun saveState(chapterId: Int) {
-        KeyValueStore.putInt("chapter_" + book.bookId, chapterId)
-        KeyValueStore.putInt("progress_" + book.bookId, this.progress)
+        KeyValueStore.put("chapter_" + book.bookId, chapterId)
+        KeyValueStore.put("progress_" + book.bookId, this.progress)
     }
 
     /**

@@ -21,7 +21,7 @@ class BookApi {
         params["ecpm"] = ecpm
         params["adUnionId"] = adUnionId
         params["event"] = event
-        val api = ApiClient.getInstance().getService().postEcpm(params)
+        val api = ApiClient.getInstance().getApiService().postEcpm(params)
         // Listener callbacks run on whichever scheduler RxSchedulers.applyIoToMain observes on,
         // not on the caller's thread.
         api.compose(RxSchedulers::applyIoToMain).subscribe(EcpmReportObserver(listener))
@@ -32,7 +32,7 @@ class BookApi {
         // goes into the request with that type.
         params["bookId"] = bookId
         params["adUnionId"] = adUnionId
-        val api = ApiClient.getInstance().getService().getBookList(params)
+        val api = ApiClient.getInstance().getApiService().getBookList(params)
         api.compose(RxSchedulers::applyIoToMain).subscribe(BookListObserver(listener))
     }
 
@@ -63,7 +63,7 @@ class BookApi {
         val params  = ArrayMap<String,Any>()
         params["bookId"] = bookId
         params["chapterId"] = chapterId
-        val api = ApiClient.getInstance().getService().getChapter(params)
+        val api = ApiClient.getInstance().getApiService().getChapterInfo(params)
         api.compose(RxSchedulers::applyIoToMain).subscribe(ChapterObserver(listener))
     }
     /**
@@ -110,7 +110,7 @@ class BookApi {
         val params  = ArrayMap<String,Any>()
         params["bookId"] = bookId
         params["chapterId"] = chapterId
-        val api = ApiClient.getInstance().getService().getChapterList(params)
+        val api = ApiClient.getInstance().getApiService().getChapterList(params)
         api.compose(RxSchedulers::applyIoToMain).subscribe(ChapterListObserver(listener))
     }
     /**
@@ -136,7 +136,7 @@ class BookApi {
     fun fetchBook(bookId:String,listener: BaseNetListener<BookEntity>){
         val params  = ArrayMap<String,Any>()
         params["bookId"] = bookId
-        val api = ApiClient.getInstance().getService().getBook(params)
+        val api = ApiClient.getInstance().getApiService().getBook(params)
         api.compose(RxSchedulers::applyIoToMain).subscribe(BookObserver(listener))
     }
     class BookObserver:BaseObserver<ApiResponse<BookEntity>>{
@@ -160,7 +160,7 @@ class BookApi {
         val params  = ArrayMap<String,Any>()
         // The index is sent as given; nothing here checks its range.
         params["adTextGroupIndex"] = adTextGroupIndex
-        val api = ApiClient.getInstance().getService().getAdText(params)
+        val api = ApiClient.getInstance().getApiService().getAdText(params)
         api.compose(RxSchedulers::applyIoToMain).subscribe(AdTextObserver(listener))
     }
     class AdTextObserver:BaseObserver<ApiResponse<Any>>{
@@ -184,7 +184,7 @@ class BookApi {
         val params  = ArrayMap<String,Any>()
         params["bookId"] = bookId
         params["chapterId"] = chapterId
-        val api = ApiClient.getInstance().getService().postChapterStatus(params)
+        val api = ApiClient.getInstance().getApiService().postChapterStatus(params)
         api.compose(RxSchedulers::applyIoToMain).subscribe(ChapterStatusObserver(listener))
     }
     class ChapterStatusObserver:BaseObserver<ApiResponse<Any>>{

@@ -89,8 +89,8 @@ class LoginDialog : AppCompatActivity() {
         //close button
         binding.closeIv.onClick {
 
-            AnalyticsTracker.onEvent("change_click_binding_close_click")
-            Analytics.trackEvent("change_click_binding_close_click")
+            AnalyticsTracker.track("change_click_binding_close_click")
+            Analytics.track("change_click_binding_close_click")
             finish()
             // finish() only schedules closing, so the callback still runs. Only this close path
             // invokes onCloseCallback. A successful login finishes without calling it.
@@ -166,8 +166,8 @@ class LoginDialog : AppCompatActivity() {
             if (binding.phoneEt.length() == 0) {
                 getString(R.string.phone_login_empty_phone_text).showToast()
             } else {
-                AnalyticsTracker.onEvent("change_click_binding_code_click")
-                Analytics.trackEvent("change_click_binding_code_click")
+                AnalyticsTracker.track("change_click_binding_code_click")
+                Analytics.track("change_click_binding_code_click")
                 requestVerificationCode(
                     binding.phoneEt.text?.trim().toString()
                 )
@@ -182,8 +182,8 @@ class LoginDialog : AppCompatActivity() {
             val dataMap = HashMap<String, Any>().apply {
                 put("check", if (checked) "勾选" else "未勾选")
             }
-            AnalyticsTracker.onEventObject("change_click_binding_log_click", dataMap)
-            Analytics.trackEventWithParams("change_click_binding_log_click", dataMap)
+            AnalyticsTracker.track("change_click_binding_log_click", dataMap)
+            Analytics.track("change_click_binding_log_click", dataMap)
             if (checked) {
                 loginWithPhoneAndCode(
                     binding.phoneEt.text.toString(), binding.verificationCodeEt.text.toString()
@@ -196,12 +196,12 @@ class LoginDialog : AppCompatActivity() {
                 PrivacyDialog.show(this) { di, which ->
                     di?.dismiss()
                     if (which == DialogInterface.BUTTON_NEGATIVE) {
-                        AnalyticsTracker.onEvent("log_agree_continue_back_click")
-                        Analytics.trackEvent("log_agree_continue_back_click")
+                        AnalyticsTracker.track("log_agree_continue_back_click")
+                        Analytics.track("log_agree_continue_back_click")
                         return@show
                     }
-                    AnalyticsTracker.onEvent("log_agree_continue_log_click")
-                    Analytics.trackEvent("log_agree_continue_log_click")
+                    AnalyticsTracker.track("log_agree_continue_log_click")
+                    Analytics.track("log_agree_continue_log_click")
                     binding.agreementCb.isChecked = true
                     loginWithPhoneAndCode(
                         binding.phoneEt.text.toString(), binding.verificationCodeEt.text.toString()
@@ -245,12 +245,12 @@ class LoginDialog : AppCompatActivity() {
                     // The session user and the stored "USER" copy are set before the three objects
                     // below are passed on.
                     SessionState.user = entity
-                    KeyValueStore.putObject("USER", entity)
+                    KeyValueStore.put("USER", entity)
                     EventBus.getDefault().post(LoginEvent())
                     EventBus.getDefault().post(HistoryChangedEvent())
                     EventBus.getDefault().post(EmptyAdItem())
-                    AnalyticsTracker.onEvent("login_succeeded")
-                    Analytics.trackEvent("login_succeeded")
+                    AnalyticsTracker.track("login_succeeded")
+                    Analytics.track("login_succeeded")
                     "登录成功".showToast()
                     finish()
                 }
@@ -384,7 +384,7 @@ class LoginDialog : AppCompatActivity() {
         window?.decorView?.setPadding(0, 0, 0, 0)
         // -1 is MATCH_PARENT, so with zero decor padding the window fills the full screen width
         // and height.
-        window?.setLayout(ScreenUtils.getScreenWidth(), -1)
+        window?.setLayout(ScreenUtils.screenWidth(), -1)
 
         from = intent.getIntExtra("from", 0)
 
@@ -405,8 +405,8 @@ class LoginDialog : AppCompatActivity() {
 
             }
         }
-        AnalyticsTracker.onEventObject("change_click_binding_page", dataMap)
-        Analytics.trackEventWithParams("change_click_binding_page", dataMap)
+        AnalyticsTracker.track("change_click_binding_page", dataMap)
+        Analytics.track("change_click_binding_page", dataMap)
 
         //Set Status Bar Height
         val statusBarHeight = ImmersionBar.getStatusBarHeight(this)

@@ -53,7 +53,7 @@ import app.util2.OneClickLogin
 import app.util2.PrivacyUrls
 import app.util2.SpanUtils
 import app.util2.StringUtils
-import app.util2.setOnSafeClick
+import app.util2.onClick
 import entity.Attribution
 import entity.OrderReqEntity
 import entity.PayWay
@@ -130,7 +130,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
             Analytics.track("vip_buy_200", eventProps)
         }
 
-        AnalyticsTracker.onEventWithParam(
+        AnalyticsTracker.track(
             "vip_buy_200",
             "price",
             NumberUtils.round2(product.sellPrice).toString()
@@ -250,7 +250,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
             binding.choosePayCloseIv.setVisibility(View.VISIBLE)
         }
         Analytics.track("vip_page_100")
-        AnalyticsTracker.onEvent("vip_page_100")
+        AnalyticsTracker.track("vip_page_100")
 
         // Without privacy consent no pay or theater data is requested. No product is then bound,
         // so the open button never gets a click handler.
@@ -258,7 +258,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
             (mPresenter as ChoosePayPresenter).fetchPayData(if (SessionState.isTrial()) "true" else "false")
             this.loadInitialData()
         } else {
-            ToastUtils.showToast("您尚未同意隐私政策，请退出应用重新进入并同意")
+            ToastUtils.show("您尚未同意隐私政策，请退出应用重新进入并同意")
         }
 
         Animators.startPulseAnimator(this.lifecycle, binding.choosePayOpenTv)
@@ -277,14 +277,14 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
             )
         }
 
-        binding.choosePayCloseIv.setOnSafeClick {
+        binding.choosePayCloseIv.onClick {
             Analytics.track("vip_back_200")
-            AnalyticsTracker.onEvent("vip_back_200")
+            AnalyticsTracker.track("vip_back_200")
             finish()
         }
-        binding.choosePayCloseTv.setOnSafeClick {
+        binding.choosePayCloseTv.onClick {
             Analytics.track("vip_back_200")
-            AnalyticsTracker.onEvent("vip_back_200")
+            AnalyticsTracker.track("vip_back_200")
             startActivity(Intent(this@ChoosePayActivity, MainActivity::class.java))
             finish()
         }
@@ -294,7 +294,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
         setupPrivacyText("")
 
         // Counts every opening of this page. reportBuySuccess sends this count as vip_order.
-        val count = KeyValueStore.get("PAY_PAGE_SHOW")
+        val count = KeyValueStore.getInt("PAY_PAGE_SHOW")
         KeyValueStore.put("PAY_PAGE_SHOW", count + 1)
 
         // The checkbox starts from SessionState.isInProgress, not from the last state the user
@@ -461,7 +461,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
     override fun onLoginSuccess(userInfo: UserEntity?) {
         userInfo?.let {
             SessionState.user = it
-            KeyValueStore.putObject("USER", it)
+            KeyValueStore.put("USER", it)
             EventBus.getDefault().post(LoginEvent())
             // Assumes a product has already been bound; if selectedProduct is still null, the !!
             // throws.
@@ -599,7 +599,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
 
 
         // 立即开通按钮点击：校验协议勾选与隐私政策后下单
-        binding.choosePayOpenTv.setOnSafeClick {
+        binding.choosePayOpenTv.onClick {
             // Nothing happens when no pay way is selected. The buy event is reported before the
             // agreement check, so taps with the box unchecked are counted too.
             selectedPayWay?.let { selectedPayWay ->
@@ -616,7 +616,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
                             selectedPayWay.id
                         )
                     } else {
-                        ToastUtils.showToast("您尚未同意隐私政策，请退出应用重新进入并同意")
+                        ToastUtils.show("您尚未同意隐私政策，请退出应用重新进入并同意")
                     }
                 } else {
                     binding.choosePayAgreeTip.setVisibility(View.VISIBLE)
@@ -687,7 +687,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
         val eventProps = HashMap<String, Any>()
         eventProps["price"] = NumberUtils.round2(product.sellPrice)
         // This is the page-open count from onCreateFollow, not a number of orders.
-        val orderCount = KeyValueStore.get("PAY_PAGE_SHOW")
+        val orderCount = KeyValueStore.getInt("PAY_PAGE_SHOW")
         eventProps["vip_order"] = orderCount
         eventProps["vip_type"] = this.vipTypeName
 
@@ -704,7 +704,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
         stringEventProps["price"] = NumberUtils.round2(product.sellPrice).toString()
         stringEventProps["video_id"] = videoId
         stringEventProps["video_name"] = videoName
-        AnalyticsTracker.onEventWithParams("vip_buy_success_200", stringEventProps)
+        AnalyticsTracker.track("vip_buy_success_200", stringEventProps)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -96,23 +96,23 @@ class App : Application() {
     }
 
     fun logBaseInfo() {
-        Logger.d("BaseInfo", "VERSION_NAME:2.9.4")
-        Logger.d("BaseInfo", "VERSION_CODE:294")
-        Logger.d("BaseInfo", "QBAD_APP_ID:YOUR_QBAD_APP_ID")
-        Logger.d("BaseInfo", "UMENG_KEY:YOUR_UMENG_KEY")
-        Logger.d("BaseInfo", "BUGLY_ID:YOUR_BUGLY_ID")
-        Logger.d("BaseInfo", "BUGLY_APP_KEY:YOUR_BUGLY_APP_KEY")
-        Logger.d("BaseInfo", "TRACKING_KEY:")
-        Logger.d("BaseInfo", "TXC_APP_ID:")
-        Logger.d("BaseInfo", "TA_APP_ID:")
-        Logger.d("BaseInfo", "ADSDK_VERSION:3.7.7")
-        Logger.d("BaseInfo", "REPORT_SDK_VERSION:2.3.0")
-        Logger.d("BaseInfo", "REYUN_ADAPTER_VERSION:2.3.2")
-        Logger.d("BaseInfo", "WX_APP_ID:")
-        Logger.d("BaseInfo", "ALIPAY_PID:")
-        Logger.d("BaseInfo", "ALIPAY_APP_ID:")
-        Logger.d("BaseInfo", "USER_AGREEMENT_URL:" + PrivacyUrls.getUserAgreementUrl())
-        Logger.d("BaseInfo", "PRIVACY_AGREEMENT_URL:" + PrivacyUrls.getPrivacyPolicyUrl())
+        Logger.debug("BaseInfo", "VERSION_NAME:2.9.4")
+        Logger.debug("BaseInfo", "VERSION_CODE:294")
+        Logger.debug("BaseInfo", "QBAD_APP_ID:YOUR_QBAD_APP_ID")
+        Logger.debug("BaseInfo", "UMENG_KEY:YOUR_UMENG_KEY")
+        Logger.debug("BaseInfo", "BUGLY_ID:YOUR_BUGLY_ID")
+        Logger.debug("BaseInfo", "BUGLY_APP_KEY:YOUR_BUGLY_APP_KEY")
+        Logger.debug("BaseInfo", "TRACKING_KEY:")
+        Logger.debug("BaseInfo", "TXC_APP_ID:")
+        Logger.debug("BaseInfo", "TA_APP_ID:")
+        Logger.debug("BaseInfo", "ADSDK_VERSION:3.7.7")
+        Logger.debug("BaseInfo", "REPORT_SDK_VERSION:2.3.0")
+        Logger.debug("BaseInfo", "REYUN_ADAPTER_VERSION:2.3.2")
+        Logger.debug("BaseInfo", "WX_APP_ID:")
+        Logger.debug("BaseInfo", "ALIPAY_PID:")
+        Logger.debug("BaseInfo", "ALIPAY_APP_ID:")
+        Logger.debug("BaseInfo", "USER_AGREEMENT_URL:" + PrivacyUrls.getUserAgreementUrl())
+        Logger.debug("BaseInfo", "PRIVACY_AGREEMENT_URL:" + PrivacyUrls.getPrivacyPolicyUrl())
     }
 
     override fun onCreate() {
@@ -125,7 +125,7 @@ class App : Application() {
     fun registerActivityCallbacks() {
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                Logger.log("onActivityCreated:" + activity.localClassName)
+                Logger.debug("onActivityCreated:" + activity.localClassName)
             }
 
             override fun onActivityResumed(activity: Activity) {
@@ -141,7 +141,7 @@ class App : Application() {
             override fun onActivityStopped(activity: Activity) {
                 activityCount--
                 if (activityCount == 0) {
-                    Logger.log("App 切到后台")
+                    Logger.debug("App 切到后台")
                     // Milliseconds since epoch at the moment the last visible activity stopped.
                     backgroundTime = System.currentTimeMillis()
                     // 在后台线程中清空连接池

@@ -47,15 +47,15 @@ open class WXEntryBaseActivity : Activity(), IWXAPIEventHandler {
             if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 when (errCode) {
                     0 -> {
-                        Logger.print("wepay:支付成功")
+                        Logger.debug("wepay:支付成功")
                         EventBus.getDefault().post(EmptyValueBox())
                     }
                     -1 -> {
-                        Logger.print("wepay:支付失败")
+                        Logger.debug("wepay:支付失败")
                         EventBus.getDefault().post(OrderRefreshEvent())
                     }
                     -2 -> {
-                        Logger.print("wepay:取消支付")
+                        Logger.debug("wepay:取消支付")
                         EventBus.getDefault().post(OrderRefreshEvent())
                     }
                 }

@@ -59,7 +59,7 @@ class CollectLayout : ConstraintLayout {
     }
 
     fun setCollect(collected: Boolean) {
-        Logger.log("dev setCollect $collected ${binding.ivCollect.visibility == VISIBLE}")
+        Logger.debug("dev setCollect $collected ${binding.ivCollect.visibility == VISIBLE}")
         this.collected = collected
         if (collected) {
             binding.ivCollect.setImageResource(R.drawable.ic_collected)
@@ -74,7 +74,7 @@ class CollectLayout : ConstraintLayout {
      */
     fun animateCollect(collect: Boolean) {
         this.collected = collect
-        Logger.log("dev collect $collect")
+        Logger.debug("dev collect $collect")
         if (collect) {
             //收藏的 动画
             binding.lottieUncollect.cancelAnimation()

@@ -27,7 +27,7 @@ class WatchAdapter(layoutId: Int, data: ArrayList<Drama>) :
         val dramaTitleTv = holder.getView<AppCompatTextView>(R.id.dramaTitleTv)
         val dramaProgressTv = holder.getView<AppCompatTextView>(R.id.dramaProgressTv)
 
-        ImageLoader.loadRounded(item.coverUrl, coverIv, 5f)
+        ImageLoader.load(item.coverUrl, coverIv, 5f)
         // Only isCompleted == 1 counts as finished; any other value shows the newest chapter.
         dramaStatusTv.text = if (item.isCompleted == 1) "已完结" else "更新至${item.newestChapter}集"
         dramaTitleTv.text = item.bookName

@@ -31,7 +31,7 @@ class WatchEditAdapter(layoutId: Int, data: ArrayList<Drama>) :
         val dramaProgressTv = holder.getView<AppCompatTextView>(R.id.dramaProgressTv)
         val checkboxIv = holder.getView<AppCompatImageView>(R.id.checkboxIv)
 
-        ImageLoader.loadRounded(item.coverUrl, coverIv, 5f)
+        ImageLoader.load(item.coverUrl, coverIv, 5f)
         dramaStatusTv.text = if (item.isCompleted == 1) "已完结" else "更新至${item.newestChapter}集"
         dramaTitleTv.text = item.bookName
         dramaProgressTv.text = "观看至${item.chapterName}"

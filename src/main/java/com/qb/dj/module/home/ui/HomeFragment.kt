@@ -10,7 +10,7 @@ import app.presenter.PlaceholderPresenter
 import app.util2.Analytics
 import app.util2.AnalyticsTracker
 import app.util2.Logger
-import app.util2.setClick
+import app.util2.onClick
 import app.view.PlaceholderView
 import com.qb.dj.databinding.FragmentHomeBinding
 import com.qb.dj.module.base.BaseFragment
@@ -102,30 +102,30 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, PlaceholderPresenter>(), 
         binding.homeVp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                Logger.log("onPageSelected $position")
+                Logger.debug("onPageSelected $position")
                 // Set before updateTabState because updateEditButton reads currentTab.
                 currentTab = position
                 (activity as MainActivity).updateStatusBar()
                 updateTabState(position)
             }
         })
-        binding.watchTab.setClick {
+        binding.watchTab.onClick {
             currentTab = 0
             selectTab(currentTab)
         }
-        binding.recommendTab.setClick {
+        binding.recommendTab.onClick {
             currentTab = 1
             selectTab(currentTab)
         }
-        binding.editIv.setClick {
+        binding.editIv.onClick {
             watchFragment?.openEditor(-1)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        Analytics.logEvent("homepage_pvlog_100")
-        AnalyticsTracker.onEvent("homepage_pvlog_100")
+        Analytics.track("homepage_pvlog_100")
+        AnalyticsTracker.track("homepage_pvlog_100")
     }
 
     override fun getViewBinding(): FragmentHomeBinding {

@@ -53,7 +53,7 @@ import app.util2.OneClickLogin
 import app.util2.PrivacyUrls
 import app.util2.RxSchedulers
 import app.util2.StringUtils
-import app.util2.setOnClickAction
+import app.util2.onClick
 
 /**
  * Non-cancelable guide dialog: card-open animations, then the first Lottie guide, then the pay
@@ -123,7 +123,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
                 put("price", NumberUtils.round2(it.sellPrice))
                 put("vip_order", 0)
                 put("vip_type", "引导")
-                Analytics.trackEventWithMap("vip_buy_success_200", this)
+                Analytics.track("vip_buy_success_200", this)
             }
         }
     }
@@ -162,7 +162,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     }
 
     private fun submitOrder(request: OrderReqEntity) {
-        val observable = ApiClient.getInstance().apiService().createOrder(request)
+        val observable = ApiClient.getInstance().getApiService().createOrder(request)
         observable.compose(RxSchedulers::applyIoToMain)
             .subscribe(object : BaseObserver<ApiResponse<PayOrder>>() {
                 override fun onComplete() {
@@ -206,7 +206,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
 
     private fun loadProducts() {
         val observable =
-            ApiClient.getInstance().apiService()
+            ApiClient.getInstance().getApiService()
                 .getTrialInfo(if (SessionState.isTrial()) "true" else "false")
         observable.compose(RxSchedulers::applyIoToMain)
             .subscribe(object : BaseObserver<ApiResponse<TrialInfo>>() {
@@ -260,9 +260,9 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         if (payWayList.isNotEmpty()) {
             selectedPayWay = payWayList[0]
         }
-        binding.sureIv.setOnClickAction {
+        binding.sureIv.onClick {
             selectedPayWay?.let {
-                Analytics.trackEvent("pay_guide_vip_get_200")
+                Analytics.track("pay_guide_vip_get_200")
                 // Without agreement, the tip is shown and bounced up 30px twice over 800 ms, and
                 // no order is made.
                 if (!binding.agreeCb.isChecked) {
@@ -342,7 +342,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
             )
             mPrivacyBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Analytics.trackEvent("vip_agreement_renew_200")
+                    Analytics.track("vip_agreement_renew_200")
                     val intent = Intent(mContext, HtmlWebActivity::class.java)
                     intent.putExtra(
                         "title",
@@ -374,7 +374,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         )
         mPrivacyBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                Analytics.trackEvent("vip_agreement_member_200")
+                Analytics.track("vip_agreement_member_200")
                 val intent = Intent(mContext, HtmlWebActivity::class.java)
                 intent.putExtra(
                     "title",
@@ -415,8 +415,8 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         pulseAnimator2 = startPulseAnimation(binding.open2Iv, 500)
         // Card 1 slides right by its width while card 2 slides left. The guide appears when card
         // 2's slide ends. Widths are read at tap time, after layout.
-        binding.open1Iv.setOnClickAction {
-            Analytics.trackEventWithParam("pay_guide_card_open_100", "type", "手动")
+        binding.open1Iv.onClick {
+            Analytics.track("pay_guide_card_open_100", "type", "手动")
             resetAnimations()
             //向右滑动
             slideAnimator1 = startSlideAnimation(
@@ -435,14 +435,14 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         }
 
         // Card 2 opens the guide at once, without sliding.
-        binding.open2Iv.setOnClickAction {
-            Analytics.trackEventWithParam("pay_guide_card_open_100", "type", "手动")
+        binding.open2Iv.onClick {
+            Analytics.track("pay_guide_card_open_100", "type", "手动")
             resetAnimations()
             showLottieGuide()
         }
 
-        binding.open3Iv.setOnClickAction {
-            Analytics.trackEventWithParam("pay_guide_card_open_100", "type", "手动")
+        binding.open3Iv.onClick {
+            Analytics.track("pay_guide_card_open_100", "type", "手动")
             resetAnimations()
 
             //第三张卡片向左滑动
@@ -474,7 +474,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
             override fun onFinish() {
                 // Nulled so onResume and onPause no longer touch a finished timer.
                 autoOpenTimer = null
-                Analytics.trackEventWithParam("pay_guide_card_open_100", "type", "自动")
+                Analytics.track("pay_guide_card_open_100", "type", "自动")
                 resetAnimations()
                 showLottieGuide()
 
@@ -519,12 +519,12 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
         // the flow.
         KeyValueStore.put("PAY_GUIDE", true)
         setupCardOpenAnimations()
-        Analytics.trackEvent("pay_guide_card_100")
+        Analytics.track("pay_guide_card_100")
         binding.guide1Lottie.addAnimatorListener(object : AnimatorListenerAdapter() {
             // When the first guide ends, the pay controls, close button and second guide appear,
             // and the hour countdown starts.
             override fun onAnimationEnd(animation: Animator?) {
-                Analytics.trackEvent("pay_guide_vip_100")
+                Analytics.track("pay_guide_vip_100")
                 binding.guide1Lottie.visibility = View.GONE
                 binding.sureIv.visibility = View.VISIBLE
                 binding.countDown2Tv.visibility = View.VISIBLE
@@ -536,8 +536,8 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
             }
         })
 
-        binding.ivClose.setOnClickAction {
-            Analytics.trackEvent("pay_guide_vip_close_200")
+        binding.ivClose.onClick {
+            Analytics.track("pay_guide_vip_close_200")
             dismiss()
         }
         // Products load while the cards animate. sureIv has no action until they arrive.

@@ -343,7 +343,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding, DataPresenter>(
                         Logger.info("拖到：$timeSec")
                         videoView?.seekToPosition(timeSec)
                         videoControl?.setProgressSec(ms)
-                        AnalyticsTracker.onEvent("homepage_progress_bar_200")
+                        AnalyticsTracker.track("homepage_progress_bar_200")
                     }
 
                     override fun onSeekFinished() {
@@ -419,7 +419,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding, DataPresenter>(
         }
         bindVodListener()
         Analytics.trackBook("homepage_play_100", item)
-        AnalyticsTracker.onEvent("homepage_play_100")
+        AnalyticsTracker.track("homepage_play_100")
         videoView?.playVideo(
             videoUrl,
             item.bookId,

@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 	override fun createPresenter() = UserPresenter()
 	override fun onCreateFollow(saveInstanceState: Bundle?) {
 		launchFlag = intent.getBooleanExtra("extra_launch_flag", false)
-		hasAgreedPrivacy = KeyValueStore.getFlag("AGREE_PRIVATE_FLAG")
+		hasAgreedPrivacy = KeyValueStore.getBoolean("AGREE_PRIVATE_FLAG")
 
 		// Without stored consent, no device or SDK work starts until the user agrees in the
 		// dialog.
@@ -78,7 +78,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 				SessionState.user = cachedUser
 			}
 			initDevice()
-			Analytics.trackEvent("loading_page_view_100")
+			Analytics.track("loading_page_view_100")
 		} else {
 			showPrivacyPolicy()
 		}
@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 		if (response != null) {
 			initAnalyticsUser(response)
 			SessionState.user = response
-			KeyValueStore.putObject("USER", response)
+			KeyValueStore.put("USER", response)
 
 			// 延迟 50ms 更新 delayDone
 			Handler(Looper.getMainLooper()).postDelayed({
@@ -159,16 +159,16 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 			SessionState.isInProgress = inProgress
 			attributionDone = true
 			if (isTimeOut) {
-				AnalyticsTracker.onEvent("client_attribute_timeout")
+				AnalyticsTracker.track("client_attribute_timeout")
 			} else if (result) {
-				AnalyticsTracker.onEvent("client_attribute_tg")
+				AnalyticsTracker.track("client_attribute_tg")
 			} else {
-				AnalyticsTracker.onEvent("client_attribute_zr")
+				AnalyticsTracker.track("client_attribute_zr")
 			}
 			// The attribution result is reported once per stored flag, not on every launch.
-			if (!KeyValueStore.getFlag("report_attr_results")) {
+			if (!KeyValueStore.getBoolean("report_attr_results")) {
 				KeyValueStore.put("report_attr_results", true)
-				AnalyticsTracker.onEventWithParam("attributive_results", "result", if (result) "归因" else "未归因")
+				AnalyticsTracker.track("attributive_results", "result", if (result) "归因" else "未归因")
 			}
 			checkAndFetchTrial()
 		}
@@ -214,14 +214,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 		Analytics.initPush()
 		Analytics.initAds()
 		if (!hasAgreedPrivacy) {
-			Analytics.trackEvent("private_policy_agree_click_200")
-			AnalyticsTracker.onEvent("private_policy_agree_click_200")
+			Analytics.track("private_policy_agree_click_200")
+			AnalyticsTracker.track("private_policy_agree_click_200")
 		}
 	}
 
 	private fun navigateAfterSplash() {
 		var intent = Intent()
-		val hasGuidedToPay = KeyValueStore.getFlag("PAY_GUIDE")
+		val hasGuidedToPay = KeyValueStore.getBoolean("PAY_GUIDE")
 		if (!SessionState.isVipActive()) {
 			// Only non-VIP users with skip-checks set and either a stored trial or the pay-guide
 			// flag go to ChoosePayActivity. Everyone else goes to MainActivity with from = 0.
@@ -244,7 +244,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 	private fun reportFirstVideoEcpm() {
 		// The flag is set only when an ad response arrives, so a failed load retries on the next
 		// launch.
-		if (KeyValueStore.getFlag("REPORT_FIRST_VIDEO_ECPM")) return
+		if (KeyValueStore.getBoolean("REPORT_FIRST_VIDEO_ECPM")) return
 
 		AdManager.loadRewardAdWithUuid(
 			this,
@@ -256,7 +256,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 						// The floor price is divided by 100 to two decimals, so 1234 gives 12.34.
 						val ecpmYuan = NumberUtils.divideToFloat(floorCent, 100, 2)
 						analyticsMap.put("ecpm", ecpmYuan)
-						Analytics.trackEventWithParams(
+						Analytics.track(
 							"first_video_ecpm",
 							analyticsMap
 						)

@@ -21,7 +21,7 @@ import app.util2.ToastUtils
 import app.presenter.CountPresenter
 import app.util2.AppUtils
 import app.util2.RecyclerUtils
-import app.util2.setOnClick
+import app.util2.onClick
 
 class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>(), CountView {
     val selectedIds: ArrayList<Int> = ArrayList<Int>()
@@ -108,7 +108,7 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
         binding!!.collectionRv.addItemDecoration(
             GridSpacingItemDecoration(
                 3,
-                ScreenUtils.toPx(resources.getDimension(R.dimen.dp_3)),
+                ScreenUtils.dimenToInt(resources.getDimension(R.dimen.dp_3)),
                 true
             )
         )
@@ -119,10 +119,10 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
     }
 
     fun bindListeners() {
-        setOnClick(binding!!.exitEditTv) { onBackPressed() }
+        binding!!.exitEditTv.onClick { onBackPressed() }
 
-        setOnClick(binding!!.selectAllTv) {
-            if (dramas == null) return@setOnClick
+        binding!!.selectAllTv.onClick {
+            if (dramas == null) return@onClick
             // The label text doubles as the select-all state: "全选" means the next tap checks every
             // item.
             if (binding!!.selectAllTv.getText() == "全选") {
@@ -142,7 +142,7 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
             }
         }
 
-        setOnClick(binding!!.deleteTv) {
+        binding!!.deleteTv.onClick {
             selectedIds.clear()
             for (drama in dramas!!) {
                 if (drama!!.checked) {
@@ -151,8 +151,8 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
             }
             // With nothing checked, no request is sent and only a toast is shown.
             if (selectedIds.size == 0) {
-                ToastUtils.showToast("请选择剧集")
-                return@setOnClick
+                ToastUtils.show("请选择剧集")
+                return@onClick
             }
             val params = ArrayMap<String, Any>()
             params.put("collect", 0)

@@ -11,7 +11,7 @@ import com.qb.dj.R
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
 import app.util2.ImageLoader
-import app.util2.setOnSafeClickListener
+import app.util2.onClick
 import entity.DramaHistory
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -47,7 +47,7 @@ class ViewHistoryAdapter(
         val lottieCollect = helper.getView<LottieAnimationView>(R.id.lottieCollect)
         val lottieCancelCollect = helper.getView<LottieAnimationView>(R.id.lottieCancelCollect)
 
-        ImageLoader.loadRounded(item.coverUrl,coverIv, 5f)
+        ImageLoader.load(item.coverUrl,coverIv, 5f)
 
         titleTv.text = item.bookName
         chapterTv.text = "观看至${item.chapterName}"
@@ -68,7 +68,7 @@ class ViewHistoryAdapter(
             followTv.text = "追剧"
         }
 
-        collectClickV.setOnSafeClickListener {
+        collectClickV.onClick {
             // layoutPosition is read when the click happens, not when the row is bound, so it
             // reflects where the row currently sits.
             onCollectListener?.onCollect(item.collect, helper.layoutPosition)

@@ -30,7 +30,7 @@ import app.util2.AnalyticsTracker
 import app.util2.DialogHelper
 import app.util2.KeyValueStore
 import app.util2.RxSchedulers
-import app.util2.setOnSafeClickListener
+import app.util2.onClick
 import event.LoginEvent
 import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
@@ -62,10 +62,10 @@ class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BasePre
             .autoDarkModeEnable(true)
             .init()
 
-        AnalyticsTracker.onEvent("set_log_off_page")
-        Analytics.onEvent("set_log_off_page")
+        AnalyticsTracker.track("set_log_off_page")
+        Analytics.track("set_log_off_page")
 
-        binding.agreeTv.setOnSafeClickListener {
+        binding.agreeTv.onClick {
             val agree = binding.checkBox.isChecked
 
             // Both trackers get the checkbox state before the check below, so a click refused for
@@ -73,14 +73,14 @@ class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BasePre
             val params = HashMap<String,Any>().apply {
                 put("check",if(agree)"勾选" else "未勾选")
             }
-            AnalyticsTracker.onEventWithParams("set_log_off_agree_click", params)
-            Analytics.onEventWithParams("set_log_off_agree_click", params)
+            AnalyticsTracker.track("set_log_off_agree_click", params)
+            Analytics.track("set_log_off_agree_click", params)
 
             // The confirmation dialog and the cancel request are reached only with the box
             // checked.
             if (!agree){
                 showToast("请阅读并同意账户注销协议")
-                return@setOnSafeClickListener
+                return@onClick
             }
 
             val user = SessionState.user
@@ -89,8 +89,8 @@ class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BasePre
             val endDateTime = user?.endDateTime ?: ""
             val userStatus =
                 if (endDateTime.isEmpty()) "" else "当前账号状态：\n会员有效期至：$endDateTime"
-            AnalyticsTracker.onEvent("set_log_off_confirm_page")
-            Analytics.onEvent("set_log_off_confirm_page")
+            AnalyticsTracker.track("set_log_off_confirm_page")
+            Analytics.track("set_log_off_confirm_page")
             // Array order is title, body, then the two button labels. Only the second callback
             // sends the cancel request.
             DialogHelper.showResultDialog(
@@ -103,11 +103,11 @@ class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BasePre
                     "再想想",
                     "确认注销"
                 ), {  _, _ ->
-                    AnalyticsTracker.onEvent("set_log_off_confirm_close_click")
-                    Analytics.onEvent("set_log_off_confirm_close_click")
+                    AnalyticsTracker.track("set_log_off_confirm_close_click")
+                    Analytics.track("set_log_off_confirm_close_click")
                 }, { _, _ ->
-                    AnalyticsTracker.onEvent("set_log_off_confirm_agree_click")
-                    Analytics.onEvent("set_log_off_confirm_agree_click")
+                    AnalyticsTracker.track("set_log_off_confirm_agree_click")
+                    Analytics.track("set_log_off_confirm_agree_click")
 
                     cancelAccount()
                 }

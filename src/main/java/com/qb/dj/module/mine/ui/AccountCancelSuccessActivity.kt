@@ -12,7 +12,7 @@ import com.qb.dj.module.base.BaseView
 import app.model2.AccountCancelledEvent
 import app.util2.Analytics
 import app.util2.AnalyticsTracker
-import app.util2.setOnSafeClickListener
+import app.util2.onClick
 import org.greenrobot.eventbus.EventBus
 
 class AccountCancelSuccessActivity : BaseActivity<ActivityAccountCancelSuccessBinding, BasePresenter<BaseView>>(),
@@ -51,12 +51,12 @@ class AccountCancelSuccessActivity : BaseActivity<ActivityAccountCancelSuccessBi
             .autoDarkModeEnable(true)
             .init()
 
-        AnalyticsTracker.onEvent("set_log_off_succeeded_page")
-        Analytics.onEvent("set_log_off_succeeded_page")
+        AnalyticsTracker.track("set_log_off_succeeded_page")
+        Analytics.track("set_log_off_succeeded_page")
 
         // This click is the only place in these screens that posts AccountCancelledEvent. Leaving
         // any other way closes the screen without posting it.
-        binding.agreeTv.setOnSafeClickListener {
+        binding.agreeTv.onClick {
             finish()
             EventBus.getDefault().post(AccountCancelledEvent())
         }

@@ -19,7 +19,7 @@ import com.qb.dj.widget.GridSpacingItemDecoration
 import app.view.UserInfoView
 import entity.MenuItem
 import app.util2.DialogHelper
-import app.util2.setClickAction
+import app.util2.onClick
 import app.presenter.FeedbackPresenter
 import app.session.SessionState
 import app.util.ScreenUtils
@@ -48,7 +48,7 @@ class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, FeedbackPresent
             .fitsSystemWindows(true)
             .autoDarkModeEnable(true)
             .init()
-        binding.submitTv.setClickAction {
+        binding.submitTv.onClick {
             val content = binding.contentEt.text?.trim().toString()
             val telPhone = binding.phoneEt.text?.trim().toString()
             val type = menuItems.firstOrNull { it.selected }?.key ?: ""
@@ -56,7 +56,7 @@ class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, FeedbackPresent
                 val refundTelPhone = binding.refundPhoneEt.text?.trim().toString()
                 if (TextUtils.isEmpty(refundTelPhone) || refundTelPhone.length != 11) {
                     ToastUtils.show(getString(R.string.login_input_phone_text))
-                    return@setClickAction
+                    return@onClick
                 }
                 selectedType = type
                 showRefundConfirm("", refundTelPhone, type)
@@ -64,12 +64,12 @@ class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, FeedbackPresent
             } else {
                 if (TextUtils.isEmpty(content)) {
                     ToastUtils.show(getString(R.string.feedback_hint_2))
-                    return@setClickAction
+                    return@onClick
                 }
 
                 if (TextUtils.isEmpty(telPhone) || telPhone.length != 11) {
                     ToastUtils.show(getString(R.string.login_input_phone_text))
-                    return@setClickAction
+                    return@onClick
                 }
                 selectedType = type
                 submitFeedback(content, telPhone, type)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import app.model2.TabItem
-import app.util2.setClickAction
+import app.util2.onClick
 
 import com.gyf.immersionbar.ImmersionBar
 import com.qb.dj.R
@@ -29,7 +29,7 @@ class MineCollectActivity : BaseActivity<ActivityMineCollectBinding, BasePresent
         setTitleText("我的追剧")
         fragment = WatchFragment.newInstance(1)
         supportFragmentManager.beginTransaction().add(R.id.container, fragment!!).commitAllowingStateLoss()
-        binding.editIv.setClickAction {
+        binding.editIv.onClick {
             fragment?.openEditor(-1)
         }
     }

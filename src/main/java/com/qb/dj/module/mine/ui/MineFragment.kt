@@ -35,7 +35,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MinePresenter>(), HomeVie
     private fun bindClicks() {
         val openVipTv = binding.openVIPTv
         openVipTv.onClick {
-            Analytics.logEvent("user_center_vip_200")
+            Analytics.track("user_center_vip_200")
             startActivity(
                 ChoosePayActivity.createIntent(
                     mActivity,
@@ -48,7 +48,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MinePresenter>(), HomeVie
 
         val historyTv = binding.historyTv
         historyTv.onClick {
-            Analytics.logEvent("user_center_history_200")
+            Analytics.track("user_center_history_200")
             startActivity(Intent(mActivity, ViewHistoryActivity::class.java))
         }
 
@@ -59,8 +59,8 @@ class MineFragment : BaseFragment<FragmentMineBinding, MinePresenter>(), HomeVie
 
         val cancelTv = binding.cancelTv
         cancelTv.onClick {
-            Analytics.logEvent("user_center_cancel_renew_200")
-            AnalyticsTracker.onEvent("user_center_cancel_renew_200")
+            Analytics.track("user_center_cancel_renew_200")
+            AnalyticsTracker.track("user_center_cancel_renew_200")
             DialogHelper.showConfirmDialog(
                 mActivity,
                 "取消订阅",
@@ -69,8 +69,8 @@ class MineFragment : BaseFragment<FragmentMineBinding, MinePresenter>(), HomeVie
                 "确认",
                 object : DialogHelper.ConfirmListener {
                     override fun onConfirm(dialog: Dialog) {
-                        Analytics.logEvent("cancel_renew_cancel_200")
-                        AnalyticsTracker.onEvent("cancel_renew_cancel_200")
+                        Analytics.track("cancel_renew_cancel_200")
+                        AnalyticsTracker.track("cancel_renew_cancel_200")
                         dialog.dismiss()
                         // The dialog is dismissed before the presenter is asked to cancel renewal.
                         // Pressing the other button runs onCancel, which does nothing.
@@ -99,8 +99,8 @@ class MineFragment : BaseFragment<FragmentMineBinding, MinePresenter>(), HomeVie
         binding.tvLogin.onClick(loginClick)
         val opinionTv = binding.opinionTv
         opinionTv.onClick {
-            Analytics.logEvent("user_center_feedback_200")
-            AnalyticsTracker.onEvent("user_center_feedback_200")
+            Analytics.track("user_center_feedback_200")
+            AnalyticsTracker.track("user_center_feedback_200")
             startActivity(Intent(context, FeedbackZTActivity::class.java))
         }
     }
@@ -196,8 +196,8 @@ class MineFragment : BaseFragment<FragmentMineBinding, MinePresenter>(), HomeVie
 
     override fun onResume() {
         super.onResume()
-        Analytics.logEvent("user_center_100")
-        AnalyticsTracker.onEvent("user_center_100")
+        Analytics.track("user_center_100")
+        AnalyticsTracker.track("user_center_100")
         // The session may have changed while another screen was on top, so the state is re-read on
         // every resume.
         updateUserState()

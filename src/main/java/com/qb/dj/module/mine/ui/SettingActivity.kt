@@ -49,8 +49,8 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
         if (isPhoneLogin) {
             val settingLogout = binding.settingLogout
             settingLogout.onClick {
-                AnalyticsTracker.onEvent("user_center_set_log_out_click")
-                Analytics.logEvent("user_center_set_log_out_click")
+                AnalyticsTracker.track("user_center_set_log_out_click")
+                Analytics.track("user_center_set_log_out_click")
                 requestLogout()
             }
             binding.settingPhoneTv.visibility = 0
@@ -105,8 +105,8 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
         ImmersionBar.with(this).navigationBarColor(R.color.color_f8f8f8).statusBarColor(R.color.white)
             .statusBarDarkFont(true).fitsSystemWindows(true)
             .autoDarkModeEnable(true).init()
-        AnalyticsTracker.onEvent("user_center_set_page")
-        Analytics.logEvent("user_center_set_page")
+        AnalyticsTracker.track("user_center_set_page")
+        Analytics.track("user_center_set_page")
         val settingUserPrivateTv = binding.settingUserPrivateTv
         settingUserPrivateTv.onClick {
             val intent = Intent(this, HtmlWebActivity::class.java)
@@ -131,8 +131,8 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
 
         val settingAccountCancelTv = binding.settingAccountCancelTv
         settingAccountCancelTv.onClick {
-            AnalyticsTracker.onEvent("user_center_set_log_off_click")
-            Analytics.logEvent("user_center_set_log_off_click")
+            AnalyticsTracker.track("user_center_set_log_off_click")
+            Analytics.track("user_center_set_log_off_click")
             // Account cancellation requires a phone login. Otherwise only a toast is shown.
             if (isPhoneLogin) {
                 startActivity(Intent(this, AccountCancelActivity::class.java))

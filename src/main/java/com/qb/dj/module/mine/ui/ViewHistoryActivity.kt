@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.util2.Analytics
 import app.util2.AppUtils
 import app.util2.Logger
-import app.util2.clickNoRepeat
+import app.util2.onClick
 import app.model2.TabItem
 import app.view.DataView
 import com.airbnb.lottie.LottieAnimationView
@@ -48,7 +48,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
             AppUtils.getStatusBarHeight()
         setTitleText("观看记录")
         initRefresh()
-        binding.goTheaterTv.clickNoRepeat {
+        binding.goTheaterTv.onClick {
             // The tab switch is posted before the screen closes, so the receiver gets it when this
             // activity goes back.
             EventBus.getDefault().post(TabItem(0))
@@ -86,7 +86,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
     }
 
     private fun refreshData() {
-        Logger.log("refresh")
+        Logger.debug("refresh")
 
         // Resetting to page 1 and clearing the no-more-data flag lets the footer load again after
         // an earlier page reported the end.

@@ -18,7 +18,7 @@ class PlayAdapter(layoutId: Int, data: ArrayList<BookChapterEntity>) : BaseQuick
     var coverUrl: String = ""
     override fun convert(holder: BaseViewHolder, item: BookChapterEntity) {
         val pos = getItemPosition(item)
-        Logger.log("PlayAdapter convert position $pos")
+        Logger.debug("PlayAdapter convert position $pos")
         val coverImageView: ImageView = holder.getView(R.id.ivCover)
 
         // With drama null, cover and title are left untouched, so a reused row keeps its previous

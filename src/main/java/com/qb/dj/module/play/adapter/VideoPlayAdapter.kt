@@ -17,7 +17,7 @@ import app.session.SessionState
 import app.util2.AppUtils
 import app.util2.ImageLoader
 import app.util2.Logger
-import app.util2.click
+import app.util2.onClick
 import com.airbnb.lottie.LottieAnimationView
 import com.qb.dj.R
 import com.qb.dj.module.home.adapter.RecommendAdapter
@@ -95,7 +95,7 @@ class VideoPlayAdapter(private val context: Context) : RecyclerView.Adapter<Vide
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        Logger.log("VideoPlayAdapter onBindViewHolder position $position")
+        Logger.debug("VideoPlayAdapter onBindViewHolder position $position")
         val item = items[position]
         drama?.let { drama ->
             ImageLoader.load(drama.coverUrl, holder.coverImage)
@@ -206,7 +206,7 @@ class VideoPlayAdapter(private val context: Context) : RecyclerView.Adapter<Vide
                 holder.videoControl.setSeekable(false)
                 holder.loadLayout.visibility = View.GONE
                 holder.loadLottie.cancelAnimation()
-                holder.retryLayout.click {
+                holder.retryLayout.onClick {
                     // layoutPosition is read at click time, so the retry targets the row's current
                     // position.
                     retryListener?.onRetry(holder.layoutPosition)
@@ -228,7 +228,7 @@ class VideoPlayAdapter(private val context: Context) : RecyclerView.Adapter<Vide
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        Logger.log("VideoPlayAdapter onCreateViewHolder")
+        Logger.debug("VideoPlayAdapter onCreateViewHolder")
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_play, parent, false))
     }
 

@@ -57,7 +57,7 @@ class BookChapterLayout : RecyclerView {
         // Cell side = (screen width - dp_30 - 5 gaps between 6 columns) / 6. With a 1080px screen,
         // dp_30 = 90px and dp_4 = 12px, that is (1080 - 90 - 60) / 6 = 155px.
         val wHeight =
-            (ScreenUtils.getScreenWidth() - resources.getDimension(R.dimen.dp_30).toInt() - horizontalDividerItemDecoration * 5) / 6
+            (ScreenUtils.screenWidth() - resources.getDimension(R.dimen.dp_30).toInt() - horizontalDividerItemDecoration * 5) / 6
         val adapter = BookChapterAdapter(wHeight, ArrayList())
         this.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->

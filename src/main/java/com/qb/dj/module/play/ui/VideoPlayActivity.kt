@@ -82,7 +82,7 @@ import app.util2.Logger
 import app.util2.OneClickLogin
 import app.util2.MainThread
 import app.util2.NumberUtils
-import app.util2.click
+import app.util2.onClick
 
 /**
  * Hosts one book's chapters as vertical full-screen pages. A single DJVideoView is moved into
@@ -219,16 +219,16 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     private fun bindAdButtons(view: View, index: Int) {
-        view.findViewById<TextView>(R.id.tvAdView).click {
+        view.findViewById<TextView>(R.id.tvAdView).onClick {
             trackEvent("playpage_vip_video_200")
-            Analytics.report("playpage_vip_video_200")
+            Analytics.track("playpage_vip_video_200")
             AdManager.trackAdClick("video_001", AdManager.getScene())
             loadRewardAd()
         }
 
-        view.findViewById<TextView>(R.id.tvVipView).click {
+        view.findViewById<TextView>(R.id.tvVipView).onClick {
             trackEvent("playpage_vip_buy_200")
-            Analytics.report("playpage_vip_buy_200")
+            Analytics.track("playpage_vip_buy_200")
             startActivity(
                 ChoosePayActivity.createIntent(
                     this, 1,
@@ -243,7 +243,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         // Both book extras are required: if either is missing, getSerializableExtra returns null
         // and the cast throws, so this activity must be started through the Launcher helpers.
         bookDataManager.book = intent.getSerializableExtra(EXTRA_BOOK) as BookEntity
-        Logger.i("dbg ${bookDataManager.book.bookName}")
+        Logger.info("dbg ${bookDataManager.book.bookName}")
         bookDataManager.bookChapter = intent.getSerializableExtra(EXTRA_BOOK_CHAPTER) as BookChapterEntity
         openDialogOnLoad = intent.getBooleanExtra(EXTRA_OPEN_DIALOG, false)
         (mPresenter as VideoPlayPresenter).loadBookInfo(bookDataManager.book.bookId.toString())
@@ -316,7 +316,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                                           )
         }
 
-        binding.imgBack.click {
+        binding.imgBack.onClick {
             if (bookDataManager.isCurrentLocked()) {
                 trackEvent("playpage_vip_back_200")
             }
@@ -380,7 +380,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
 
         adapter?.setOnVideoRetryListener(object : RecommendAdapter.VideoRetryListener {
             override fun onRetry(position: Int) {
-                Logger.i("dbg retry $loadState")
+                Logger.info("dbg retry $loadState")
                 // loadState is 0 after a player error, which is retried by rebinding the page, and
                 // 1 after a missing url, which is retried by fetching the url again.
                 if (loadState == 0) {
@@ -460,13 +460,13 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         // view.
         setupVodListener()
         trackEvent("playpage_play_100")
-        Analytics.report("playpage_play_100")
+        Analytics.track("playpage_play_100")
 
         // The key play_<bookId> makes this report fire once per book on this device; vip_<bookId>
         // below works the same way.
         if (!KeyValueStore.getBoolean("play_${bookDataManager.book.bookId}")) {
             KeyValueStore.put("play_${bookDataManager.book.bookId}", true)
-            Analytics.report("playpage_play_single_100", hashMapOf("video_id" to bookDataManager.book.bookId.toString(),
+            Analytics.track("playpage_play_single_100", hashMapOf("video_id" to bookDataManager.book.bookId.toString(),
                 "video_name" to bookDataManager.book.bookName.toString()))
         }
         // Applied before each play so the chosen speed carries over to the next chapter.
@@ -502,7 +502,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         } else {
             null
         }
-        Logger.d("playVideo itemView $position $itemView")
+        Logger.debug("playVideo itemView $position $itemView")
         if (itemView != null) {
             val container = itemView.findViewById<ViewGroup>(R.id.rl_container)
             attachVideoView(container)
@@ -511,16 +511,16 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             collectLayout = itemView.findViewById(R.id.clCollect)
             pauseIcon = itemView.findViewById(R.id.video_pause_iv)
             videoControl = itemView.findViewById(R.id.videoControl)
-            Logger.d("playVideo itemView $position $videoControl")
+            Logger.debug("playVideo itemView $position $videoControl")
             videoControl?.setOnSeekChangeListener(object : VideoControl.SeekChangeListener {
                 override fun onSeekTo(l: Long) {
                     // The seek bar reports milliseconds and the player takes whole seconds, e.g.
                     // 95500 becomes 95, with the fraction dropped.
                     val toTime = (l / 1000).toInt()
-                    Logger.d("拖到：$toTime")
+                    Logger.debug("拖到：$toTime")
                     videoView?.seekToPosition(toTime)
                     videoControl?.setProgressSec(l)
-                    Analytics.report("playpage_progress_bar_200")
+                    Analytics.track("playpage_progress_bar_200")
                 }
 
                 override fun onSeekFinished() {
@@ -544,7 +544,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     private fun startChapter(position: Int) {
         isPlaying = false
         val item = bookDataManager.getChapter(position)
-        Logger.d("startPlay====$item")
+        Logger.debug("startPlay====$item")
         if (item.lock) {
             videoView?.pausePlayback()
             return
@@ -577,10 +577,10 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         if (lockPosition == bookDataManager.currentPosition) {
             AdManager.trackAdShow("video_001", AdManager.getScene())
             trackEvent("playpage_vip_100")
-            Analytics.report("playpage_vip_100")
+            Analytics.track("playpage_vip_100")
             if (!KeyValueStore.getBoolean("vip_${bookDataManager.book.bookId}")) {
                 KeyValueStore.put("vip_${bookDataManager.book.bookId}", true)
-                Analytics.report("playpage_vip_single_100", hashMapOf("video_id" to bookDataManager.book.bookId.toString(), "video_name" to bookDataManager.book.bookName))
+                Analytics.track("playpage_vip_single_100", hashMapOf("video_id" to bookDataManager.book.bookId.toString(), "video_name" to bookDataManager.book.bookName))
             }
             startVipPurchase()
         }
@@ -789,7 +789,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
 
                             3 -> {
                                 if (!AppUtils.isFastClick()) {
-                                    Analytics.report("playpage_speed_200")
+                                    Analytics.track("playpage_speed_200")
                                     showSpeedDialog()
                                 }
                             }
@@ -852,7 +852,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                 videoView?.setRate(rate)
                 // At 1.0 the label shows the plain text without a number.
                 binding.tvSpeed.text = if (rate == 1.0f) "倍速" else "${rate} 倍速"
-                Analytics.report("speed_adjust_200", "speed", rate.toString())
+                Analytics.track("speed_adjust_200", "speed", rate.toString())
             }
         })
     }
@@ -929,7 +929,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     override fun finish() {
         EventBus.getDefault().post(PlayPageCloseEvent())
         val record = bookDataManager.getPlaybackInfo()
-        Logger.d("VideoPlayer onFinish $record")
+        Logger.debug("VideoPlayer onFinish $record")
         val intent = Intent()
         intent.putExtra("extra_data", record)
         setResult(3, intent)
@@ -1026,7 +1026,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                         isSwitching = false
                         loadState = 0
                         updateVideoStatus(2)
-                        Logger.d("视频加载失败")
+                        Logger.debug("视频加载失败")
                     }
 
                     2019 -> {
@@ -1055,7 +1055,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                             pausePlayback()
                         }
                         val duration = videoView?.duration ?: 0f
-                        Logger.d("视频时长：$duration ${binding.viewPager.currentItem} $control")
+                        Logger.debug("视频时长：$duration ${binding.viewPager.currentItem} $control")
                         // The player gives seconds as a float and the control takes milliseconds,
                         // e.g. 95.5f becomes 95500.
                         control?.setDuration((duration * 1000).toLong())

@@ -18,7 +18,7 @@ class ClassifyAdapter(layoutId: Int,data: ArrayList<ClassifyEntity>):
         val dramaTitleTv = holder.getView<AppCompatTextView>(R.id.dramaTitleTv)
         val dramaDetailTv = holder.getView<AppCompatTextView>(R.id.dramaDetailTv)
         // Every cover is drawn with the same 5f corner radius as the ranking and banner items.
-        ImageLoader.loadRoundedImage(item.coverUrl, coverIv, 5F)
+        ImageLoader.load(item.coverUrl, coverIv, 5F)
         // isCompleted == 1 shows the completed label; any other value shows the newest chapter
         // count, e.g. newestChapter 30 gives "更新至30集". A null newestChapter would print as "null".
         dramaStatusTv.text = if (item.isCompleted == 1) "已完结" else "更新至"+item.newestChapter + "集"

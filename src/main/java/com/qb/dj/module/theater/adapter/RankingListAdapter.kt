@@ -19,7 +19,7 @@ class RankingListAdapter(data: ArrayList<RankEntity>): BaseQuickAdapter<RankEnti
         val title = item.bookName
         // A null category list gives an empty subtitle rather than "null".
         val subTitle = item.categoryList?.joinToString(" ") ?: ""
-        ImageLoader.loadRoundedImage(cover, holder.getView<ImageView>(R.id.ivCover), 5f)
+        ImageLoader.load(cover, holder.getView<ImageView>(R.id.ivCover), 5f)
         when (rankIndex){
             1 -> holder.setImageResource(R.id.imgRanking, R.drawable.ic_ranking_list_1)
             2 -> holder.setImageResource(R.id.imgRanking, R.drawable.ic_ranking_list_2)

@@ -18,7 +18,7 @@ class TheaterBannerAdapter: BaseBannerAdapter<PreviewEntity>() {
         // getLayoutId always inflates item_theater_banner.
         val binding = ItemTheaterBannerBinding.bind(holder.itemView)
         binding.tvIntroduce.text = data.introduce
-        ImageLoader.loadRoundedImage(data.coverUrl, binding.imgBanner, 5f)
+        ImageLoader.load(data.coverUrl, binding.imgBanner, 5f)
     }
 
     /**

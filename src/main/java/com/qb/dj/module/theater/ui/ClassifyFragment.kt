@@ -71,8 +71,8 @@ class ClassifyFragment :
                     this@ClassifyFragment.context?.let{ context->
                         val map = hashMapOf<String, Any>()
                         map["plate"] = "分类"
-                        Analytics.reportEventWithParams("theater_cover_200", map)
-                        AnalyticsTracker.onEventWithParam("theater_cover_200", "type", "分类")
+                        Analytics.track("theater_cover_200", map)
+                        AnalyticsTracker.track("theater_cover_200", "type", "分类")
                         VideoPlayActivity.LAUNCHER.startWithBook(context, data)
                     }
                 }
@@ -80,7 +80,7 @@ class ClassifyFragment :
         }
         binding.rvList.adapter = adapter
         binding.rvList.layoutManager = GridLayoutManager(mActivity, 3)
-        binding.rvList.addItemDecoration(GridSpacingItemDecoration(3, ScreenUtils.toPixelSize(resources.getDimension(R.dimen.dp_2_5)), true))
+        binding.rvList.addItemDecoration(GridSpacingItemDecoration(3, ScreenUtils.dimenToInt(resources.getDimension(R.dimen.dp_2_5)), true))
         binding.rvList.tag = "inner_$position"
         binding.rvList.setHasFixedSize(true)
         binding.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -93,7 +93,7 @@ class ClassifyFragment :
                     // merely reaches the end doesn't switch tabs; only a further pull at the end
                     // does.
                     if (!binding.rvList.canScrollVertically(1) && scrollOffset == 0) {
-                        Logger.log("切换tab")
+                        Logger.debug("切换tab")
                         listener?.advance()
                     }
                 } else {
@@ -130,8 +130,8 @@ class ClassifyFragment :
                 if (!loading) {
                     if (bottomReportPending) {
                         bottomReportPending = false
-                        Analytics.reportEvent("theater_bottom_100")
-                        AnalyticsTracker.onEvent("theater_bottom_100")
+                        Analytics.track("theater_bottom_100")
+                        AnalyticsTracker.track("theater_bottom_100")
                     }
                 }
 

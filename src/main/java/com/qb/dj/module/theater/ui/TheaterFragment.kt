@@ -26,7 +26,7 @@ import app.util2.ImageLoader
 import app.util2.JsonUtil
 import app.util2.KeyValueStore
 import app.util2.ToastUtils
-import app.util2.click
+import app.util2.onClick
 import app.util2.setItemClickListener
 import app.view2.UserDataView
 import com.qb.dj.App
@@ -63,11 +63,11 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
                 if (AppUtils.isFastClick()) return
                 // The same cover click is recorded in both analytics systems, with the plate or
                 // type naming the carousel.
-                Analytics.trackWithMap(
+                Analytics.track(
                     "theater_cover_200",
                     hashMapOf<String, Any?>("plate" to "轮播"),
                 )
-                AnalyticsTracker.onEventWithParam("theater_cover_200", "type", "轮播")
+                AnalyticsTracker.track("theater_cover_200", "type", "轮播")
                 VideoPlayActivity.LAUNCHER.startWithBook(
                     fragment.requireContext(),
                     (bannerVp as BannerViewPager<PreviewEntity>).data[i]
@@ -77,7 +77,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
 
         private fun FragmentTheaterBinding.onPlayGuideClick(fragment: TheaterFragment, record: TheaterRecordEntity, view: View) {
             Analytics.track("play_guide_video_200")
-            AnalyticsTracker.onEvent("play_guide_video_200")
+            AnalyticsTracker.track("play_guide_video_200")
             fragment.playRecordVideo(record)
         }
 
@@ -128,7 +128,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
 
         rvRanking.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvRanking.addItemDecoration(
-            RVItemDecoration(ScreenUtils.toPixel(resources.getDimension(R.dimen.dp_2)))
+            RVItemDecoration(ScreenUtils.dimenToInt(resources.getDimension(R.dimen.dp_2)))
         )
         // The adapter starts with an empty list and is replaced only through the later data call.
         rvRanking.adapter = RankingListAdapter(ArrayList())
@@ -137,10 +137,10 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
             if (context != null) {
                 // Ranking clicks use the same event name as banner clicks and differ only by their
                 // plate or type value.
-                Analytics.trackWithMap(
+                Analytics.track(
                     "theater_cover_200", hashMapOf<String, Any?>("plate" to "排行榜")
                 )
-                AnalyticsTracker.onEventWithParam("theater_cover_200", "type", "排行榜")
+                AnalyticsTracker.track("theater_cover_200", "type", "排行榜")
                 VideoPlayActivity.LAUNCHER.startWithBook(requireContext(), (rvRanking.adapter as RankingListAdapter).getItem(position))
             }
         }
@@ -164,7 +164,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
         // bar.
         val lp = binding.titleBar.layoutParams as ViewGroup.MarginLayoutParams
         lp.topMargin = AppUtils.getStatusBarHeight()
-        binding.refreshTv.click {
+        binding.refreshTv.onClick {
             loadData()
             // The refresh button reloads both the header data and the current category page.
             binding.layoutTheaterCategory.refreshCurrentPage(this) {}
@@ -232,7 +232,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
         }
         // Listeners are replaced on every call, so both clicks act on the record passed most
         // recently.
-        binding.tvTheaterRecordSee.click {
+        binding.tvTheaterRecordSee.onClick {
             Analytics.trackWithDetails(
                 "theater_continue_200",
                 theaterRecord.bookId,
@@ -241,7 +241,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
             )
             playRecordVideo(theaterRecord)
         }
-        binding.ivTheaterRecordClose.click {
+        binding.ivTheaterRecordClose.onClick {
             TheaterState.isRecordClosed = true
             binding.layoutTheaterRecord.visibility = View.GONE
             Analytics.trackWithDetails(
@@ -257,7 +257,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
     }
 
     private fun playRecordVideo(record: TheaterRecordEntity) {
-        AnalyticsTracker.onEventWithParams(
+        AnalyticsTracker.track(
             "theater_continue_200",
             hashMapOf(
                 "video_id" to record.bookId.toString(),
@@ -328,7 +328,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
         Analytics.track(
             "theater_pvlog_100"
         )
-        AnalyticsTracker.onEvent("theater_pvlog_100")
+        AnalyticsTracker.track("theater_pvlog_100")
         binding.bannerVp.startLoop()
     }
 
@@ -346,9 +346,9 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
         // missing activity returns before the flag is set, so a later dismissal can try again.
         if (KeyValueStore.contains("ALREADY_SHOW_PLAY_GUIDE")) return
         val activity = this.activity ?: return
-        KeyValueStore.putValue("ALREADY_SHOW_PLAY_GUIDE", true)
+        KeyValueStore.put("ALREADY_SHOW_PLAY_GUIDE", true)
         Analytics.track("play_guide_100")
-        AnalyticsTracker.onEvent("play_guide_100")
+        AnalyticsTracker.track("play_guide_100")
         DialogHelper.showTheaterGuideDialog(activity, record.djPoster) { view ->
             binding.onPlayGuideClick(this@TheaterFragment, record, view)
         }
