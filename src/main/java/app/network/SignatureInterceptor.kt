@@ -45,9 +45,9 @@ class SignatureInterceptor: Interceptor {
             .addHeader("deviceCode",AppUtils.getDeviceId(App.instance))
             .addHeader("token", SessionState.getUserToken())
             .addHeader("smDvid",DeviceIds.getDeviceId())
-            .addHeader("did",DeviceIds.getDid2())
+            .addHeader("did",DeviceIds.getDid())
             .addHeader("imei",DeviceIds.getImei())
-            .addHeader("oaid",DeviceIds.getOaid2())
+            .addHeader("oaid",DeviceIds.getOaid())
             .addHeader("androidId",DeviceIds.getAndroidId())
             .build()
 

@@ -11,12 +11,12 @@ import com.qb.report.DeviceConfigure
 object DeviceIds {
     fun getDeviceId(): String = AppUtils.getDeviceId(App.instance)
 
-    fun getDid2(): String = DeviceConfigure.getDid()
+    fun getDid(): String = DeviceConfigure.getDid()
 
     /** Not readable without the phone permission, which the app does not ask for. */
     fun getImei(): String = ""
 
-    fun getOaid2(): String = DeviceConfigure.getQID()
+    fun getOaid(): String = DeviceConfigure.getQID()
 
     @SuppressLint("HardwareIds")
     fun getAndroidId(): String =

@@ -66,7 +66,7 @@ class ChapterManager {
                 if (i == endBookChapter.chapterOrder) {
                     chapters.add(endBookChapter)
                 } else {
-                    chapters.add(BookChapterEntity(i, 0, false, "", "", 0));
+                    chapters.add(BookChapterEntity(i, 0, false, "", "", 0))
                 }
             }
         }
@@ -100,22 +100,22 @@ class ChapterManager {
         return !book.collect && currentPosition == 4
     }
 
-    fun getChapterId2(): Int {
-        return this.bookChapter!!.chapterId
+    fun getChapterId(): Int {
+        return bookChapter.chapterId
     }
 
-    fun getChapterOrder2(): Int {
-        return this.bookChapter!!.chapterOrder
+    fun getChapterOrder(): Int {
+        return bookChapter.chapterOrder
     }
 
     fun getCurrentItemUrl(): String {
         // Any out-of-range position, including the initial -1, yields an empty url.
         if (currentPosition < 0 || currentPosition >= chapters.size) {
-            return "";
+            return ""
         }
         val chapterEntity = chapters[currentPosition]
-        Logger.debug("getCurrentItemUrl====${currentPosition} ${chapterEntity}");
-        return chapterEntity.url;
+        Logger.debug("getCurrentItemUrl====${currentPosition} ${chapterEntity}")
+        return chapterEntity.url
     }
 
     /**
@@ -139,7 +139,7 @@ class ChapterManager {
             val pos = Math.min(previousPosition, lockPosition - 1)
             curChapterId = pos
         }
-        return BookMapper.toVideoInfoOnFinish(curChapterId, chapters, book, this.bookChapter!!)
+        return BookMapper.toVideoInfoOnFinish(curChapterId, chapters, book, this.bookChapter)
     }
 
     fun loadChapters(bookEntity: BookEntity?, callback: (ArrayList<BookChapterEntity>) -> Unit) {
@@ -166,14 +166,14 @@ class ChapterManager {
 
     fun refreshChapter(list: ArrayList<BookChapterInfoEntity>?, callback: (ArrayList<BookChapterEntity>) -> Unit) {
         list?.let {
-            chapterLoader.applyRemoteChapters(bookChapter!!, it, chapters) {
+            chapterLoader.applyRemoteChapters(bookChapter, it, chapters) {
                 lockPosition = BookMapper.findFirstLockedOrder(chapters)
                 callback(it)
             }
         }
     }
 
-    fun refreshePosition(list: ArrayList<BookChapterInfoEntity>?, callback: (Int) -> Unit) {
+    fun refreshPosition(list: ArrayList<BookChapterInfoEntity>?, callback: (Int) -> Unit) {
         chapterLoader.refreshChapterInfo(list, chapters) {
             lockPosition = BookMapper.findFirstLockedOrder(chapters)
             callback(currentPosition)
@@ -189,7 +189,7 @@ class ChapterManager {
     fun changePosition(position: Int) {
         // The first switch takes its previous position from bookChapter's order; later switches
         // use the position being left.
-        previousPosition = if (previousPosition == -1) this.bookChapter!!.chapterOrder else currentPosition
+        previousPosition = if (previousPosition == -1) bookChapter.chapterOrder else currentPosition
         currentPosition = position
 
     }

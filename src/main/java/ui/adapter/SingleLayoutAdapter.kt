@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import view.inflate2
+import view.inflate
 
 abstract class SingleLayoutAdapter<T> : ItemAdapter<T, BaseViewHolder>() {
     /**
@@ -14,7 +14,7 @@ abstract class SingleLayoutAdapter<T> : ItemAdapter<T, BaseViewHolder>() {
      */
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(
-            parent.inflate2(
+            parent.inflate(
                 layoutId()
             )
         )

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.BookEntity
 import com.qb.dj.AppTest.waitUntil
-import com.qb.dj.module.home.ui.PayGuideDialog2
+import com.qb.dj.module.home.ui.PayGuideDialog
 import com.qb.dj.module.play.ui.VideoPlayActivity
 import com.qb.dj.module.theater.adapter.RankingListAdapter
 import com.zhpan.bannerview.BannerViewPager
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TheaterTest {
-    private fun payGuide() = ShadowDialog.getShownDialogs().filterIsInstance<PayGuideDialog2>().single()
+    private fun payGuide() = ShadowDialog.getShownDialogs().filterIsInstance<PayGuideDialog>().single()
 
     @Test
     fun theaterShowsBannerRankingAndTheCardThatOpensThePlayer() {

@@ -23,7 +23,7 @@ import app.model2.ValueBox
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.session.ActivityManager2
+import app.session.ActivityStackManager
 
 /**
  * A subclass must also implement V; the cast passed to onAttach is unchecked.
@@ -160,7 +160,7 @@ abstract class BaseActivity<T : ViewBinding, P : BasePresenter<*>> : AppCompatAc
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        ActivityManager2.pushActivity(this)
+        ActivityStackManager.pushActivity(this)
         onCreateFollow(savedInstanceState)
     }
 
@@ -169,7 +169,7 @@ abstract class BaseActivity<T : ViewBinding, P : BasePresenter<*>> : AppCompatAc
         mLoadingDialog?.dismiss()
         mLoadingDialog = null
         mPresenter.onDetach()
-        ActivityManager2.removeActivity(this)
+        ActivityStackManager.removeActivity(this)
         EventBus.getDefault().unregister(this)
     }
 

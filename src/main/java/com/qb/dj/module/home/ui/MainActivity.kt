@@ -23,7 +23,7 @@ import app.dialog.DialogManager
 import app.model2.TabItem
 import app.util2.showToast
 import app.presenter.MainPresenter
-import app.session.ActivityManager2
+import app.session.ActivityStackManager
 import app.session.SessionState
 import app.util2.DialogHelper
 import app.util2.OneClickLogin
@@ -98,7 +98,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 
 	private fun exitApp() {
 		try {
-			ActivityManager2.exitApp(true)
+			ActivityStackManager.exitApp(true)
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}

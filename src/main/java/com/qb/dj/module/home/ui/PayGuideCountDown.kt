@@ -11,7 +11,7 @@ import app.util2.TimeUtils
  */
 class PayGuideCountDown(
     millisInFuture: Long,
-    private val dialog: PayGuideDialog2
+    private val dialog: PayGuideDialog
 ) : CountDownTimer(millisInFuture, 1000) {
 
     override fun onTick(millisUntilFinished: Long) {

@@ -249,7 +249,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         (mPresenter as VideoPlayPresenter).loadBookInfo(bookDataManager.book.bookId.toString())
         (mPresenter as VideoPlayPresenter).loadChapterInfo(
             bookDataManager.book.bookId.toString(),
-            bookDataManager.getChapterId2().toString(),
+            bookDataManager.getChapterId().toString(),
             0
                                                           )
         adapter?.drama = bookDataManager.book
@@ -325,7 +325,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         }
 
         binding.viewPager.setPageTransformer(CompositePageTransformer())
-        binding.viewPager.setCurrentItem(bookDataManager.getChapterOrder2(), false)
+        binding.viewPager.setCurrentItem(bookDataManager.getChapterOrder(), false)
     }
 
     private fun showChapterDialog() {
@@ -605,7 +605,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         val restoredIndex = KeyValueStore.getInt("chapter_${bookDataManager.book.bookId}", -1)
 
         if (restoredIndex == -1) return
-        if (restoredIndex != bookDataManager.getChapterOrder2() || progress == 0) return
+        if (restoredIndex != bookDataManager.getChapterOrder() || progress == 0) return
 
         // previousPosition holds the last progress the player reported; a seek is skipped when
         // playback is already there.
@@ -885,7 +885,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     override fun onChaptersRefreshed(list: ArrayList<BookChapterInfoEntity>?) {
-        bookDataManager.refreshePosition(list) {
+        bookDataManager.refreshPosition(list) {
             adapter?.replaceItemsRange(bookDataManager.chapters, it, list?.size ?: 0)
         }
     }

@@ -34,7 +34,7 @@ import com.qb.dj.R
 import com.qb.dj.databinding.FragmentTheaterBinding
 import com.qb.dj.module.base.BaseFragment
 import com.qb.dj.module.home.model.bean.UserEntity
-import com.qb.dj.module.home.ui.PayGuideDialog2
+import com.qb.dj.module.home.ui.PayGuideDialog
 import com.qb.dj.module.play.ui.VideoPlayActivity
 import com.qb.dj.module.theater.adapter.RankingListAdapter
 import com.qb.dj.module.theater.adapter.TheaterBannerAdapter
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>(), UserDataView {
 
-    private var payGuideDialog: PayGuideDialog2? = null
+    private var payGuideDialog: PayGuideDialog? = null
 
     private var theaterRecord: TheaterRecordEntity? = null
 
@@ -92,7 +92,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
         // pay guide.
         if (SessionState.isTrialStored) return
         if (KeyValueStore.contains("PAY_GUIDE")) return
-        payGuideDialog = PayGuideDialog2.createDialog(requireActivity()).apply { show() }
+        payGuideDialog = PayGuideDialog.createDialog(requireActivity()).apply { show() }
         // The play guide is offered once the pay guide has been closed
         payGuideDialog?.setOnDismissListener { onPayGuideDismissed(this, it) }
         // The dialog was assigned just above, so the non-null assertion holds here. Registering it

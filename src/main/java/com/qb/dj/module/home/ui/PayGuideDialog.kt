@@ -60,7 +60,7 @@ import app.util2.onClick
  * controls with the second guide and a one-hour countdown. The DefaultLifecycleObserver callbacks
  * pause and resume the timers and the visible Lottie view.
  */
-class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
+class PayGuideDialog(val mContext: Activity, themeResId: Int) :
     Dialog(mContext, themeResId), DefaultLifecycleObserver {
 
     /**
@@ -86,8 +86,8 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     private var product: Product? = null
 
     companion object {
-        fun createDialog(context: Activity): PayGuideDialog2 {
-            return PayGuideDialog2(context, R.style.DialogTheme)
+        fun createDialog(context: Activity): PayGuideDialog {
+            return PayGuideDialog(context, R.style.DialogTheme)
         }
     }
 
@@ -670,7 +670,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     /**
      * Holds the dialog and opens the guide when card 2's slide ends after a card 3 tap.
      */
-    internal class ThirdCardOpenListener(private val dialog: PayGuideDialog2) : AnimatorListenerAdapter() {
+    internal class ThirdCardOpenListener(private val dialog: PayGuideDialog) : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator?) {
             dialog.showLottieGuide()
 
@@ -680,7 +680,7 @@ class PayGuideDialog2(val mContext: Activity, themeResId: Int) :
     /**
      * Holds the dialog and opens the guide when card 2's slide ends after a card 1 tap.
      */
-    internal class FirstCardOpenListener(private val dialog: PayGuideDialog2) : AnimatorListenerAdapter() {
+    internal class FirstCardOpenListener(private val dialog: PayGuideDialog) : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator?) {
             dialog.showLottieGuide()
         }

@@ -13,10 +13,10 @@ import kotlin.system.exitProcess
  * - 维护一个静态 [Stack] 来保存 Activity 的有序集合，后进先出（LIFO）。
  */
 @SuppressLint("StaticFieldLeak")
-object ActivityManager2 {
+object ActivityStackManager {
 
     /** 日志标签，使用类名 */
-    private val TAG: String = ActivityManager2::class.java.simpleName
+    private val TAG: String = ActivityStackManager::class.java.simpleName
 
     /** 保存 Activity 的栈结构，存在内存泄漏风险，Activity 对象需要及时移除 */
     private var activityStack: Stack<Activity?>? = null

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 
-fun ViewGroup.inflate2(@LayoutRes layoutResId: Int): View {
+fun ViewGroup.inflate(@LayoutRes layoutResId: Int): View {
     // Passing false keeps the view detached; the parent only supplies its layout params.
     return LayoutInflater.from(context).inflate(layoutResId, this, false)
 }
