@@ -9,7 +9,7 @@ import app.util2.ToastUtils
  */
 object ErrorReporter {
     fun report(e: Throwable) {
-        if (e is UserStatus) {
+        if (e is AppException) {
             ToastUtils.show(e.message ?: "")
         } else {
             Logger.error("request failed: $e")

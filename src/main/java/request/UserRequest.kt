@@ -14,10 +14,10 @@ class UserRequest {
     /**
      * Loads ConfigEntity through getConfig and hands its data to the listener.
      */
-    fun fetchCategories(listener: BaseNetListener<ConfigEntity>) {
+    fun fetchConfig(listener: BaseNetListener<ConfigEntity>) {
         val api = ApiClient.getInstance().getApiService()
         val req = api.getConfig()
-        req.compose(RxSchedulers::applyIoToMain).subscribe(CategoryObserver(listener))
+        req.compose(RxSchedulers::applyIoToMain).subscribe(ConfigObserver(listener))
     }
 
     /**
@@ -30,7 +30,7 @@ class UserRequest {
     }
 
     /**
-     * The caller's map goes straight to getUserByParams; this method adds no keys.
+     * The caller's map goes straight to fetchUser; this method adds no keys.
      */
     fun fetchUserByParams(params: ArrayMap<String, Any>, listener: BaseNetListener<UserEntity>) {
         val api = ApiClient.getInstance().getApiService()
@@ -42,7 +42,7 @@ class UserRequest {
      * These observers differ only in payload type: onNext forwards t.data, onError calls super
      * before the listener without the throwable, and onComplete follows success only.
      */
-    class CategoryObserver(
+    class ConfigObserver(
         private val listener: BaseNetListener<ConfigEntity>
     ) : BaseObserver<ApiResponse<ConfigEntity>>() {
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.util.ConfigHolder
-import app.util.ShowDialogEvent
+import app.util.UpdateInfo
 import app.util2.ToastUtils
 import com.qb.dj.R
 import java.util.WeakHashMap
@@ -23,13 +23,13 @@ class DialogManager private constructor(private val activity: Activity) {
      * auto: true when the app asks by itself at start; then nothing is said when there is
      * nothing to show. A version no newer than this one shows nothing.
      */
-    fun show(event: ShowDialogEvent?, auto: Boolean) {
+    fun show(event: UpdateInfo?, auto: Boolean) {
         val code = activity.packageManager.getPackageInfo(activity.packageName, 0).versionCode
         if (event == null || event.versionCode <= code) {
             if (!auto) ToastUtils.show("已是最新版本")
             return
         }
-        ConfigHolder.currentConfig = event
+        ConfigHolder.latestUpdate = event
         if (dialog?.isShowing == true || activity.isFinishing) return
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_download, null)
         view.findViewById<TextView>(R.id.tv_version).text = event.versionName

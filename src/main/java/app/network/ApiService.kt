@@ -11,7 +11,7 @@ import app.config.RecommendEntity
 import app.model.BookChapterInfoEntity
 import app.model.BookEntity
 import app.response.ApiResponse
-import app.util.ShowDialogEvent
+import app.util.UpdateInfo
 import com.qb.dj.module.home.model.bean.UserEntity
 import entity.DramaHistory
 import entity.LoginResult
@@ -107,5 +107,5 @@ interface ApiService {
     fun cancelRenew(): Observable<ApiResponse<LoginResult>>
 
     @GET("api/update")
-    fun checkUpdate(): Observable<ApiResponse<ShowDialogEvent>>
+    fun checkUpdate(): Observable<ApiResponse<UpdateInfo>>
 }

@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.network.ApiClient
-import app.util.ShowDialogEvent
+import app.util.UpdateInfo
 import app.view.MineView
 import com.qb.dj.module.base.BasePresenter
 import request.deliver
@@ -9,9 +9,9 @@ import request.netListener
 
 class MainPresenter : BasePresenter<MineView>() {
     /** The server-driven dialog shown at start, if the backend has one. */
-    fun initData() {
+    fun checkUpdate() {
         if (view == null) return
         ApiClient.getInstance().getApiService().checkUpdate()
-            .deliver(netListener<ShowDialogEvent> { view?.showProfile(it) })
+            .deliver(netListener<UpdateInfo> { view?.showUpdate(it) })
     }
 }

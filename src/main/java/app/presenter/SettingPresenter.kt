@@ -2,7 +2,7 @@ package app.presenter
 
 import androidx.collection.ArrayMap
 import app.network.ApiClient
-import app.util.ShowDialogEvent
+import app.util.UpdateInfo
 import app.view.MineView
 import com.qb.dj.module.base.BasePresenter
 import com.qb.dj.module.home.model.bean.UserEntity
@@ -24,8 +24,8 @@ class SettingPresenter : BasePresenter<MineView>() {
         if (view == null) return
         view?.showLoading()
         ApiClient.getInstance().getApiService().checkUpdate().deliver(
-            netListener<ShowDialogEvent>({ view?.hideLoading(); view?.onRefreshDone() }, { view?.hideLoading() }) {
-                view?.showProfile(it)
+            netListener<UpdateInfo>({ view?.hideLoading(); view?.onRefreshDone() }, { view?.hideLoading() }) {
+                view?.showUpdate(it)
             })
     }
 }

@@ -17,21 +17,21 @@ class UserPresenter : BasePresenter<UserView>() {
     @JvmField
     val userRepo = UserInfoRequest()
     @JvmField
-    val adRepo = UserRequest()
+    val userRequest = UserRequest()
     @JvmField
-    val trialRepo = BookApi()
+    val bookApi = BookApi()
     @JvmField
-    val ad = ApiRepository()
+    val payRepo = ApiRepository()
 
-    fun requestAd(adType: Int, adUnionId: String, position: Int) {
+    fun reportEcpm(adType: Int, adUnionId: String, position: Int) {
         if (view == null) return
         // The result of this report is discarded through a listener that does nothing.
-        trialRepo.reportEcpm(adType, adUnionId, position, NoOpNetListener())
+        bookApi.reportEcpm(adType, adUnionId, position, NoOpNetListener())
     }
 
-    fun fetchUser() {
+    fun fetchConfig() {
         if (view == null) return
-        adRepo.fetchCategories(object : BaseNetListener<ConfigEntity?> {
+        userRequest.fetchConfig(object : BaseNetListener<ConfigEntity?> {
             override fun onSuccess(config: ConfigEntity?) {
                 view?.showConfig(config)
             }
@@ -54,7 +54,7 @@ class UserPresenter : BasePresenter<UserView>() {
         if (view == null) return
         // Loading is shown before the request, and only onComplete hides it again.
         view?.showLoading()
-        ad.requestTrial(trial, object : BaseNetListener<TrialInfo?> {
+        payRepo.requestTrial(trial, object : BaseNetListener<TrialInfo?> {
             override fun onSuccess(data: TrialInfo?) {
                 view?.showTrial(data)
             }
@@ -100,9 +100,9 @@ class UserPresenter : BasePresenter<UserView>() {
             }
         // No stored token yet: request with the given params, otherwise use the existing session
         if (SessionState.getUserToken().isEmpty()) {
-            adRepo.fetchUserByParams(params, listener)
+            userRequest.fetchUserByParams(params, listener)
         } else {
-            adRepo.fetchUserInfo(listener)
+            userRequest.fetchUserInfo(listener)
         }
     }
 

@@ -4,5 +4,5 @@ object ConfigHolder {
     /**
      * Shared by the whole process and null until assigned, so every reader must handle null.
      */
-    var currentConfig: ShowDialogEvent? = null
+    var latestUpdate: UpdateInfo? = null
 }

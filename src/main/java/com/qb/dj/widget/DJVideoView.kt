@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap
 import app.model.BookChapterInfoEntity
 import app.network.ApiClient
 import app.response.ApiResponse
-import app.user.UserStatus
+import app.user.AppStorage
 import app.util2.RxSchedulers
 import app.util2.TimeUtils
 import com.qb.dj.module.base.BaseObserver
@@ -33,7 +33,7 @@ class DJVideoView(context: Context) : TXCloudVideoView(context) {
         try {
             player = TXVodPlayer(context)
             val vodConfig = TXVodPlayConfig()
-            vodConfig.setCacheFolderPath(UserStatus.getStorageDir(null) + "/Download")
+            vodConfig.setCacheFolderPath(AppStorage.getStorageDir(null) + "/Download")
             vodConfig.setCacheMp4ExtName("dj")
             // Up to 15 cached videos under the storage dir's Download folder. Progress callbacks
             // come every 200 ms.

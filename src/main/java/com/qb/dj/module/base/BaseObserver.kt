@@ -9,7 +9,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import error.ErrorCode
 import error.ErrorReporter
-import error.UserStatus
+import error.AppException
 
 open class BaseObserver<T> : Observer<T> {
 
@@ -30,7 +30,7 @@ open class BaseObserver<T> : Observer<T> {
     override fun onSubscribe(d: Disposable) {
         if (!NetworkStatus.hasInternet()) {
             d.dispose()
-            onError(UserStatus(ErrorCode.OFFLINE, App.instance.getString(R.string.common_network_offline), null))
+            onError(AppException(ErrorCode.OFFLINE, App.instance.getString(R.string.common_network_offline), null))
         }
     }
 

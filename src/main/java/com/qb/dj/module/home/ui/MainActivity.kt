@@ -18,7 +18,7 @@ import com.qb.dj.module.home.model.bean.UserEntity
 import com.qb.dj.module.mine.ui.MineFragment
 import com.qb.dj.module.theater.ui.TheaterFragment
 
-import app.util.ShowDialogEvent
+import app.util.UpdateInfo
 import app.dialog.DialogManager
 import app.model2.TabItem
 import app.util2.showToast
@@ -56,7 +56,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 
 	override fun onCreateFollow(saveInstanceState: Bundle?) {
 		ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false).fitsSystemWindows(true).autoDarkModeEnable(true).init()
-		mPresenter.initData()
+		mPresenter.checkUpdate()
 		// This must be assigned before the page callback is registered, because updateStatusBar
 		// and updateTabState read it. A home page restored with this activity is the one shown.
 		homeFragment = supportFragmentManager.findFragmentByTag("f1") as? HomeFragment ?: HomeFragment()
@@ -303,8 +303,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 	override fun onRefreshDone() {
 	}
 
-	override fun showProfile(event: ShowDialogEvent?) {
-		DialogManager.get(this)?.show(event, true)
+	override fun showUpdate(update: UpdateInfo?) {
+		DialogManager.get(this)?.show(update, true)
 	}
 
 	override fun showLoading() {

@@ -333,6 +333,6 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 	}
 
 	private fun loadUser() {
-		mPresenter.fetchUser()
+		mPresenter.fetchConfig()
 	}
 }

@@ -14,7 +14,7 @@ import com.qb.dj.module.home.model.bean.UserEntity
 import com.qb.report.DeviceConfigure
 import app.view.MineView
 import app.dialog.DialogManager
-import app.util.ShowDialogEvent
+import app.util.UpdateInfo
 import event.LoginEvent
 import event.HistoryChangedEvent
 import app.model2.EmptyAdItem
@@ -79,8 +79,8 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
         }
     }
 
-    override fun showProfile(profile: ShowDialogEvent?) {
-        DialogManager[this]?.show(profile, false)
+    override fun showUpdate(update: UpdateInfo?) {
+        DialogManager[this]?.show(update, false)
     }
 
     override fun onUserLoaded(user: UserEntity?) {

@@ -6,7 +6,7 @@ import com.qb.dj.App
 /**
  * Where the app keeps its files.
  */
-object UserStatus {
+object AppStorage {
     fun getStorageDir(context: Context?): String =
         ((context ?: App.instance).getExternalFilesDir(null) ?: (context ?: App.instance).filesDir).absolutePath
 }
