@@ -36,16 +36,16 @@ class ApiRepository {
             .subscribe(PayOrderObserver(listener))
     }
 
-    fun requestConfig(listener: BaseNetListener<TheaterEntity>) {
+    fun requestTheaterInfo(listener: BaseNetListener<TheaterEntity>) {
         ApiClient.getInstance().getApiService().getTheaterInfo()
             .compose(RxSchedulers::applyIoToMain)
-            .subscribe(ConfigObserver(listener))
+            .subscribe(TheaterObserver(listener))
     }
 
-    fun requestChannelList(listener: BaseNetListener<TheaterRecordEntity>) {
+    fun requestTheaterRecord(listener: BaseNetListener<TheaterRecordEntity>) {
         ApiClient.getInstance().getApiService().getTheaterRecord()
             .compose(RxSchedulers::applyIoToMain)
-            .subscribe(ChannelObserver(listener))
+            .subscribe(TheaterRecordObserver(listener))
     }
 
 
@@ -104,7 +104,7 @@ class ApiRepository {
         }
     }
 
-    class ConfigObserver(private val listener: BaseNetListener<TheaterEntity>) : BaseObserver<ApiResponse<TheaterEntity>>() {
+    class TheaterObserver(private val listener: BaseNetListener<TheaterEntity>) : BaseObserver<ApiResponse<TheaterEntity>>() {
         override fun onError(e: Throwable) {
             super.onError(e)
             listener.onError()
@@ -119,7 +119,7 @@ class ApiRepository {
         }
     }
 
-    class ChannelObserver(private val listener: BaseNetListener<TheaterRecordEntity>) : BaseObserver<ApiResponse<TheaterRecordEntity>>() {
+    class TheaterRecordObserver(private val listener: BaseNetListener<TheaterRecordEntity>) : BaseObserver<ApiResponse<TheaterRecordEntity>>() {
         override fun onError(e: Throwable) {
             super.onError(e)
             listener.onError()

@@ -37,12 +37,12 @@ class ChoosePayPresenter : BasePresenter<ChoosePayView>() {
 
     fun fetchTheaterInfo() {
         if (view == null) return
-        repo.requestConfig(netListener<TheaterEntity> { data -> data?.let { view?.onTheaterInfoLoaded(it) } })
+        repo.requestTheaterInfo(netListener<TheaterEntity> { data -> data?.let { view?.onTheaterInfoLoaded(it) } })
     }
 
     fun fetchTheaterRecord() {
         if (view == null) return
-        repo.requestChannelList(netListener<TheaterRecordEntity> { data ->
+        repo.requestTheaterRecord(netListener<TheaterRecordEntity> { data ->
             data?.let { view?.onTheaterRecordLoaded(it) }
         })
     }

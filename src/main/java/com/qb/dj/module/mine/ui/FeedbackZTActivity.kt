@@ -14,7 +14,7 @@ import com.qb.dj.R
 import com.qb.dj.databinding.ActivityFeedBackBinding
 import com.qb.dj.module.base.BaseActivity
 import com.qb.dj.module.home.model.bean.UserEntity
-import com.qb.dj.module.mine.adapter.GuestionGridAdapter
+import com.qb.dj.module.mine.adapter.QuestionGridAdapter
 import com.qb.dj.widget.GridSpacingItemDecoration
 import app.view.UserInfoView
 import entity.MenuItem
@@ -136,11 +136,11 @@ class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, FeedbackPresent
                 GridSpacingItemDecoration(3, ScreenUtils.dimenToInt(resources.getDimension(R.dimen.dp_20)), false)
             )
         }
-        val guestionAdapter = GuestionGridAdapter(R.layout.item_guestion_menu, menuItems)
+        val questionAdapter = QuestionGridAdapter(R.layout.item_guestion_menu, menuItems)
         binding.questionRv.layoutManager = gridLayoutManager
-        binding.questionRv.adapter = guestionAdapter
-        guestionAdapter.setCustomItemClickListener { adapter, view, position ->
-            val item = guestionAdapter.getItem(position)
+        binding.questionRv.adapter = questionAdapter
+        questionAdapter.setCustomItemClickListener { adapter, view, position ->
+            val item = questionAdapter.getItem(position)
             var key = item.key
             updateFormForType(key)
         }

@@ -18,7 +18,7 @@ import com.qb.dj.databinding.ActivityViewHistoryBinding
 import com.qb.dj.module.base.BaseActivity
 import com.qb.dj.module.mine.adapter.ViewHistoryAdapter
 import com.qb.dj.module.play.ui.VideoPlayActivity
-import com.qb.dj.widget.StarDecoration
+import com.qb.dj.widget.DateHeaderDecoration
 import entity.DramaHistory
 import app.config.PageEntity
 import app.util2.ToastUtils
@@ -223,7 +223,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
             }
             binding.recyclerView.adapter = adapter
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
-            binding.recyclerView.addItemDecoration(StarDecoration(this))
+            binding.recyclerView.addItemDecoration(DateHeaderDecoration(this))
         } else if (currentPage == 1) {
             beanList.addAll(list)
             adapter?.clearDateStrings()

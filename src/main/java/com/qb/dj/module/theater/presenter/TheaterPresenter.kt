@@ -14,14 +14,14 @@ class TheaterPresenter : BasePresenter<UserDataView>() {
 
     fun loadTheaterInfo() {
         if (view == null) return
-        repo.requestConfig(netListener<TheaterEntity>(failed = { view?.showError() }) { data ->
+        repo.requestTheaterInfo(netListener<TheaterEntity>(failed = { view?.showError() }) { data ->
             if (data != null) view?.showDetail(data) else view?.showError()
         })
     }
 
     fun loadTheaterRecord() {
         if (view == null) return
-        repo.requestChannelList(netListener<TheaterRecordEntity> { view?.showPayInfo(it) })
+        repo.requestTheaterRecord(netListener<TheaterRecordEntity> { view?.showPayInfo(it) })
     }
 
     fun refreshUserInfo() {

@@ -8,7 +8,7 @@ import com.qb.dj.module.mine.adapter.CustomItemClickListener
 import app.util2.GradientHelper
 import entity.MenuItem
 
-class GuestionGridAdapter(layoutResId: Int, data: ArrayList<MenuItem>) :
+class QuestionGridAdapter(layoutResId: Int, data: ArrayList<MenuItem>) :
     BaseQuickAdapter<MenuItem, BaseViewHolder>(layoutResId, data) {
 
     private var customItemClickListener:CustomItemClickListener?=null

@@ -12,7 +12,7 @@ import com.qb.dj.module.mine.adapter.ViewHistoryAdapter
 /**
  * The watch history's date headers (今天, 昨天, 更早) above the first row of each day.
  */
-class StarDecoration(context: Context) : RecyclerView.ItemDecoration() {
+class DateHeaderDecoration(context: Context) : RecyclerView.ItemDecoration() {
     private val density = context.resources.displayMetrics.density
     private val headerHeight = (36 * density).toInt()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
