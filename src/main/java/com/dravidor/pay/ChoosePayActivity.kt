@@ -119,7 +119,6 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
     // ========== 支付 ==========
     private fun reportBuyEvent() {
         val product = selectedProduct ?: return
-        val binding = this.binding as ActivityChoosePayBinding
         val eventProps = HashMap<String, Any>()
         eventProps["price"] = NumberUtils.round2(product.sellPrice)
         eventProps["check"] = if (binding.choosePayAgreeCb.isChecked) "勾选" else "未勾选"
@@ -171,7 +170,6 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
      * Tapping the agreement text can only check the box. It never unchecks it.
      */
     fun onAgreementCheckClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        val binding = this.binding as ActivityChoosePayBinding
         if (!binding.choosePayAgreeCb.isChecked) binding.choosePayAgreeCb.setChecked(true)
     }
 
@@ -206,7 +204,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
     private fun checkAgreementAndPay(productId: String, skuId: String, payWayId: String?) {
         if (SessionState.isLoggedIn()) {
             if ((SessionState.user?.loginType ?: 1) == 1) {
-                (binding as ActivityChoosePayBinding).choosePayOpenTv.setEnabled(true)
+                binding.choosePayOpenTv.setEnabled(true)
                 OneClickLogin.startOneClickLogin(0, this)
                 return
             }
@@ -217,15 +215,14 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
     // ========== 数据 ==========
     private fun createOrder(productId: String, skuId: String, paySource: String?) {
         val request = OrderReqEntity(productId, 1, skuId, paySource)
-        (mPresenter as ChoosePayPresenter).createOrder(request)
+        mPresenter.createOrder(request)
     }
 
     fun queryOrderStatus() {
-        (mPresenter as ChoosePayPresenter).queryOrder()
+        mPresenter.queryOrder()
     }
 
     override fun onCreateFollow(bundle: Bundle?) {
-        val binding = this.binding as ActivityChoosePayBinding
         ImmersionBar.with(this)
             .statusBarDarkFont(false)
             .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
@@ -255,7 +252,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
         // Without privacy consent no pay or theater data is requested. No product is then bound,
         // so the open button never gets a click handler.
         if (SessionState.isReady) {
-            (mPresenter as ChoosePayPresenter).fetchPayData(if (SessionState.isTrial()) "true" else "false")
+            mPresenter.fetchPayData(if (SessionState.isTrial()) "true" else "false")
             this.loadInitialData()
         } else {
             ToastUtils.show("您尚未同意隐私政策，请退出应用重新进入并同意")
@@ -307,8 +304,8 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
         // in KeyValueStore by the callbacks below.
         if (fromPage != 0) return
 
-        (mPresenter as ChoosePayPresenter).fetchTheaterInfo()
-        (mPresenter as ChoosePayPresenter).fetchTheaterRecord()
+        mPresenter.fetchTheaterInfo()
+        mPresenter.fetchTheaterRecord()
     }
 
     override fun showLoading() {
@@ -321,7 +318,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
 
     override fun showError() {
         this.hideLoadingDialog()
-        (binding as ActivityChoosePayBinding).choosePayOpenTv.setEnabled(true)
+        binding.choosePayOpenTv.setEnabled(true)
     }
 
     override fun onRetry() {
@@ -373,7 +370,6 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
      * trial products. For other products promotionText is dropped.
      */
     fun setupPrivacyText(promotionText: String) {
-        val binding = this.binding as ActivityChoosePayBinding
         val product = selectedProduct
         val isTrial = product != null && product.productName.contains("试用")
 
@@ -454,7 +450,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
         // Unchecking does not bring the tip back. Only a later open tap with the box unchecked
         // shows it again.
         if (isChecked) {
-            (binding as ActivityChoosePayBinding).choosePayAgreeTip.setVisibility(View.GONE)
+            binding.choosePayAgreeTip.setVisibility(View.GONE)
         }
     }
 
@@ -515,7 +511,6 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
 
     override fun onProductListLoaded(productData: TrialInfo?) {
         if (productData != null) {
-            val binding = this.binding as ActivityChoosePayBinding
             val productList = productData.list
             // The whole product list is copied, and the first product is preselected. That gives
             // the open button its text and click handler before any tap.
@@ -553,7 +548,6 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
      * 绑定商品详情到 UI
      */
     fun bindProduct(product: Product) {
-        val binding = this.binding as ActivityChoosePayBinding
         selectedProduct = product
         val attributionList = product.attributionList
 
@@ -669,13 +663,13 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPayError(event: PayErrorEvent) {
-        (binding as ActivityChoosePayBinding).choosePayOpenTv.setEnabled(true)
+        binding.choosePayOpenTv.setEnabled(true)
         ToastUtils.showIconToast(R.drawable.ic_toast_failed, getString(R.string.pay_failed_text))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding as ActivityChoosePayBinding).choosePayAnimView.cancelAnimation()
+        binding.choosePayAnimView.cancelAnimation()
         // Stops a shake still running on the tip view.
         if (animator != null) {
             animator!!.cancel()
@@ -711,7 +705,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
     fun onEventPaySuccess(
         @Suppress("UNUSED_PARAMETER") event: OrderRefreshEvent
     ) {
-        (binding as ActivityChoosePayBinding).choosePayOpenTv.setEnabled(true)
+        binding.choosePayOpenTv.setEnabled(true)
         ToastUtils.showIconToast(R.drawable.ic_toast_failed, getString(R.string.pay_failed_text))
     }
 }

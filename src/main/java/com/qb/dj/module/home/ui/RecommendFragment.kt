@@ -124,16 +124,14 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding, DataPresenter>(
      * 8. 初始化刷新组件
      */
     private fun setupPager() {
-        val preferences = KeyValueStore
         // The flag is persisted by showGuide, so the guide appears at most once across launches.
-        this.guideShown = preferences.getBoolean("ALREADY_SHOW_HOME_GUIDE")
+        this.guideShown = KeyValueStore.getBoolean("ALREADY_SHOW_HOME_GUIDE")
         binding.viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
         this.adapter = RecommendAdapter(R.layout.adapter_recommend, ArrayList())
         binding.viewPager.adapter = this.adapter
         // ViewPager2's first child is its internal RecyclerView. Page views are looked up through
         // it by position.
-        val recyclerView = binding.viewPager.getChildAt(0)
-        this.recyclerView = recyclerView as RecyclerView
+        this.recyclerView = binding.viewPager.getChildAt(0) as RecyclerView
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)

@@ -41,7 +41,7 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
     override fun onCreateFollow(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true).fitsSystemWindows(true).autoDarkModeEnable(false).init()
 
-        val params = binding!!.topBar.getLayoutParams() as ViewGroup.MarginLayoutParams
+        val params = binding.topBar.getLayoutParams() as ViewGroup.MarginLayoutParams
         // Pushes the top bar below the status bar, since the status bar is transparent over the
         // content.
         params.topMargin = AppUtils.getStatusBarHeight()
@@ -65,9 +65,9 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
             dramas!![checkedPosition]!!.checked = true
             // The full red means something is selected, while the 80-alpha red means the delete
             // action has nothing to act on.
-            binding!!.deleteTv.setTextColor(resources.getColor(R.color.color_ff344c))
+            binding.deleteTv.setTextColor(resources.getColor(R.color.color_ff344c))
         } else {
-            binding!!.deleteTv.setTextColor(resources.getColor(R.color.color_80ff344c))
+            binding.deleteTv.setTextColor(resources.getColor(R.color.color_80ff344c))
         }
     }
 
@@ -84,18 +84,18 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
                 if (drama!!.checked) count++
             }
             if (count == dramas!!.size) {
-                binding!!.selectAllTv.setText("全不选")
+                binding.selectAllTv.setText("全不选")
             } else {
-                binding!!.selectAllTv.setText("全选")
+                binding.selectAllTv.setText("全选")
             }
             if (count > 0) {
-                binding!!.deleteTv.setTextColor(resources.getColor(R.color.color_ff344c))
+                binding.deleteTv.setTextColor(resources.getColor(R.color.color_ff344c))
             } else {
-                binding!!.deleteTv.setTextColor(resources.getColor(R.color.color_80ff344c))
+                binding.deleteTv.setTextColor(resources.getColor(R.color.color_80ff344c))
             }
         }
 
-        binding!!.collectionRv.setAdapter(adapter)
+        binding.collectionRv.setAdapter(adapter)
 
         val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(this, 3)
         // Expected as [position, offset]; if it is absent, the list starts at the top.
@@ -104,45 +104,45 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
             (positions?.get(0) ?: 0),
             positions?.get(1) ?: 0
         )
-        binding!!.collectionRv.setLayoutManager(layoutManager)
-        binding!!.collectionRv.addItemDecoration(
+        binding.collectionRv.setLayoutManager(layoutManager)
+        binding.collectionRv.addItemDecoration(
             GridSpacingItemDecoration(
                 3,
                 ScreenUtils.dimenToInt(resources.getDimension(R.dimen.dp_3)),
                 true
             )
         )
-        binding!!.collectionRv.setHasFixedSize(true)
+        binding.collectionRv.setHasFixedSize(true)
 
         // A zero change duration makes a checkbox toggle redraw at once instead of cross-fading.
-        binding!!.collectionRv.getItemAnimator()?.setChangeDuration(0)
+        binding.collectionRv.getItemAnimator()?.setChangeDuration(0)
     }
 
     fun bindListeners() {
-        binding!!.exitEditTv.onClick { onBackPressed() }
+        binding.exitEditTv.onClick { onBackPressed() }
 
-        binding!!.selectAllTv.onClick {
+        binding.selectAllTv.onClick {
             if (dramas == null) return@onClick
             // The label text doubles as the select-all state: "全选" means the next tap checks every
             // item.
-            if (binding!!.selectAllTv.getText() == "全选") {
+            if (binding.selectAllTv.getText() == "全选") {
                 for (drama in dramas!!) {
                     drama!!.checked = true
                 }
                 adapter?.notifyDataSetChanged()
-                binding!!.selectAllTv.setText("全不选")
-                binding!!.deleteTv.setTextColor(resources.getColor(R.color.color_ff344c))
+                binding.selectAllTv.setText("全不选")
+                binding.deleteTv.setTextColor(resources.getColor(R.color.color_ff344c))
             } else {
                 for (drama in dramas!!) {
                     drama!!.checked = false
                 }
                 adapter?.notifyDataSetChanged()
-                binding!!.selectAllTv.setText("全选")
-                binding!!.deleteTv.setTextColor(resources.getColor(R.color.color_80ff344c))
+                binding.selectAllTv.setText("全选")
+                binding.deleteTv.setTextColor(resources.getColor(R.color.color_80ff344c))
             }
         }
 
-        binding!!.deleteTv.onClick {
+        binding.deleteTv.onClick {
             selectedIds.clear()
             for (drama in dramas!!) {
                 if (drama!!.checked) {
@@ -157,7 +157,7 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
             val params = ArrayMap<String, Any>()
             params.put("collect", 0)
             params.put("bookId", selectedIds)
-            (mPresenter as CountPresenter).loadCount(params)
+            mPresenter.loadCount(params)
         }
     }
 
@@ -166,8 +166,8 @@ class WatchEditActivity : BaseActivity<ActivityWatchEditBinding, CountPresenter>
         // Hand the current scroll position back to the caller
         val scrollY =
             RecyclerUtils.findFullyVisiblePosition(
-                (binding!!.collectionRv.getLayoutManager() as GridLayoutManager),
-                if (dramas != null) dramas!!.size else 0, binding!!.collectionRv
+                (binding.collectionRv.getLayoutManager() as GridLayoutManager),
+                if (dramas != null) dramas!!.size else 0, binding.collectionRv
             )
         if (resultIntent == null) {
             resultIntent = Intent()

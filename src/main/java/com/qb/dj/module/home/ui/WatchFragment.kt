@@ -224,7 +224,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageV
     private fun reloadData() {
         currentPage = 1
         binding.refreshLayout.setNoMoreData(false)
-        (mPresenter as PagePresenter).loadPage(currentPage, pageSize)
+        mPresenter.loadPage(currentPage, pageSize)
     }
     
     /**
@@ -232,7 +232,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageV
      * request leaves it unchanged.
      */
     private fun loadNextPage() {
-        (mPresenter as PagePresenter).loadPage(currentPage + 1, pageSize)
+        mPresenter.loadPage(currentPage + 1, pageSize)
     }
     
     private fun showListState() {

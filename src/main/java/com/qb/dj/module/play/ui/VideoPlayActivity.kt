@@ -246,8 +246,8 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         Logger.info("dbg ${bookDataManager.book.bookName}")
         bookDataManager.bookChapter = intent.getSerializableExtra(EXTRA_BOOK_CHAPTER) as BookChapterEntity
         openDialogOnLoad = intent.getBooleanExtra(EXTRA_OPEN_DIALOG, false)
-        (mPresenter as VideoPlayPresenter).loadBookInfo(bookDataManager.book.bookId.toString())
-        (mPresenter as VideoPlayPresenter).loadChapterInfo(
+        mPresenter.loadBookInfo(bookDataManager.book.bookId.toString())
+        mPresenter.loadChapterInfo(
             bookDataManager.book.bookId.toString(),
             bookDataManager.getChapterId().toString(),
             0
@@ -389,7 +389,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                 } else {
                     val chapterId = bookDataManager.getCurrentChapter().chapterId
                     if (chapterId != 0) {
-                        (mPresenter as VideoPlayPresenter).loadChapterUrl(
+                        mPresenter.loadChapterUrl(
                             bookDataManager.book.bookId.toString(),
                             chapterId.toString()
                                                                          )
@@ -444,7 +444,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             collectBook(1, intArrayOf(bookDataManager.book.bookId))
 
         }
-        (mPresenter as VideoPlayPresenter).reportPlay(
+        mPresenter.reportPlay(
             bookDataManager.book.bookId,
             bookDataManager.getCurrentChapter().chapterId
                                                      )
@@ -550,7 +550,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             return
         }
 
-        (mPresenter as VideoPlayPresenter).loadChapterInfo(
+        mPresenter.loadChapterInfo(
             bookDataManager.book.bookId.toString(),
             item.chapterId.toString(),
             1
@@ -559,7 +559,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         if (videoUrl.isNullOrEmpty()) {
             val itemChapterId = item.chapterId
             if (itemChapterId != 0) {
-                (mPresenter as VideoPlayPresenter).loadChapterUrl(bookDataManager.book.bookId.toString(), itemChapterId.toString())
+                mPresenter.loadChapterUrl(bookDataManager.book.bookId.toString(), itemChapterId.toString())
             }
         } else {
             playUrl(videoUrl)
@@ -832,7 +832,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     private fun sendAdPrice(price: Int, adUnitId: String, type: Int) {
-        (mPresenter as VideoPlayPresenter).reportAdPrice(price, adUnitId, type)
+        mPresenter.reportAdPrice(price, adUnitId, type)
     }
 
     private fun reportAdClick(response: QBAdResponse, firstEvent: String, repeatEvent: String, order: Int) {
@@ -858,7 +858,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     private fun refreshAdInfo() {
-        (mPresenter as VideoPlayPresenter).loadRecommend(bookDataManager.book.bookId, adLoaderId)
+        mPresenter.loadRecommend(bookDataManager.book.bookId, adLoaderId)
 
     }
 
@@ -946,8 +946,8 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPaySuccess(event: EmptyValueBox) {
-        (mPresenter as VideoPlayPresenter).refreshBook(bookDataManager.book.bookId.toString())
-        (mPresenter as VideoPlayPresenter).loadChapterInfo(
+        mPresenter.refreshBook(bookDataManager.book.bookId.toString())
+        mPresenter.loadChapterInfo(
             bookDataManager.book.bookId.toString(),
             bookDataManager.getCurrentChapter().chapterId.toString(),
             2
@@ -1105,7 +1105,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         val map = ArrayMap<String, Any>()
         map["collect"] = value
         map["bookId"] = ids
-        (mPresenter as VideoPlayPresenter).collectBook(map, value)
+        mPresenter.collectBook(map, value)
     }
 
     override fun onCollectResult(data: Int?, status: Int) {
