@@ -42,7 +42,7 @@ object AppUtils {
     @SuppressLint("SoonBlockedPrivateApi")
     fun disableHiddenApiWarning() {
         // The flag is only read from API 28 on, so older releases return early.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return
         }
         try {

@@ -491,11 +491,10 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
         // open button stays disabled.
         if (payData.needPay) {
             try {
-                // 4097：支付宝，4098：微信
                 if (payData.payWayCode.equals("alipay", true)) {
-                    this.launchPayment(payData.payData.toString(), 4097)
+                    this.launchPayment(payData.payData.toString(), PayLauncher.TYPE_ALIPAY)
                 } else if (payData.payWayCode.equals("wepay", true)) {
-                    this.launchPayment(payData.payData.toString(), 4098)
+                    this.launchPayment(payData.payData.toString(), PayLauncher.TYPE_WECHAT)
                 }
             } catch (e: Exception) {
                 Logger.error("订单异常：" + e.message)

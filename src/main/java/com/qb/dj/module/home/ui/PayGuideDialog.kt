@@ -179,12 +179,12 @@ class PayGuideDialog(val mContext: Activity, themeResId: Int) :
                         order.payData.let { pay ->
                             if (pay.needPay) {
                                 try {
-                                    // The code comparison ignores case. "alipay" launches with
-                                    // 4097 and "wepay" with 4098; any other code launches nothing.
+                                    // The code comparison ignores case; a code other than alipay
+                                    // or wepay launches nothing.
                                     if (pay.payWayCode.equals("alipay", true)) {
-                                        launchPay(pay.payData.toString(), 4097)
+                                        launchPay(pay.payData.toString(), PayLauncher.TYPE_ALIPAY)
                                     } else if (pay.payWayCode.equals("wepay", true)) {
-                                        launchPay(pay.payData.toString(), 4098)
+                                        launchPay(pay.payData.toString(), PayLauncher.TYPE_WECHAT)
                                     }
                                 } catch (e: Exception) {
                                     // Only synchronous failures from launching are caught, and

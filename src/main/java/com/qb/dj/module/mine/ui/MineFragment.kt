@@ -129,17 +129,17 @@ class MineFragment : BaseFragment<FragmentMineBinding, MinePresenter>(), HomeVie
         // loginType values other than 1 and 2 leave the account and login views as they were.
         if (loginType != 1) {
             if (loginType == 2) {
-                binding.accountTv.visibility = 0
+                binding.accountTv.visibility = View.VISIBLE
                 val accountTv = binding.accountTv
                 val user2 = SessionState.user
                 accountTv.text = user2?.phone ?: "未知"
-                binding.tvLogin.visibility = 8
-                binding.tvLoginTips.visibility = 8
+                binding.tvLogin.visibility = View.GONE
+                binding.tvLoginTips.visibility = View.GONE
             }
         } else {
-            binding.accountTv.visibility = 8
-            binding.tvLogin.visibility = 0
-            binding.tvLoginTips.visibility = 0
+            binding.accountTv.visibility = View.GONE
+            binding.tvLogin.visibility = View.VISIBLE
+            binding.tvLoginTips.visibility = View.VISIBLE
         }
         val user3 = SessionState.user
         // Expiry is checked before the permanent flag. An expired user gets the activation prompt

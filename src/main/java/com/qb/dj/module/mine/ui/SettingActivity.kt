@@ -3,6 +3,7 @@ package com.qb.dj.module.mine.ui
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import androidx.collection.ArrayMap
 import androidx.core.content.ContextCompat
 import com.gyf.immersionbar.ImmersionBar
@@ -53,17 +54,17 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
                 Analytics.track("user_center_set_log_out_click")
                 requestLogout()
             }
-            binding.settingPhoneTv.visibility = 0
+            binding.settingPhoneTv.visibility = View.VISIBLE
             val settingPhoneTv = binding.settingPhoneTv
             val user = SessionState.user
             settingPhoneTv.text = user?.phone ?: "未知"
-            binding.settingLoginTv.visibility = 0
-            binding.settingNotLoggedTv.visibility = 8
+            binding.settingLoginTv.visibility = View.VISIBLE
+            binding.settingNotLoggedTv.visibility = View.GONE
             binding.settingLogout.setTextColor(ContextCompat.getColor(this, R.color.black))
             return
         }
-        binding.settingPhoneTv.visibility = 8
-        binding.settingNotLoggedTv.visibility = 0
+        binding.settingPhoneTv.visibility = View.GONE
+        binding.settingNotLoggedTv.visibility = View.VISIBLE
         binding.settingLogout.setTextColor(Color.parseColor("#4b000000"))
         // 未登录时退出按钮点击无响应
         binding.settingLogout.onClick {
