@@ -33,7 +33,7 @@ class SignatureInterceptor: Interceptor {
         val timestamp = System.currentTimeMillis()
         val nonce = StringUtils.randomString(20)
 
-        val request1 = request.newBuilder().addHeader("channel", channel)
+        val requestWithHeaders = request.newBuilder().addHeader("channel", channel)
             .addHeader("platform", "android")
             .addHeader("timestamp", timestamp.toString())
             .addHeader("nonce", nonce)
@@ -55,9 +55,9 @@ class SignatureInterceptor: Interceptor {
         // TreeMap keeps parameter names in ascending order, which fixes the order of the signed
         // string.
         val params = TreeMap<String, String>()
-        val url = request1.url
+        val url = requestWithHeaders.url
         // 获取参数
-        if (httpMethod == request1.method) {
+        if (httpMethod == requestWithHeaders.method) {
             // Only GET signs query parameters; every other method signs the JSON body instead.
             val parameters: ArrayList<String> = ArrayList(url.queryParameterNames)
             for (i in parameters.indices) {
@@ -66,7 +66,7 @@ class SignatureInterceptor: Interceptor {
                 params[name] = if (value != null) value else ""
             }
         } else {
-            val requestBody = request1.body
+            val requestBody = requestWithHeaders.body
             if (requestBody != null) {
                 val buffer = Buffer()
                 try {
@@ -99,7 +99,7 @@ class SignatureInterceptor: Interceptor {
         // followed by the key.
         stringBuilder.append(CipherUtil.getMD5Key("YOUR_APP_ID"))
         val sign = stringBuilder.toString()
-        return chain.proceed(request1.newBuilder().addHeader("sign", SignUtil.sign(sign)).build())
+        return chain.proceed(requestWithHeaders.newBuilder().addHeader("sign", SignUtil.sign(sign)).build())
     }
 
 }

@@ -469,7 +469,7 @@ object AdManager {
     fun showRewardAd(context: Activity, scene: String, listener: RewardAdCallback): QBAdResponse? {
         if (!KeyValueStore.getBoolean("AGREE_PRIVATE_FLAG")) return null
         if (rewardAd.isReady) {
-            return rewardAd.show(context, scene, createRewardListener(listener))
+            return rewardAd.show(context, scene, wrapRewardListener(listener))
         }
         return null
     }
@@ -479,8 +479,8 @@ object AdManager {
     }
 
     /**
-     * Used when a reward ad is shown straight after loadRewardAd; a show error also hides the
-     * loading indicator started there.
+     * Forwards a shown reward ad's callbacks; a show error also hides the loading indicator that
+     * loadRewardAd started.
      */
     private fun wrapRewardListener(listener: RewardAdCallback): AdRewardInteractionListener {
         return object : AdRewardInteractionListener {
@@ -525,46 +525,6 @@ object AdManager {
         return rewardAd.isReady
     }
 
-    /**
-     * Same forwarding as wrapRewardListener, including hiding the loading indicator on a show
-     * error.
-     */
-    fun createRewardListener(listener: RewardAdCallback): AdRewardInteractionListener {
-        return object : AdRewardInteractionListener {
-            override fun onAdShowError(type: Int, message: String?) {
-                listener.onAdShowError(type, message)
-                listener.hideLoading()
-            }
-
-            override fun onReward() {
-                listener.onReward()
-            }
-
-            override fun onReward(rewared: Boolean, code: Int, message: String?) {
-                listener.onReward(rewared, code, message)
-            }
-
-            override fun onAdClick() {
-                listener.onAdClick()
-            }
-
-            override fun onAdDismiss() {
-                listener.onAdDismiss()
-            }
-
-            override fun onAdShow() {
-                listener.onAdShow()
-            }
-
-            override fun onVideoComplete() {
-                listener.onVideoComplete()
-            }
-        }
-    }
-
-    /**
-     * 1 when an interstitial is loaded and ready to show, otherwise 0.
-     */
     /** The scene that the player's reward ads are shown in. */
     fun getScene(): String = "playpage_lock"
 
@@ -574,6 +534,9 @@ object AdManager {
     fun trackAdClick(id: String, scene: String) =
         Analytics.track("ad_entry_click", mapOf("ad_id" to id, "scene" to scene))
 
+    /**
+     * 1 when an interstitial is loaded and ready to show, otherwise 0.
+     */
     fun getInterstitialReadyState(): Int {
         if (interstitialAd.isReady) {
             return 1

@@ -80,8 +80,8 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
             // A null or empty list, or a null key, gives "" rather than null, so callers can treat
             // "absent" and "blank" the same way. When keys repeat, the first matching entry wins.
             if (attributions.isNullOrEmpty() || key == null) return ""
-            for ((key1, value) in attributions) {
-                if (key == key1) {
+            for ((attributionKey, value) in attributions) {
+                if (key == attributionKey) {
                     return value
                 }
             }
@@ -231,11 +231,9 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
 
         this.fromPage = intent.getIntExtra("from", 0)
 
-        val stringExtra = intent.getStringExtra("videoId")
-        this.videoId = stringExtra ?: ""
+        this.videoId = intent.getStringExtra("videoId") ?: ""
 
-        val stringExtra2 = intent.getStringExtra("videoName")
-        this.videoName = stringExtra2 ?: ""
+        this.videoName = intent.getStringExtra("videoName") ?: ""
 
         // The start entry uses the text close, which opens MainActivity before finishing. Other
         // entries use the icon, which only finishes.
@@ -353,8 +351,8 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
         for (item in theaterInfo.previewList) {
             ImageLoader.loadImage(this, item.coverUrl, 5f)
         }
-        for (item2 in theaterInfo.rankList) {
-            ImageLoader.loadImage(this, item2.coverUrl, 5f)
+        for (item in theaterInfo.rankList) {
+            ImageLoader.loadImage(this, item.coverUrl, 5f)
         }
     }
 
