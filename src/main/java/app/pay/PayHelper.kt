@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
-import app.model2.EmptyValueBox
+import app.model2.PaySuccessEvent
 import app.util2.JsonUtil
 import app.util2.Logger
 import com.alipay.sdk.app.PayTask
@@ -86,7 +86,7 @@ class PayHelper(val activity: Activity) : PayProvider {
                             // status is ignored.
                             when (statusStr) {
                                 PayStatus.STATUS_SUCCESS -> {
-                                    EventBus.getDefault().post(EmptyValueBox())
+                                    EventBus.getDefault().post(PaySuccessEvent())
                                 }
 
                                 // Cancel and failure both report the error details and then post

@@ -1,7 +1,7 @@
 package app.util2
 
 import event.LoginEvent
-import app.model2.EmptyAdItem
+import app.model2.AccountChangedEvent
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
@@ -252,7 +252,7 @@ object OneClickLogin {
 
                         org.greenrobot.eventbus.EventBus.getDefault().post(LoginEvent())
                         org.greenrobot.eventbus.EventBus.getDefault().post(HistoryChangedEvent())
-                        org.greenrobot.eventbus.EventBus.getDefault().post(EmptyAdItem())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(AccountChangedEvent())
                         AnalyticsTracker.track("login_succeeded")
                         Analytics.track("login_succeeded")
 

@@ -20,7 +20,7 @@ import app.util2.showToast
 import app.dialog.CountDownTimer
 import app.dialog.PrivacyDialog
 import event.HistoryChangedEvent
-import app.model2.EmptyAdItem
+import app.model2.AccountChangedEvent
 import app.network.ApiClient
 import app.response.ApiResponse
 import app.session.SessionState
@@ -248,7 +248,7 @@ class LoginDialog : AppCompatActivity() {
                     KeyValueStore.put("USER", entity)
                     EventBus.getDefault().post(LoginEvent())
                     EventBus.getDefault().post(HistoryChangedEvent())
-                    EventBus.getDefault().post(EmptyAdItem())
+                    EventBus.getDefault().post(AccountChangedEvent())
                     AnalyticsTracker.track("login_succeeded")
                     Analytics.track("login_succeeded")
                     "登录成功".showToast()

@@ -39,7 +39,7 @@ import app.pay.ChoosePayView
 import app.pay.PayLauncher
 import app.book.entity.TheaterEntity
 import app.book.entity.TheaterRecordEntity
-import app.model2.EmptyValueBox
+import app.model2.PaySuccessEvent
 import app.session.SessionState
 import app.util2.Analytics
 import app.util2.AnalyticsTracker
@@ -332,7 +332,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventPaySuccess(event: EmptyValueBox) {
+    fun onEventPaySuccess(event: PaySuccessEvent) {
         ToastUtils.showIconToast(R.drawable.ic_toast_success, getString(R.string.pay_success_text))
         reportBuySuccess()
         queryOrderStatus()

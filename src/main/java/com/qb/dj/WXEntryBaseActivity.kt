@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import event.OrderRefreshEvent
-import app.model2.EmptyValueBox
+import app.model2.PaySuccessEvent
 import org.greenrobot.eventbus.EventBus
 import app.util2.Logger
 
@@ -39,7 +39,7 @@ open class WXEntryBaseActivity : Activity(), IWXAPIEventHandler {
     }
 
     /**
-     * Only pay responses are acted on: 0 posts EmptyValueBox, -1 and -2 post OrderRefreshEvent,
+     * Only pay responses are acted on: 0 posts PaySuccessEvent, -1 and -2 post OrderRefreshEvent,
      * other codes post nothing.
      */
     override fun onResp(resp: BaseResp?) {
@@ -48,7 +48,7 @@ open class WXEntryBaseActivity : Activity(), IWXAPIEventHandler {
                 when (errCode) {
                     0 -> {
                         Logger.debug("wepay:支付成功")
-                        EventBus.getDefault().post(EmptyValueBox())
+                        EventBus.getDefault().post(PaySuccessEvent())
                     }
                     -1 -> {
                         Logger.debug("wepay:支付失败")

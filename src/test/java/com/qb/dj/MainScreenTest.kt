@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonObject
 import org.robolectric.shadows.ShadowDialog
-import app.model2.TabItem
+import app.model2.SwitchTabEvent
 import com.qb.dj.AppTest.waitUntil
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class MainScreenTest {
         assertEquals(2, pager.currentItem)
         AppTest.tap(main.findViewById(R.id.homeTab))
         assertEquals(1, pager.currentItem)
-        EventBus.getDefault().post(TabItem(0))
+        EventBus.getDefault().post(SwitchTabEvent(0))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, pager.currentItem)
 

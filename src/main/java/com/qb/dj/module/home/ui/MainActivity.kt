@@ -20,7 +20,7 @@ import com.qb.dj.module.theater.ui.TheaterFragment
 
 import app.util.UpdateInfo
 import app.dialog.DialogManager
-import app.model2.TabItem
+import app.model2.SwitchTabEvent
 import app.util2.showToast
 import app.presenter.MainPresenter
 import app.session.ActivityStackManager
@@ -36,7 +36,7 @@ import kotlin.math.abs
 
 /**
  * Hosts three pages in a ViewPager2. Swiping is turned off, so pages change only through the tab
- * views or a posted TabItem.
+ * views or a posted SwitchTabEvent.
  */
 class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineView {
 
@@ -89,10 +89,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 
 
 	/**
-	 * Any posted TabItem switches the page on the main thread, so tabPos must be 0, 1 or 2.
+	 * Any posted SwitchTabEvent switches the page on the main thread, so tabPos must be 0, 1 or 2.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	fun onEventRefresh(item: TabItem) {
+	fun onEventRefresh(item: SwitchTabEvent) {
 		selectPage(item.tabPos)
 	}
 

@@ -29,7 +29,7 @@ import com.qb.dj.widget.VideoControl
 import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXVodPlayer
 import app.view.DataView
-import app.model2.IdListItem
+import app.model2.CollectionsDeletedEvent
 import app.model.BookChapterInfoEntity
 import event.CollectEvent
 import event.HistoryChangedEvent
@@ -232,7 +232,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding, DataPresenter>(
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventRefreshList(event: IdListItem) {
+    fun onEventRefreshList(event: CollectionsDeletedEvent) {
         val ids = event.ids
         onCollectionsDeleted(ids)
     }

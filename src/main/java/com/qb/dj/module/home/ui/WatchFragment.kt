@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.config.Drama
 import app.config.FavoriteEntity
 import event.HistoryChangedEvent
-import app.model2.IdListItem
+import app.model2.CollectionsDeletedEvent
 import app.presenter.PagePresenter
 import app.util.dimenToInt
 import app.util2.RecyclerUtils
@@ -159,7 +159,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageV
                 val watchFragment = (mActivity as MainActivity).homeFragment.recommendFragment
                 watchFragment?.onCollectionsDeleted(deleteIds)
             } else {
-                EventBus.getDefault().post(IdListItem(deleteIds))
+                EventBus.getDefault().post(CollectionsDeletedEvent(deleteIds))
                 EventBus.getDefault().post(HistoryChangedEvent())
             }
         }

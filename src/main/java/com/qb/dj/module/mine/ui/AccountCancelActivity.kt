@@ -20,7 +20,7 @@ import com.qb.dj.module.base.BasePresenter
 import com.qb.dj.module.base.BaseView
 import com.qb.dj.module.home.model.bean.UserEntity
 import com.qb.report.DeviceConfigure
-import app.model2.EmptyAdItem
+import app.model2.AccountChangedEvent
 import app.util2.showToast
 import app.session.SessionState
 import app.network.ApiClient
@@ -250,7 +250,7 @@ class AccountCancelActivity : BaseActivity<ActivityAccountCancelBinding, BasePre
                     // for the new user.
                     EventBus.getDefault().post(LoginEvent())
                     EventBus.getDefault().post(HistoryChangedEvent())
-                    EventBus.getDefault().post(EmptyAdItem())
+                    EventBus.getDefault().post(AccountChangedEvent())
 
                     showToast("注销成功")
                     finish()

@@ -3,7 +3,7 @@ package com.qb.dj.module.mine.ui
 import android.os.Bundle
 import android.view.View
 
-import app.model2.TabItem
+import app.model2.SwitchTabEvent
 import app.util2.onClick
 
 import com.gyf.immersionbar.ImmersionBar
@@ -38,7 +38,7 @@ class MineCollectActivity : BaseActivity<ActivityMineCollectBinding, BasePresent
     override fun createPresenter(): BasePresenter<BaseView> = BasePresenter()
 
     fun notifyAndClose() {
-        EventBus.getDefault().post(TabItem(0))
+        EventBus.getDefault().post(SwitchTabEvent(0))
         onBackPressed()
     }
 

@@ -18,7 +18,7 @@ import app.dialog.DialogManager
 import app.util.UpdateInfo
 import event.LoginEvent
 import event.HistoryChangedEvent
-import app.model2.EmptyAdItem
+import app.model2.AccountChangedEvent
 import app.model2.AccountCancelledEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -95,7 +95,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingPresenter>()
         KeyValueStore.put("USER", user)
         EventBus.getDefault().post(LoginEvent())
         EventBus.getDefault().post(HistoryChangedEvent())
-        EventBus.getDefault().post(EmptyAdItem())
+        EventBus.getDefault().post(AccountChangedEvent())
         showToast("退出成功")
         // This runs after the session update so the button state follows the new user's loginType.
         updateLogoutButton()

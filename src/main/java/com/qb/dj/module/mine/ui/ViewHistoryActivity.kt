@@ -10,7 +10,7 @@ import app.util2.Analytics
 import app.util2.AppUtils
 import app.util2.Logger
 import app.util2.onClick
-import app.model2.TabItem
+import app.model2.SwitchTabEvent
 import app.view.DataView
 import com.airbnb.lottie.LottieAnimationView
 import com.gyf.immersionbar.ImmersionBar
@@ -51,7 +51,7 @@ class ViewHistoryActivity : BaseActivity<ActivityViewHistoryBinding, HistoryPres
         binding.goTheaterTv.onClick {
             // The tab switch is posted before the screen closes, so the receiver gets it when this
             // activity goes back.
-            EventBus.getDefault().post(TabItem(0))
+            EventBus.getDefault().post(SwitchTabEvent(0))
             //并关闭界面
             onBackPressed()
         }

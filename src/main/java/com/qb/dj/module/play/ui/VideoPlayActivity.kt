@@ -47,7 +47,7 @@ import app.view.IVideoPlayView
 import app.config.Drama
 import app.config.RecommendEntity
 
-import app.model2.EmptyValueBox
+import app.model2.PaySuccessEvent
 
 import global.AppGlobals
 
@@ -945,7 +945,7 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventPaySuccess(event: EmptyValueBox) {
+    fun onEventPaySuccess(event: PaySuccessEvent) {
         mPresenter.refreshBook(bookDataManager.book.bookId.toString())
         mPresenter.loadChapterInfo(
             bookDataManager.book.bookId.toString(),

@@ -12,8 +12,8 @@ import app.book.entity.TheaterRecordEntity
 import app.config.Category
 import app.util.ScreenUtils
 import event.LoginEvent
-import app.model2.EmptyAdItem
-import app.model2.EmptyValueBox
+import app.model2.AccountChangedEvent
+import app.model2.PaySuccessEvent
 import event.OrderRefreshEvent
 import event.PayErrorEvent
 import app.session.SessionState
@@ -287,7 +287,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventNeedRefresh(ignored: EmptyAdItem) {
+    fun onEventNeedRefresh(ignored: AccountChangedEvent) {
         // Refresh events can arrive while the fragment is not added, so they are ignored then.
         if (!isAdded) return
         loadData()
@@ -295,7 +295,7 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding, TheaterPresenter>()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventPaySuccess(event: EmptyValueBox) {
+    fun onEventPaySuccess(event: PaySuccessEvent) {
         ToastUtils.showIconToast(R.drawable.ic_toast_success, getString(R.string.pay_success_text))
         payGuideDialog?.reportBuySuccess()
         refreshUserInfo()
