@@ -513,13 +513,13 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
             videoControl = itemView.findViewById(R.id.videoControl)
             Logger.debug("playVideo itemView $position $videoControl")
             videoControl?.setOnSeekChangeListener(object : VideoControl.SeekChangeListener {
-                override fun onSeekTo(l: Long) {
+                override fun onSeekTo(ms: Long) {
                     // The seek bar reports milliseconds and the player takes whole seconds, e.g.
                     // 95500 becomes 95, with the fraction dropped.
-                    val toTime = (l / 1000).toInt()
+                    val toTime = (ms / 1000).toInt()
                     Logger.debug("拖到：$toTime")
                     videoView?.seekToPosition(toTime)
-                    videoControl?.setProgressSec(l)
+                    videoControl?.setProgressSec(ms)
                     Analytics.track("playpage_progress_bar_200")
                 }
 
@@ -749,21 +749,21 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
         private var downY = 0f
         private var angleThreshold = 60
 
-        override fun onTouch(pView: View, pEvent: MotionEvent): Boolean {
+        override fun onTouch(v: View, event: MotionEvent): Boolean {
             // Multi-touch gestures are consumed and ignored.
-            if (pEvent.pointerCount > 1) return true
+            if (event.pointerCount > 1) return true
 
-            when (pEvent.action) {
+            when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    downX = pEvent.x
-                    downY = pEvent.y
+                    downX = event.x
+                    downY = event.y
                     isSwiping = false
                 }
 
                 MotionEvent.ACTION_UP -> {
                     if (isSwiping) {
                         // A drag ends as a seek, not as a tap action.
-                        videoControl?.onSeekbarTouch(pEvent, pView)
+                        videoControl?.onSeekbarTouch(event, v)
                     } else {
                         when (type) {
                             1 -> {
@@ -801,8 +801,8 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
 
                 else -> {
                     if (!isSwiping) {
-                        val currentX = pEvent.x
-                        val currentY = pEvent.y
+                        val currentX = event.x
+                        val currentY = event.y
                         val deltaX = abs(currentX - downX)
                         val deltaY = abs(currentY - downY)
                         // If the finger has not moved, the hypotenuse is 0 and asin(NaN) gives an
@@ -817,10 +817,10 @@ class VideoPlayActivity : BaseActivity<ActivityPlayVideoBinding, VideoPlayPresen
                             // horizontal seek has started.
                             videoView?.getParent()?.requestDisallowInterceptTouchEvent(true)
                             isSwiping = true
-                            videoControl?.onSeekbarTouch(pEvent, pView)
+                            videoControl?.onSeekbarTouch(event, v)
                         }
                     } else {
-                        videoControl?.onSeekbarTouch(pEvent, pView)
+                        videoControl?.onSeekbarTouch(event, v)
                     }
                     // Move events return false so the touched view's own touch handling still
                     // runs; down and up are consumed.
