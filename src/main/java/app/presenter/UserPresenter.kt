@@ -81,8 +81,8 @@ class UserPresenter : BasePresenter<UserView>() {
         // request runs.
         val listener: BaseNetListener<UserEntity?> =
             object : BaseNetListener<UserEntity?> {
-                override fun onSuccess(o: UserEntity?) {
-                    view?.showUser(o)
+                override fun onSuccess(data: UserEntity?) {
+                    view?.showUser(data)
                 }
 
                 override fun onComplete() {
@@ -114,7 +114,7 @@ class UserPresenter : BasePresenter<UserView>() {
 
     // Listener that ignores every callback
     class NoOpNetListener : BaseNetListener<Any?> {
-        override fun onSuccess(o: Any?) {}
+        override fun onSuccess(data: Any?) {}
         override fun onComplete() {}
         override fun onError() {}
         override fun onFailure(s: String?) {}

@@ -4,7 +4,7 @@ import java.io.Serializable
 import com.google.gson.annotations.SerializedName
 
 /**
- * toString labels itself RepoEntity, not ApiResponse, so logs show that name.
+ * The backend's envelope: a code, the payload and a message.
  */
 data class ApiResponse<T>(
     var code: String,
@@ -13,7 +13,7 @@ data class ApiResponse<T>(
     var errorMessage : String
 ) : Serializable {
     override fun toString():String = StringBuilder().apply {
-        append("RepoEntity(")
+        append("ApiResponse(")
         append("code=$code, ")
         append("data=$data, ")
         append("errorMessage=$errorMessage")

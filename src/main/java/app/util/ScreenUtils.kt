@@ -19,9 +19,3 @@ object ScreenUtils {
     /** A size that is already in px (from getDimension), rounded to whole pixels. */
     fun dimenToInt(px: Float): Int = px.roundToInt()
 }
-
-fun px2dp(px: Int): Int = ScreenUtils.pxToDp(px)
-
-fun screenWidth(): Int = ScreenUtils.screenWidth()
-
-fun dimenToInt(px: Float): Int = ScreenUtils.dimenToInt(px)

@@ -26,8 +26,7 @@ import event.HistoryChangedEvent
 import app.response.ApiResponse
 import org.json.JSONObject
 import app.session.SessionState
-import app.util.px2dp
-import app.util.screenWidth
+import app.util.ScreenUtils
 import app.util2.showToast
 
 object OneClickLogin {
@@ -88,7 +87,7 @@ object OneClickLogin {
         }
 
         // 弹窗宽度（dp），取屏幕宽度
-        val dialogWidth = px2dp(screenWidth())
+        val dialogWidth = ScreenUtils.pxToDp(ScreenUtils.screenWidth())
         val numberOffset = (dialogWidth - 300) / 2
         val themeConfig = OneLoginThemeConfig
             .Builder()

@@ -296,7 +296,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainPresenter>(), MineVie
 		private const val TOUCH_SLOP = 30f
 	}
 
-	override fun onUserLoaded(t: UserEntity?) {
+	override fun onUserLoaded(user: UserEntity?) {
 
 	}
 

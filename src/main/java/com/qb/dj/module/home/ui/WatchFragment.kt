@@ -12,7 +12,7 @@ import app.config.FavoriteEntity
 import event.HistoryChangedEvent
 import app.model2.CollectionsDeletedEvent
 import app.presenter.PagePresenter
-import app.util.dimenToInt
+import app.util.ScreenUtils
 import app.util2.RecyclerUtils
 import app.util2.onClick
 import app.view.PageView
@@ -193,7 +193,7 @@ class WatchFragment : BaseFragment<FragmentWatchBinding, PagePresenter>(), PageV
             addItemDecoration(
                 GridSpacingItemDecoration(
                     3,
-                    dimenToInt(this@WatchFragment.resources.getDimension(R.dimen.dp_3)),
+                    ScreenUtils.dimenToInt(this@WatchFragment.resources.getDimension(R.dimen.dp_3)),
                     true
                 )
             )
