@@ -97,21 +97,20 @@ object AdManager {
         nativeLoading = true
 
         // 使用屏幕宽度作为广告宽度
-        val cMgnErr = ScreenUtils.dpToPx(20f)
+        val sideMarginPx = ScreenUtils.dpToPx(20f)
         // Width is the screen minus 20dp on each side, in dp. At density 3 on a 1080px screen,
         // 20dp is 60px, 1080 - 120 = 960px, which is 320dp.
-        val cMgnDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - cMgnErr * 2)
+        val adWidthDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - sideMarginPx * 2)
         val builder = AdParam.AdParamBuilder().apply {
             // With no signed-in user the SDK receives an empty user id.
             setUserId(SessionState.user?.userId ?: "")
             setChannel(1)
             setUuid(StringUtils.randomString(10))
-            setWidth(cMgnDp.toFloat())
+            setWidth(adWidthDp.toFloat())
             setHeight(-2f)
         }
 
-        val localAdParam = AdParam(builder)
-        nativeAd.setAdParam(localAdParam)
+        nativeAd.setAdParam(AdParam(builder))
 
         nativeAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
@@ -158,18 +157,17 @@ object AdManager {
         nativeLoading = true
 
         // 使用屏幕宽度作为广告宽度
-        val cMgnErr = ScreenUtils.dpToPx(20f)
-        val cMgnDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - cMgnErr * 2)
+        val sideMarginPx = ScreenUtils.dpToPx(20f)
+        val adWidthDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - sideMarginPx * 2)
         val builder = AdParam.AdParamBuilder().apply {
             setUserId(SessionState.user?.userId ?: "")
             setChannel(1)
             setUuid(StringUtils.randomString(10))
-            setWidth(cMgnDp.toFloat())
+            setWidth(adWidthDp.toFloat())
             setHeight(-2f)
         }
 
-        val localAdParam = AdParam(builder)
-        nativeAd.setAdParam(localAdParam)
+        nativeAd.setAdParam(AdParam(builder))
 
         nativeAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
@@ -221,8 +219,7 @@ object AdManager {
             setUuid(uuid)
         }
 
-        val localAdParam = AdParam(builder)
-        rewardAd.setAdParam(localAdParam)
+        rewardAd.setAdParam(AdParam(builder))
 
         rewardAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
@@ -251,9 +248,7 @@ object AdManager {
             setTimeout(5000)
         }
 
-        val localAdParam = AdParam(builder)
-
-        splashAd.setAdParam(localAdParam)
+        splashAd.setAdParam(AdParam(builder))
         splashAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
                 splashLoading = false
@@ -270,20 +265,19 @@ object AdManager {
     fun loadInterstitialAd(context: Activity, unitId: String, listener: InterstitialAdCallback) {
         if (!SessionState.isReady) return
 
-        val cMgnErr = ScreenUtils.dpToPx(40f)
+        val sideMarginPx = ScreenUtils.dpToPx(40f)
         // Interstitials use 40dp side margins, twice the native margin. At density 3 on a 1080px
         // screen, 1080 - 240 = 840px, which is 280dp.
-        val cMgnDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - cMgnErr * 2)
+        val adWidthDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - sideMarginPx * 2)
         val builder = AdParam.AdParamBuilder().apply {
             setUserId(SessionState.user?.userId ?: "")
             setChannel(1)
             setUuid(StringUtils.randomString(10))
-            setWidth(cMgnDp.toFloat())
+            setWidth(adWidthDp.toFloat())
             setHeight(-2f)
         }
 
-        val localAdParam = AdParam(builder)
-        interstitialAd.setAdParam(localAdParam)
+        interstitialAd.setAdParam(AdParam(builder))
         interstitialAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
                 listener.onAdShowError(code, message)
@@ -306,18 +300,17 @@ object AdManager {
         nativeLoading = true
 
         // 使用屏幕宽度作为广告宽度
-        val cMgnErr = ScreenUtils.dpToPx(20f)
-        val cMgnDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - cMgnErr * 2)
+        val sideMarginPx = ScreenUtils.dpToPx(20f)
+        val adWidthDp = ScreenUtils.pxToDp(ScreenUtils.screenWidth() - sideMarginPx * 2)
         val builder = AdParam.AdParamBuilder().apply {
             setUserId(SessionState.user?.userId ?: "")
             setChannel(1)
             setUuid(StringUtils.randomString(10))
-            setWidth(cMgnDp.toFloat())
+            setWidth(adWidthDp.toFloat())
             setHeight(-2f)
         }
 
-        val localAdParam = AdParam(builder)
-        nativeAd.setAdParam(localAdParam)
+        nativeAd.setAdParam(AdParam(builder))
 
         nativeAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
@@ -345,8 +338,7 @@ object AdManager {
             setUuid(uuid)
         }
 
-        val localAdParam = AdParam(builder)
-        rewardAd.setAdParam(localAdParam)
+        rewardAd.setAdParam(AdParam(builder))
 
         rewardAd.load(context, object : AdLoadListener {
             override fun onError(adType: String?, code: Int, message: String?) {
