@@ -139,7 +139,7 @@ object BookMapper {
         book: BookEntity,
         bookChapter: BookChapterEntity
     ): RecommendEntity {
-        var bookChapterTemp = bookChapter
+        var chapter = bookChapter
         // Next-chapter info exists only when curPos is not the last index.
         var nextInfo = if (curPos != bookChapters.size - 1) {
             NextChapter(
@@ -152,22 +152,22 @@ object BookMapper {
         } else {
             null
         }
-        val bookChapterTemp2 = bookChapters[curPos]
+        val chapterAtPos = bookChapters[curPos]
         // An entry with a null chapterName is not used. The passed bookChapter is kept and no next
         // chapter is reported.
-        if (bookChapterTemp2.chapterName == null) {
+        if (chapterAtPos.chapterName == null) {
             nextInfo = null
         } else {
-            bookChapterTemp = bookChapterTemp2
+            chapter = chapterAtPos
         }
         Logger.debug("VideoPlayer onFinish bookChapters $curPos ${bookChapters[curPos].toString()}")
 
         return RecommendEntity(
             book.bookId,
             book.bookName,
-            bookChapterTemp.chapterId,
-            bookChapterTemp.chapterName,
-            bookChapterTemp.chapterOrder,
+            chapter.chapterId,
+            chapter.chapterName,
+            chapter.chapterOrder,
             book.chapters,
             book.collect,
             book.collectCount,
@@ -176,12 +176,12 @@ object BookMapper {
             book.isCompleted,
             book.newestChapter,
             false,
-            bookChapterTemp.url,
+            chapter.url,
             nextInfo,
             0,
             0,
             "",
-            bookChapterTemp.expireTimestamp,
+            chapter.expireTimestamp,
         )
     }
 }

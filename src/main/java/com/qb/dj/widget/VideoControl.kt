@@ -275,9 +275,8 @@ class VideoControl @JvmOverloads constructor(
 
         val ta =
             context.obtainStyledAttributes(attrs, R.styleable.VideoControl, defStyleAttr, 0)
-        // Index 0 is the first attribute of the VideoControl styleable. The default hides the
-        // chapter layout.
-        chapterEnabled = ta.getBoolean(0, false)
+        // The default hides the chapter layout.
+        chapterEnabled = ta.getBoolean(R.styleable.VideoControl_showChapter, false)
         ta.recycle()
         setChapterButtonVisible(chapterEnabled)
         Logger.info("test：true")
