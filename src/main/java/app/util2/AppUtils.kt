@@ -83,13 +83,11 @@ object AppUtils {
      * @param pName 包名
      */
     fun getAppName(context: Context, pName: String?): String? {
-        val name: String
         try {
             val pm = context.packageManager
-            name = pm.getApplicationLabel(
+            return pm.getApplicationLabel(
                 pm.getPackageInfo(pName!!, 0).applicationInfo
             ).toString()
-            return name
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -101,12 +99,10 @@ object AppUtils {
      * 获取包名
      */
     fun getAppPackageName(context: Context): String {
-        val packageName: String
         try {
             val pm = context.packageManager
             val pi = pm.getPackageInfo(context.packageName, 0)
-            packageName = pi.packageName
-            return packageName
+            return pi.packageName
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -29,8 +29,7 @@ class ClickableSpanTextView : AppCompatTextView {
         // Reset before super dispatches to the movement method, which may set it again for this
         // event.
         linkHit = false
-        val result: Boolean = super.onTouchEvent(event)
-        return result
+        return super.onTouchEvent(event)
     }
 
     override fun performClick(): Boolean {
