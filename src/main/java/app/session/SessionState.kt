@@ -14,12 +14,14 @@ object SessionState {
     /** 应用配置 */
     var appConfig: ConfigEntity? = null
 
-    var appVersion: String = ""
+    /** 刚支付的价格，支付成功弹窗显示后清空 */
+    var paidPrice: String = ""
 
-    var appChannel: String = ""
+    /** 客服邮箱 */
+    var contactEmail: String = ""
 
-    /** 设备信息 */
-    var deviceInfo: AppGroup? = null
+    /** 分组实验配置 */
+    var groups: AppGroup? = null
 
     /** 用户状态 */
     var userStatus: AttributeEntity? = null

@@ -381,13 +381,13 @@ object DialogHelper {
 
     fun showVipPaySuccessDialog(context: FragmentActivity, user: UserEntity, onSure: (status: Int) -> Unit) {
         // Nothing is shown unless an amount is waiting in the session.
-        if (SessionState.appVersion.isEmpty()) {
+        if (SessionState.paidPrice.isEmpty()) {
             return
         }
-        val payment = SessionState.appVersion
+        val payment = SessionState.paidPrice
         // The value is cleared before anything is built, so each stored amount shows at most once.
         // This holds even if building the dialog throws below.
-        SessionState.appVersion = ""
+        SessionState.paidPrice = ""
         val binding = DialogVipPaySuccessBinding.inflate(LayoutInflater.from(context))
         try {
             val dialog = AlertDialog.Builder(context, R.style.DialogTheme).setView(binding.root).create()

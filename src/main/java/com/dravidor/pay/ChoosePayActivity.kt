@@ -459,7 +459,7 @@ class ChoosePayActivity : BaseActivity<ActivityChoosePayBinding, ChoosePayPresen
             EventBus.getDefault().post(LoginEvent())
             // Assumes a product has already been bound; if selectedProduct is still null, the !!
             // throws.
-            SessionState.appVersion = selectedProduct!!.sellPrice
+            SessionState.paidPrice = selectedProduct!!.sellPrice
             if (this.fromPage == 0) {
                 this.startActivity(Intent(this, MainActivity::class.java)) // 返回主页
             }

@@ -114,7 +114,7 @@ class PayGuideDialog(val mContext: Activity, themeResId: Int) :
 
     fun savePrice() {
         val sellPrice = product?.sellPrice ?: ""
-        SessionState.appVersion = sellPrice
+        SessionState.paidPrice = sellPrice
     }
 
     fun reportBuySuccess() {

@@ -140,8 +140,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, UserPresenter>(), Use
 			// If config is missing this defaults to true. The attribution callback later ANDs it
 			// with isVipVerified, so attribution can only clear it.
 			SessionState.isInProgress = app?.app?.vipChecked ?: true
-			SessionState.appChannel = app?.app?.email ?: ""
-			SessionState.deviceInfo = app?.groups
+			SessionState.contactEmail = app?.app?.email ?: ""
+			SessionState.groups = app?.groups
 		} catch (ignore: Exception) {
 		}
 		// If the config or its fields are absent, attribution is off and the timeout is 5000 ms.

@@ -80,9 +80,9 @@ class FeedbackZTActivity : BaseActivity<ActivityFeedBackBinding, FeedbackPresent
         binding.contentLabelTv.text = HtmlCompat.fromHtml(resources.getString(R.string.feedback_hint_2_required), HtmlCompat.FROM_HTML_MODE_LEGACY)
         binding.phoneLabelTv.text = HtmlCompat.fromHtml(resources.getString(R.string.feedback_hint_3_required), HtmlCompat.FROM_HTML_MODE_LEGACY)
         binding.refundPhoneLabelTv.text = HtmlCompat.fromHtml(resources.getString(R.string.feedback_hint_3_required), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        var channel = if (TextUtils.isEmpty(SessionState.appChannel)) "网络异常" else SessionState.appChannel
-        binding.channelTv.text = channel
-        binding.refundChannelTv.text = channel
+        val email = if (TextUtils.isEmpty(SessionState.contactEmail)) "网络异常" else SessionState.contactEmail
+        binding.channelTv.text = email
+        binding.refundChannelTv.text = email
 
         binding.copyTv.setOnClickListener {
             val content = findViewById<TextView>(R.id.tvEmail).text.toString()
